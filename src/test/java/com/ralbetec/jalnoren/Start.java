@@ -1,0 +1,54 @@
+package com.ralbetec.jalnoren;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/** The start: runs the app under Robolectric from its launcher, then takes commands from standard input. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class Start {
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppDriver app = AppDriver.launch(new Intent()).advance(1000);
+        show(app, "start.png");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            String[] w = line.trim().split(" ", 3);
+            try {
+                switch (w[0]) {
+                    case "tap": app.tap(line.trim().substring(4)); break;
+                    case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": app.back(); break;
+                    case "shot": show(app, w[1]); continue;
+                    default: System.out.println("commands: tap <id|text>, type <id> <text>, back, shot <file>, quit"); continue;
+                }
+                app.advance(500);
+            } catch (Throwable e) {
+                System.out.println("error: " + e);
+            }
+            System.out.println(app.screen());
+        }
+    }
+
+    private static void show(AppDriver app, String png) throws Exception {
+        System.out.println(app.screen());
+        app.shot(new File(png));
+        System.out.println("screen saved to " + new File(png).getAbsolutePath());
+    }
+}
