@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -19,10 +20,14 @@ public final class StandInServer {
     private static final Map<String, HttpHandler> ENDPOINTS = new LinkedHashMap<>();
     private static HttpServer server;
 
-    public static synchronized String start() throws IOException {
+    public static synchronized String start() {
         if (server == null) {
             AgreementEndpoints.register();
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             server.createContext("/", StandInServer::dispatch);
             server.start();
             System.setProperty("jalnoren.server", "http://127.0.0.1:" + server.getAddress().getPort());

@@ -222,6 +222,7 @@ public class SplashAct extends Activity {
                         // This height is the one recorded by updateNotchHeighByGoogle in
                         // onAttachedToWindow.
                         intent.putExtra("notchHeight", App.get().getNotchHeighByGoogle());
+                        intent.putExtra("IS_FROM_WONDERLAND", App.get().isFromWonderland);
                         // 由人物载入入口跳转后的启动方法，在这里走
                         if (CharactersLoadingPao.isExistCharactersLoadingPlugin()) {
                             // With the characters-loading plugin, Main is started from the current

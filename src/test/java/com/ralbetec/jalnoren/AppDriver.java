@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +39,14 @@ public class AppDriver {
         Activity caller;
         Intent intent;
         int requestCode;
+        ShadowActivity.PermissionsRequest asked;
+    }
+
+    /** Answers a runtime permission request as a user who allows it. */
+    private void grant(Activity a, ShadowActivity.PermissionsRequest p) {
+        shadowOf(app).grantPermissions(p.requestedPermissions);
+        int[] results = new int[p.requestedPermissions.length];
+        a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
     }
 
     public final List<Entry> activities = new ArrayList<>();
@@ -110,6 +120,12 @@ public class AppDriver {
         }
         for (Entry e : new ArrayList<>(activities)) {
             Activity a = e.controller.get();
+            ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+            if (p != null && p != e.asked) {
+                e.asked = p;
+                grant(a, p);
+                changed = true;
+            }
             if (!a.isFinishing()) continue;
             activities.remove(e);
             e.controller.pause().stop().destroy();
@@ -212,6 +228,7 @@ public class AppDriver {
     private void texts(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() > 0 ? idName(v) : null;
+        if (v instanceof WebView) sb.append("\n  [web] ").append(web((WebView) v));
         if (v instanceof TextView && (id != null || ((TextView) v).length() > 0)) {
             sb.append("\n  ").append(v instanceof EditText ? "[edit] " : "").append(id == null ? "" : "#" + id + " ")
                     .append(((TextView) v).getText());
@@ -222,6 +239,14 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
+    }
+
+    /** What a web view shows: the text of the page it was given, else its url. */
+    public static String web(WebView v) {
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(v).getLastLoadDataWithBaseURL();
+        if (data != null) return data.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        ShadowWebView.LoadData plain = shadowOf(v).getLastLoadData();
+        return plain != null ? plain.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() : shadowOf(v).getLastLoadedUrl();
     }
 
     /** A PNG of the screen: the top activity with its shown dialogs over it. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -19,7 +20,9 @@ import java.io.InputStreamReader;
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class Start {
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -29,6 +32,7 @@ public class Start {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            if (line.trim().isEmpty()) continue;
             String[] w = line.trim().split(" ", 3);
             try {
                 switch (w[0]) {

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class ProtocolInfoBean(
     @SerializedName("id")
-    val id: String,
+    val idValue: String,
 
     @SerializedName("url")
     val url: String,
 
     @SerializedName("type")
-    val type: String,
+    val typeText: String,
 
     @SerializedName("starttime")
     val startTime: String

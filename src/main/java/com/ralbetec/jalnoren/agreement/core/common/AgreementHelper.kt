@@ -47,14 +47,14 @@ object AgreementHelper {
     private fun getAgreementManager(): IAgreementManager {
         // Only groupType 1 selects NormalAgreementManager; every other value, including an unset
         // default, goes to OtherAgreementManager.
-        return when (GlobalConfig.groupType) {
+        return when (GlobalConfig.getGroupType()) {
             1 -> NormalAgreementManager
             else -> OtherAgreementManager
         }
     }
 
-    var apiService: ApiService? = null
-        private set
+    private var apiService: ApiService? = null
+    fun getApiService() = apiService
 
     fun getAgreementContent(context: Context, type: Int): String {
         return getAgreementManager().getAgreement(context, type)
@@ -93,7 +93,7 @@ object AgreementHelper {
         val settings = view.settings
         settings.setSupportZoom(true)
         settings.setBuiltInZoomControls(false)
-        settings.useWideViewPort = bean.isUseWideViewPort
+        settings.useWideViewPort = bean.useWideViewPort
         settings.setLoadWithOverviewMode(true)
         // JavaScript and DOM storage are on, but all three file access paths below are off.
         // Network images stay blocked.
@@ -112,7 +112,7 @@ object AgreementHelper {
         view.webChromeClient = TitleWebChromeClient(tvTitle, bean)
         // When the flag is set, no WebViewClient is installed, so link clicks are left to the
         // platform default instead of loading in this view.
-        if (!bean.isJumpLinkBySystemBrowser) {
+        if (!bean.jumpLinkBySystemBrowser) {
             view.webViewClient = DefaultWebViewClient()
         }
     }

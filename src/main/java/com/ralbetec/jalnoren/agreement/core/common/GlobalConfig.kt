@@ -75,7 +75,7 @@ object GlobalConfig {
 
     /** 获取刘海屏的高度 */
     fun getNotchScreenHeight(): Int {
-        return config?.agreementInfoListener?.notchScreenHeight ?: 0
+        return config?.agreementInfoListener?.getNotchScreenHeight() ?: 0
     }
 
     fun isDebugApp(): Boolean {

@@ -211,8 +211,8 @@ object NormalAgreementManager : IAgreementManager {
                 override fun onNext(t: BaseNetBean<ProtocolInfoBean>?) {
                     // Only a successful response with a non-empty list is processed.
                     if (t != null && t.isSuccess()) {
-                        if (!t.getData().isNullOrEmpty()) {
-                            processProtocolList(context, t.getData()!!)
+                        if (!t.data.isNullOrEmpty()) {
+                            processProtocolList(context, t.data!!)
                         }
                     }
                 }

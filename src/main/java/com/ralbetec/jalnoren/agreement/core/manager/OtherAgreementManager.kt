@@ -64,13 +64,13 @@ object OtherAgreementManager : IAgreementManager {
         // viewType is forced to 0 whatever the builder asked for.
         info.viewType = 0
         if (TextUtils.isEmpty(info.title)) {
-            info.setTitle("付费协议")
+            info.title = "付费协议"
         }
 
-        info.setH5Url(UrlUtil.getAgreementUrl())
+        info.h5Url = UrlUtil.getAgreementUrl()
         // The path is set without checking that the directory exists. findPayAgreementPath does
         // check this.
-        info.setPath(FileUtil.getFilesDirPath(context) + payAgreementDir)
+        info.path = FileUtil.getFilesDirPath(context) + payAgreementDir
         return info
     }
 

@@ -1,0 +1,32 @@
+package com.jalnoren.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jalnoren.app.App;
+
+/**
+ * The app's own settings.
+ */
+public class SpUtil {
+
+    private static SharedPreferences prefs() {
+        return App.get().getSharedPreferences("jalnoren_sp", Context.MODE_PRIVATE);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+}

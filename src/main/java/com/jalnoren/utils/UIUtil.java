@@ -1,0 +1,51 @@
+package com.jalnoren.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnoren.app.App;
+
+/**
+ * Main-thread helpers.
+ */
+public class UIUtil {
+
+    /** Covers the activity with the splash: the app's name on a plain background. */
+    public static void addSplashView(Activity activity) {
+        TextView splash = new TextView(activity);
+        splash.setText(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
+        splash.setTextSize(32);
+        splash.setTextColor(Color.WHITE);
+        splash.setBackgroundColor(0xFF1E88E5);
+        splash.setGravity(Gravity.CENTER);
+        activity.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public static void postTaskDelay(Runnable task, long delayMillis) {
+        App.mHandler.postDelayed(task, delayMillis);
+    }
+
+    /** Runs the task now on the main thread, else posts it there. */
+    public static void postTaskSafely(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            App.mHandler.post(task);
+        }
+    }
+
+    /** Starts the activity from the current one. */
+    public static void startActivityForResult(Intent intent) {
+        Activity current = App.get().getCurrentAct();
+        if (current != null) {
+            current.startActivityForResult(intent, 0);
+        } else {
+            App.get().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+}

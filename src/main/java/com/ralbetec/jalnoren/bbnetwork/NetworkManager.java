@@ -1,0 +1,70 @@
+package com.ralbetec.jalnoren.bbnetwork;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.jalnoren.app.App;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's HTTP client: Retrofit with Gson and RxJava 1 over OkHttp. When the system property
+ * jalnoren.server is set, every request goes to that server instead of its own host.
+ */
+public class NetworkManager {
+    private static NetworkManager instance;
+    private final Retrofit retrofit;
+
+    private NetworkManager() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            String server = System.getProperty("jalnoren.server");
+            if (!TextUtils.isEmpty(server)) {
+                HttpUrl to = HttpUrl.get(server);
+                HttpUrl url = request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
+                request = request.newBuilder().url(url).build();
+            }
+            return chain.proceed(request);
+        }).build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://app-zh.main-host.example/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+
+    public static synchronized NetworkManager getInstance() {
+        if (instance == null) {
+            instance = new NetworkManager();
+        }
+        return instance;
+    }
+
+    public static <T> T create(Class<T> service) {
+        return getInstance().retrofit.create(service);
+    }
+
+    /** The common header as JSON: app, channel and device, plus the entries of a Map given. */
+    public String getHeaderInfo(Object extra) {
+        Map<Object, Object> header = new LinkedHashMap<>();
+        header.put("package", App.get().packName);
+        header.put("channel", App.get().channel);
+        header.put("os", "android");
+        header.put("os_version", Build.VERSION.RELEASE);
+        header.put("model", Build.MODEL);
+        if (extra instanceof Map) {
+            header.putAll((Map<?, ?>) extra);
+        }
+        return new Gson().toJson(header);
+    }
+}
