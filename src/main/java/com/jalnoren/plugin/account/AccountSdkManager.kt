@@ -213,7 +213,7 @@ object AccountSdkManager {
                             AiolosAnalysisManager.getInstance().setCS("bna", babyInfoBean.name)
                         }
                         // Sex "1" is reported as 1 and any other set value as 2.
-                        if (!babyInfoBean.isNotSetSex) {//未设置性别时不上报
+                        if (!babyInfoBean.isNotSetSex()) {//未设置性别时不上报
                             var isMale = "1" == babyInfoBean.sex
                             AiolosAnalysisManager.getInstance().setCS("bsx", (if (isMale) 1 else 2).toString())
                         }

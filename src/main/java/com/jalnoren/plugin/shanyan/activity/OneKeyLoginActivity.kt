@@ -100,9 +100,9 @@ class OneKeyLoginActivity : BaseActivity() {
         // their layout defaults.
         if (loginInfo != null) {
             val info = loginInfo!!
-            (findViewById(R.id.tv_phone) as AutoTextView).setText(info.numberValue)
-            (findViewById(R.id.tv_operators) as AutoTextView).setText(LoginUiConfigUtil.getOperatorTitle(info.telecomValue))
-            LoginUiConfigUtil.setProtocolInfo((findViewById(R.id.tv_protocol_info) as AutoTextView), info.protocolNameValue, info.protocolUrlValue)
+            (findViewById(R.id.tv_phone) as AutoTextView).setText(info.number)
+            (findViewById(R.id.tv_operators) as AutoTextView).setText(LoginUiConfigUtil.getOperatorTitle(info.telecom))
+            LoginUiConfigUtil.initProtocolInfoView((findViewById(R.id.tv_protocol_info) as AutoTextView), info.protocolName, info.protocolUrl)
         }
         if (loginType == null || loginType != 3) {
             (findViewById(R.id.tv_title) as AutoTextView).setText(R.string.plugin_shanyan_phone_bind)
@@ -188,7 +188,7 @@ class OneKeyLoginActivity : BaseActivity() {
         // Starts unchecked each time the page opens. Each tap flips the state.
         agreeChecked = !agreeChecked
         if (agreeChecked) {
-            ShanYanAiolosUtil.recordClick("勾选协议")
+            ShanYanAiolosUtil.recordEvent3("勾选协议")
             (findViewById(R.id.iv_agree) as AppCompatImageView).setImageResource(R.mipmap.plugin_shanyan_pc_selected)
         } else {
             (findViewById(R.id.iv_agree) as AppCompatImageView).setImageResource(R.mipmap.plugin_shanyan_pc_un_select)
@@ -199,7 +199,7 @@ class OneKeyLoginActivity : BaseActivity() {
      * 切换账号。
      */
     private fun switchAccount() {
-        ShanYanAiolosUtil.recordClick("切换号码")
+        ShanYanAiolosUtil.recordEvent3("切换号码")
         // Result "2" means switch number, "3" means close, and "0" means failure.
         OneKeyManager.postResult("2", "切换号码")
         finish()
@@ -209,7 +209,7 @@ class OneKeyLoginActivity : BaseActivity() {
      * 关闭页面。
      */
     private fun closePage() {
-        ShanYanAiolosUtil.recordClick("关闭")
+        ShanYanAiolosUtil.recordEvent3("关闭")
         OneKeyManager.postResult("3", "关闭")
         finish()
     }

@@ -16,7 +16,7 @@ internal object OneKeyDebugManager {
      * 一键登陆
      */
     private fun launch(loginType: Int) {
-        OneKeyManager.instance.openLoginAuth(loginType)
+        OneKeyManager.openLoginAuth(loginType)
             .subscribe(object : Subscriber<BaseNetBean<String>>() {
                 // The result only logs a marker; its content is never read.
                 override fun onNext(baseNetBean: BaseNetBean<String>?) {
@@ -41,8 +41,8 @@ internal object OneKeyDebugManager {
         // Each button calls OneKeyManager directly. The two launch buttons differ only in the
         // login type they pass, 3 or 4.
         DebugSystemManager.getDebugPageControl().createDebugWidgetGroup("闪验管理")
-            .addWidget(WidgetButton("初始化", View.OnClickListener { OneKeyManager.instance.initSdk() }))
-            .addWidget(WidgetButton("预取号", View.OnClickListener { OneKeyManager.instance.getPhoneInfo2() }))
+            .addWidget(WidgetButton("初始化", View.OnClickListener { OneKeyManager.initSdk() }))
+            .addWidget(WidgetButton("预取号", View.OnClickListener { OneKeyManager.getPhoneInfo2() }))
             .addWidget(WidgetButton("PC登录", View.OnClickListener { launch(3) }))
             .addWidget(WidgetButton("PC绑定", View.OnClickListener { launch(4) }))
     }

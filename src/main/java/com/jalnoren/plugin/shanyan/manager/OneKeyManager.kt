@@ -124,7 +124,7 @@ object OneKeyManager {
         if (info == null) {
             return
         }
-        val numberValue = info.numberValue
+        val numberValue = info.number
         //正则表达式取出信息中的号码前后验证位
         val compile = Pattern.compile("\\d+")
         val matcher = compile.matcher(numberValue)

@@ -128,7 +128,7 @@ object AccountHelper : IAccountHelper {
     /**
      * Forwards each event to every registered listener, in the order they were added.
      */
-    val accountListener: IAccountListener = object : IAccountListener {
+    val accountListener: IAccountListener = object : IAccountListener() {
         override fun onInitAccountData(userInfoBean: UserInfoBean?, babyInfoBean: BabyInfoBean?, ucenterBean: UcenterBean?, bindInfo: ThirdBindInfoBean?) {
             for (listener in accountListenerList) {
                 listener.onInitAccountData(userInfoBean, babyInfoBean, ucenterBean, bindInfo)
@@ -138,9 +138,9 @@ object AccountHelper : IAccountHelper {
         override fun loginStateChange(isLogin: Boolean, isLoginStatusChange: Boolean, isUserInfoUpdate: Boolean) {
             // AccountControl is updated before listeners run, so a listener reading AccountControl
             // sees the new login state.
-            AccountControl.setLoginBool(isLogin)
-            AccountControl.setLoginStatusChange(isLoginStatusChange)
-            AccountControl.setUserInfoUpdate(isUserInfoUpdate)
+            AccountControl.isLoginBool = isLogin
+            AccountControl.isLoginStatusChange = isLoginStatusChange
+            AccountControl.isUserInfoUpdate = isUserInfoUpdate
 
             // A listener must not add or remove listeners inside a callback, or iterating this
             // ArrayList throws ConcurrentModificationException.
@@ -160,7 +160,7 @@ object AccountHelper : IAccountHelper {
      * 已注册的账号监听
      */
     val accountMamaleListenerList: MutableList<IAccountMamaleListener> = ArrayList()
-    val accountMamaleListener: IAccountMamaleListener = object : IAccountMamaleListener {
+    val accountMamaleListener: IAccountMamaleListener = object : IAccountMamaleListener() {
         override fun onInitAccountData(userInfo: LyUserInfoBean?, deviceList: List<LyOnlineDeviceDataBean>?, payList: List<LyPayStatusBean>?) {
             for (listener in accountMamaleListenerList) {
                 listener.onInitAccountData(userInfo, deviceList, payList)

@@ -83,29 +83,29 @@ object AccountControl : IAccountControl {
     }
 
     override fun getUserInfo(): UserInfoBean? {
-        return AccountRepository.getUserInfo()
+        return AccountRepository.userInfo
     }
 
     override fun getBabyInfo(): BabyInfoBean? {
-        return AccountRepository.getBabyInfo()
+        return AccountRepository.babyInfo
     }
 
     override fun getThirdBindInfo(): ThirdBindInfoBean? {
-        return AccountRepository.getBindInfo()
+        return AccountRepository.bindInfo
     }
 
     override fun isLogin(): Boolean {
         // Login state comes only from stored user info being non-null; no token or expiry is
         // checked here.
-        return AccountRepository.getUserInfo() != null
+        return AccountRepository.userInfo != null
     }
 
     override fun getUcenter(): UcenterBean? {
-        return AccountRepository.getUcenter()
+        return AccountRepository.ucenter
     }
 
     override fun getInAppOrders(): List<InAppOrderBean>? {
-        return AccountRepository.getInAppOrders()
+        return AccountRepository.inAppOrders
     }
 
     override fun updateBabyInfo(babyInfoBean: BabyInfoBean?) {
@@ -118,7 +118,7 @@ object AccountControl : IAccountControl {
     }
 
     override fun setThirdBindInfo(bindInfo: ThirdBindInfoBean?) {
-        return AccountRepository.setBindInfo(bindInfo)
+        AccountRepository.bindInfo = bindInfo
     }
 
     override fun bindThirdAccount(data: ThirdLoginDataBean, listener: PostServiceListener) {

@@ -35,17 +35,7 @@ class Login(context: Context?) : ILogin {
     /**
      * 登录配置
      */
-    private var loginConfig = LoginConfig()
-    fun getLoginConfig(): LoginConfig {
-        return loginConfig
-    }
-
-    /**
-     * Replaces the whole config, so values set earlier through the chained setters are lost.
-     */
-    fun setLoginConfig(loginConfig: LoginConfig) {
-        this.loginConfig = loginConfig
-    }
+    var loginConfig = LoginConfig()
 
     /**
      * isLy routes to the Mamale dialog; otherwise the domestic UI goes first, and the world UI

@@ -31,7 +31,7 @@ internal object AccountDsManager {
             // default when it was never stored. After any save the flag is false, so later
             // launches skip this fetch. The returned bean, possibly null, backs the getters below.
             informationShareBean = DSUtil.getDefault().getThirdProcessInfo(
-                AccountHelper.getApp(),
+                AccountHelper.app,
                 object : IProcessCallBack {
                     override fun fetchInfo(
                         fetchStatus: Boolean,
@@ -92,7 +92,7 @@ internal object AccountDsManager {
             // The cached bean is replaced before the save, so the getters return the new values
             // even if saveProcessInfo throws.
             informationShareBean = bean
-            DSUtil.getDefault().saveProcessInfo(AccountHelper.getApp(), informationShareBean, null)
+            DSUtil.getDefault().saveProcessInfo(AccountHelper.app, informationShareBean, null)
 
             //保存后设置启用账号独立化的的标记
             SpUtil.getInstance().putBoolean(ENABLE_ACCOUNT_EACH_KEY, false)
@@ -111,7 +111,7 @@ internal object AccountDsManager {
         try {
             informationShareBean = null
             // The flag is not reset here, so the startup fetch stays off after clearing.
-            DSUtil.getDefault().saveProcessInfo(AccountHelper.getApp(), "", null)
+            DSUtil.getDefault().saveProcessInfo(AccountHelper.app, "", null)
         }catch (e:Exception){
             e.printStackTrace()
         }

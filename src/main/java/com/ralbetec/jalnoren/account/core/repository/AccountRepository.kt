@@ -195,8 +195,8 @@ object AccountRepository {
      */
     fun postCheckUser(callback: ICheckUserCallback?) {
         val phone = if (userInfo != null) userInfo!!.phone else null
-        val deviceId: String? = AccountHelper.deviceId
-        ApiManager.accountService.checkUser(phone, deviceId)
+        val deviceId: String? = AccountHelper.getDeviceId()
+        ApiManager.getAccountService().checkUser(phone, deviceId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ServerListResult<LoginInfoBean>>() {
@@ -207,7 +207,7 @@ object AccountRepository {
                         }
                         return
                     }
-                    val code = t.getFirstData().getCode()
+                    val code = t.getFirstData().code
                     // Only "1" (valid) and "0" (expired) are handled. A null or any other code
                     // falls through and is reported like an empty result.
                     if (code != null) when (code) {
@@ -258,8 +258,8 @@ object AccountRepository {
         val phone = if (userInfo != null) userInfo!!.phone else null
         // Without a phone, no logout request is sent and no local data is removed.
         if (!TextUtils.isEmpty(phone)) {
-            val deviceId: String? = AccountHelper.deviceId
-            ApiManager.accountService.postLogout(phone, deviceId)
+            val deviceId: String? = AccountHelper.getDeviceId()
+            ApiManager.getAccountService().postLogout(phone, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ServerResult<*>?>() {
@@ -371,7 +371,7 @@ object AccountRepository {
         }
         //保存共享进程信息
         if (isLoginIn) {
-            AccountDsManager.saveThirdProcessInfo(accountId, accountSignType, accountSign)
+            AccountDsManager.saveThirdProcessInfo(accountId ?: "", accountSignType ?: "", accountSign ?: "")
         } else {
             AccountDsManager.cleanThirdProcessInfo()
         }

@@ -22,7 +22,7 @@ object ChangePhoneRepository {
             val map = mutableMapOf<String, Any>()
             map["phone"] = phone
             map["code"] = code
-            ApiManager.accountService
+            ApiManager.getAccountService()
                 .changePhoneSendCode(ApiManager.createRequestBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ object ChangePhoneRepository {
             val map = mutableMapOf<String, Any>()
             map["phone"] = phone
             map["code"] = code
-            ApiManager.accountService
+            ApiManager.getAccountService()
                 .changePhoneCheckCode(ApiManager.createRequestBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +83,7 @@ object ChangePhoneRepository {
             map["phone"] = phone
             map["code"] = code
             map["token"] = token
-            ApiManager.accountService
+            ApiManager.getAccountService()
                 .changePhoneBindNewPhone(ApiManager.createRequestBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

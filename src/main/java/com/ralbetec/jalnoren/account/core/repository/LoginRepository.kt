@@ -337,7 +337,7 @@ object LoginRepository {
 
                     override fun onNext(t: ServerResult<*>) {
                         if (t.isSuccess) {
-                            val bindInfo = AccountRepository.getBindInfo() ?: ThirdBindInfoBean()
+                            val bindInfo = AccountRepository.bindInfo ?: ThirdBindInfoBean()
                             if (bean.third == "HuaWei"){
                                 bindInfo.huaweiIsBinded = true
                             }else if (bean.third == "XiaoMi"){
@@ -381,7 +381,7 @@ object LoginRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn( AndroidSchedulers.mainThread() ).subscribe(object : BaseObserver<ServerResult<*>>() {
                     override fun onNext(t: ServerResult<*>) {
-                        val bindInfo = AccountRepository.getBindInfo() ?: ThirdBindInfoBean()
+                        val bindInfo = AccountRepository.bindInfo ?: ThirdBindInfoBean()
                         if (bean.third == "HuaWei"){
                             bindInfo.huaweiIsBinded = false
                         }else if (bean.third == "XiaoMi"){
@@ -435,11 +435,11 @@ object LoginRepository {
 
     fun postLogout(): Observable<String>{
         return Observable.create { subscriber ->
-            val user_id = AccountRepository.getUserInfo()?.phone
+            val user_id = AccountRepository.userInfo?.phone
             val device_id = AccountHelper.getDeviceId()
             if (!TextUtils.isEmpty(user_id)){
-                if (AccountRepository.isUpdateUserInfo()){
-                    updateUserInfo(AccountRepository.getUserInfo()!!).subscribe(object : BaseObserver<LoginInfoBean>() {})
+                if (AccountRepository.isUpdateUserInfo){
+                    updateUserInfo(AccountRepository.userInfo!!).subscribe(object : BaseObserver<LoginInfoBean>() {})
                 }
                 ApiManager.getAccountService().postLogout(user_id,device_id)
                     .subscribeOn(Schedulers.io())
@@ -462,8 +462,8 @@ object LoginRepository {
                 return@create
             }
 
-            if (AccountRepository.isUpdateUserInfo()){
-                AccountRepository.getUserInfo()?.let {
+            if (AccountRepository.isUpdateUserInfo){
+                AccountRepository.userInfo?.let {
                     updateUserInfo(it).subscribe(object : BaseObserver<LoginInfoBean>() {})
                 }
             }

@@ -80,7 +80,7 @@ object LyAccountRepository {
 
         // The device and pay lists are not restored from storage, so they are null here until a
         // login response has been saved.
-        AccountHelper.getAccountMamaleListener().onInitAccountData(userInfo, deviceList, payList)
+        AccountHelper.accountMamaleListener.onInitAccountData(userInfo, deviceList, payList)
     }
 
     fun postPlatformInfo(): Observable<String> {
@@ -92,7 +92,7 @@ object LyAccountRepository {
                 return@create
             }
 
-            ApiManager.getLianYongAccountService().postPlatformInfo(AccountHelper.getApp()?.packageName
+            ApiManager.getLianYongAccountService().postPlatformInfo(AccountHelper.app?.packageName
                     ?: "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +186,7 @@ object LyAccountRepository {
         this.deviceList = newOnlineDeviceList
         this.payList = newPayList
 
-        AccountHelper.getAccountMamaleListener().loginStateChange(isLogin, isChange)
+        AccountHelper.accountMamaleListener.loginStateChange(isLogin, isChange)
     }
 
     fun saveUserInfo(data: LyUserInfoBean?) {

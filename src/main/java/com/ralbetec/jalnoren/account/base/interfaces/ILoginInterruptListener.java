@@ -1,0 +1,9 @@
+package com.ralbetec.jalnoren.account.base.interfaces;
+
+public interface ILoginInterruptListener {
+    void onLoginSucceed();
+
+    void onLoginRecover();
+
+    void onLoginClose();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ShanYan one-key login SDK (com.chuanglan.shanyan_sdk): init result listener.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface InitListener {
+    void getInitStatus(int code, String info);
+}
