@@ -1,0 +1,8 @@
+package com.jalnoren.plugins.interfaces;
+
+/**
+ * 计时（休息）插件
+ */
+public interface ITimer {
+    void resetRestUseTime();
+}

@@ -1,0 +1,19 @@
+package com.jalnoren.utils;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import com.jalnoren.app.App;
+
+/**
+ * 外部存储
+ */
+public class SDCardUtil {
+
+    /** Whether the app may write to the SD card: mounted and the storage permission granted. */
+    public static boolean readSDCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && App.get().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+}
