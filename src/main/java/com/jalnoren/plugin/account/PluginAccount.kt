@@ -1,6 +1,8 @@
 package com.jalnoren.plugin.account
 
 import android.app.Dialog
+import android.content.ComponentCallbacks
+import android.content.res.Configuration
 import com.google.gson.Gson
 import com.jalnoren.app.App
 import com.jalnoren.base.BasePlugin
@@ -26,6 +28,21 @@ class PluginAccount : BasePlugin(), IAccount {
         AccountSdkManager.init()
         Account.initAccountData()
         Account.getAccountMamaleControl().initAccountData()
+        //折叠屏展开或折叠（最小宽度跨过 600dp）时通知帐号组件
+        App.get().registerComponentCallbacks(object : ComponentCallbacks {
+            private var pad = App.get().resources.configuration.smallestScreenWidthDp >= 600
+
+            override fun onConfigurationChanged(config: Configuration) {
+                val now = config.smallestScreenWidthDp >= 600
+                if (now != pad) {
+                    pad = now
+                    Account.getAccountControl().onFoldChange(now)
+                }
+            }
+
+            override fun onLowMemory() {
+            }
+        })
     }
 
     override fun getUserInfo(): String = Account.getUserInfo()?.let { Gson().toJson(it) } ?: ""
