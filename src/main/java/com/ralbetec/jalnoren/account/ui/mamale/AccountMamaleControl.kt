@@ -40,11 +40,11 @@ object AccountMamaleControl : IAccountMamaleControl {
         return LyContactInfoRepository.postContactInfo()
     }
 
-    override fun getDeviceList(): MutableList<LyOnlineDeviceDataBean>? {
+    override fun getDeviceList(): List<LyOnlineDeviceDataBean>? {
         return LyAccountRepository.getDeviceList()
     }
 
-    override fun getPayList(): MutableList<LyPayStatusBean>? {
+    override fun getPayList(): List<LyPayStatusBean>? {
         return LyAccountRepository.getPayList()
     }
 
@@ -122,12 +122,12 @@ object AccountMamaleControl : IAccountMamaleControl {
         return LyAccountRepository.getPlatformInfo()?.platform_id
     }
 
-    override fun getSkuDetails(): Observable<MutableList<LyGoodsListDataBean>> {
+    override fun getSkuDetails(): Observable<List<LyGoodsListDataBean>> {
         return LyPurchaseRepository.getGoogleList()
     }
 
     override fun setCurrentPayProductId(productId: String) {
-        LyPurchaseRepository.setCurrentProductId(productId)
+        LyPurchaseRepository.currentProductId = productId
     }
 
 }

@@ -43,6 +43,11 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
      * and no outcome is reported.
      */
     var loginGroup: BaseLoginGroup? = null
+        @JvmName("setGroup") set
+
+    fun setLoginGroup(group: BaseLoginGroup?) {
+        loginGroup = group
+    }
     /**
      * One loading dialog is shared by every request in this class. Each request shows it and its
      * callbacks dismiss it.

@@ -15,6 +15,11 @@ import com.ralbetec.jalnoren.account.core.utils.ToastUtil
 abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
 
     var loginGroup: BaseLoginGroup? = null
+        @JvmName("setGroup") set
+
+    fun setLoginGroup(group: BaseLoginGroup?) {
+        loginGroup = group
+    }
 
     val loadingDialog = LoadingDialog(context).apply {
         setTitle("请稍后")

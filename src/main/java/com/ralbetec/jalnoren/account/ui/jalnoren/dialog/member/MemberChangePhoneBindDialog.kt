@@ -82,7 +82,7 @@ class MemberChangePhoneBindDialog(context: Context, private val token: String) :
     }
 
     private fun sendCode(phone: String) {
-        ChangePhoneRepository.sendCode(phone, "YOUR_SEND_CODE_KEY")
+        ChangePhoneRepository.sendCode(phone, ChangePhoneRepository.SEND_CODE_BIND)
             .subscribe(object : BaseObserver<String>() {
                 override fun onNext(msg: String) {
                     // An empty message shows no toast.

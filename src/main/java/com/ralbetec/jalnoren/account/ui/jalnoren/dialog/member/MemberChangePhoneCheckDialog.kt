@@ -46,7 +46,7 @@ class MemberChangePhoneCheckDialog(context: Context) : BaseDialog(context),
         // The phone field is filled from the stored account and disabled, so the code is sent for
         // the currently bound number. A missing user or phone leaves the field empty.
         val clearEditText = findViewById<CommonInputItem>(R.id.inputItemPhone).getEditText().apply {
-            val userInfo = AccountRepository.getUserInfo()
+            val userInfo = AccountRepository.userInfo
             val phone = userInfo?.phone ?: ""
             this.setText(phone)
             isEnabled =false

@@ -90,7 +90,7 @@ class ChangePhoneBindDialog(context: Context, private val token: String) : BaseD
         // The timer starts before the request, so the button locks at once. Only onError stops it,
         // so after a success the countdown keeps running.
         codeTimer.start()
-        ChangePhoneRepository.sendCode(phone, "YOUR_SMS_APP_KEY")
+        ChangePhoneRepository.sendCode(phone, ChangePhoneRepository.SEND_CODE_BIND)
             .subscribe(object : BaseObserver<String>() {
                 override fun onNext(data: String) {
                     if (!TextUtils.isEmpty(data)) {

@@ -39,7 +39,7 @@ class ChangePhoneCheckDialog(context: Context) : BaseDialog(context), View.OnCli
 
     override fun initViews() {
         // With no user info this stays empty, and checkPhone then blocks sending.
-        findViewById<AutoTextView>(R.id.tv_phone).text = (AccountRepository.getUserInfo()?.phone ?: "")
+        findViewById<AutoTextView>(R.id.tv_phone).text = (AccountRepository.userInfo?.phone ?: "")
         findViewById<AutoTextView>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<AutoTextView>(R.id.tv_confirm).setOnClickListener(this)
         findViewById<AutoTextView>(R.id.tv_send_code).setOnClickListener(this)
@@ -76,7 +76,7 @@ class ChangePhoneCheckDialog(context: Context) : BaseDialog(context), View.OnCli
         // so another code can be requested.
         codeTimer.start()
 
-        ChangePhoneRepository.sendCode(phone, "YOUR_APP_ID")
+        ChangePhoneRepository.sendCode(phone, ChangePhoneRepository.SEND_CODE_CHECK)
                 .subscribe(object : BaseObserver<String>() {
                     override fun onNext(msg: String) {
                         if(!TextUtils.isEmpty(msg)){

@@ -29,7 +29,7 @@ class ForgetPasswordDialog(context: Context) : BaseLoginDialog(context), View.On
     override fun initViews() {
         loadingDialog.setTitle("请稍后")
         // These filters replace any filters set in the layout.
-        findViewById<EditText>(R.id.et_password).filters = arrayOf(EditTextInputFilterUtil.lengthFilter, EditTextInputFilterUtil.textTypeFilter)
+        findViewById<EditText>(R.id.et_password).filters = arrayOf(EditTextInputFilterUtil.getLengthFilter(), EditTextInputFilterUtil.getTextTypeFilter())
         val paint = findViewById<TextView>(R.id.tv_sendVerify).paint
         // Assigning flags replaces the whole flag set, so underline is the only flag left on this
         // paint.

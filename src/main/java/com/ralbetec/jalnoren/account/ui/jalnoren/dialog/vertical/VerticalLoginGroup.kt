@@ -19,7 +19,7 @@ class VerticalLoginGroup : BaseLoginGroup() {
         // super.show runs first. Then the SMS login dialog opens first, not the password one. If
         // getContext returns null, no dialog is shown.
         super.show(login)
-        login.getContext()?.let { context ->
+        login.context?.let { context ->
             showSmsLogin(context)
         }
     }
