@@ -15,7 +15,6 @@ import com.chuanglan.shanyan_sdk.listener.LoginAuthListener;
 
 public class OneKeyLoginManager {
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean initialized;
     private boolean prefetched;
 
@@ -31,14 +30,14 @@ public class OneKeyLoginManager {
     }
 
     public void init(Context context, String appId, InitListener listener) {
-        handler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             initialized = appId != null && !appId.isEmpty();
             listener.getInitStatus(initialized ? 1022 : 1003, initialized ? "初始化成功" : "appId为空");
         });
     }
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {
-        handler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             String p = phone();
             if (!initialized || p.length() != 11) {
                 listener.getPhoneInfoStatus(1023, "{\"innerCode\":\"" + (initialized ? "2001" : "1001") + "\",\"innerDesc\":\"预取号失败\"}");
@@ -52,7 +51,7 @@ public class OneKeyLoginManager {
     }
 
     public void loginAuth(LoginAuthListener listener) {
-        handler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (prefetched) {
                 listener.getLoginTokenStatus(1000, "{\"token\":\"sy-" + phone() + "\"}");
             } else {

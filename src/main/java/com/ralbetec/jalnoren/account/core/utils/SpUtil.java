@@ -10,14 +10,16 @@ import com.ralbetec.jalnoren.account.core.AccountHelper;
  */
 public class SpUtil {
     private static SpUtil instance;
+    private final Context app;
     private final SharedPreferences sp;
 
     private SpUtil(Context context) {
+        app = context;
         sp = context.getSharedPreferences("account_sdk", Context.MODE_PRIVATE);
     }
 
     public static SpUtil getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != AccountHelper.INSTANCE.getApp()) {
             instance = new SpUtil(AccountHelper.INSTANCE.getApp());
         }
         return instance;
