@@ -15,4 +15,20 @@ public class AiolosAnalytics {
     public void recordEvent(String eventId, String value) {
         AiolosAnalysisManager.getInstance().recordEvent(eventId, value);
     }
+
+    public void recordEvent(String eventId) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId);
+    }
+
+    public void recordEvent(String eventId, String value, String value3) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, value + " " + value3);
+    }
+
+    public void loginAction(String accountId) {
+        AiolosAnalysisManager.getInstance().loginAction(accountId);
+    }
+
+    public void setAccountId(String accountId) {
+        AiolosAnalysisManager.getInstance().setCS("accountId", accountId);
+    }
 }

@@ -41,6 +41,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private GameConf gameConf;
     private AppInfo appInfo;
     private int notchHeight;
+    private int startedActivities;
 
     public App() {
         instance = this;
@@ -140,6 +141,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (startedActivities++ == 0) {
+            PluginManager.get().onForeground();
+        }
     }
 
     @Override
@@ -153,6 +157,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedActivities--;
     }
 
     @Override
@@ -253,5 +258,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         public String getCompanySign() {
             return companySign;
         }
+    }
+
+    public Activity getCurAct() {
+        return curActivity;
+    }
+
+    public boolean isMainProcess() {
+        return getPackageName().equals(Application.getProcessName());
     }
 }

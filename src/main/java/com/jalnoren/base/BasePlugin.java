@@ -31,4 +31,7 @@ public class BasePlugin {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
+
+    public void onForeground() {
+    }
 }

@@ -93,4 +93,10 @@ public class PluginManager {
             plugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
+
+    public void onForeground() {
+        for (BasePlugin plugin : plugins.values()) {
+            plugin.onForeground();
+        }
+    }
 }

@@ -27,4 +27,12 @@ public class BBLogUtil {
     public static void w(String msg) {
         Log.w(TAG, msg);
     }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }

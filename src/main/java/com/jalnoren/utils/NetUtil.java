@@ -17,4 +17,10 @@ public class NetUtil {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getTypeName() : "无网络";
     }
+
+    public static boolean isNetActive() {
+        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }

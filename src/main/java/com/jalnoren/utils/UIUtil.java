@@ -48,4 +48,20 @@ public class UIUtil {
             App.get().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
+
+    /** The device serial number the account server knows the device by; "" when unknown. */
+    public static String getDsn() {
+        String serial = android.os.Build.SERIAL;
+        return serial == null || android.os.Build.UNKNOWN.equals(serial) ? "" : serial;
+    }
+
+    public static void setForceDarkAllowedWithLowVersion(android.view.Window window) {
+        if (window != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            window.getDecorView().setForceDarkAllowed(false);
+        }
+    }
+
+    public static int getColor(int colorRes) {
+        return App.get().getResources().getColor(colorRes, null);
+    }
 }

@@ -67,4 +67,16 @@ public class NetworkManager {
         }
         return new Gson().toJson(header);
     }
+
+    private static final java.util.Map<String, Retrofit> NAMED = new java.util.HashMap<>();
+
+    /** The Retrofit of a named server; "framework_account_rx_json" is the account server. */
+    public static synchronized Retrofit getInstance(String name) {
+        Retrofit named = NAMED.get(name);
+        if (named == null) {
+            named = getInstance().retrofit.newBuilder().baseUrl("https://account-zh.main-host.example/account/").build();
+            NAMED.put(name, named);
+        }
+        return named;
+    }
 }

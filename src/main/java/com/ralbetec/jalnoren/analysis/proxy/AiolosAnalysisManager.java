@@ -15,4 +15,17 @@ public class AiolosAnalysisManager {
     public void recordEvent(String eventId, String value) {
         Log.i("AiolosAnalysis", eventId + " " + value);
     }
+
+    public void recordEvent(String eventId) {
+        Log.i("AiolosAnalysis", eventId);
+    }
+
+    /** A common field sent with every later event. */
+    public void setCS(String key, String value) {
+        Log.i("AiolosAnalysis", "cs " + key + "=" + value);
+    }
+
+    public void loginAction(String accountId) {
+        Log.i("AiolosAnalysis", "login " + accountId);
+    }
 }
