@@ -118,7 +118,7 @@ public abstract class BaseSdkFragment extends Fragment {
     public abstract void init();
 
     /**
-     * Mirrors every log, json and xml call into the on-screen list. It is registered in onStart.
+     * Mirrors every log, json and xml call into the on-screen list. It is registered in onStart and removed in onStop.
      */
     private LogInterceptor logInterceptor = new LogInterceptor() {
         @Override
@@ -160,6 +160,7 @@ public abstract class BaseSdkFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        LogUtil.removeInterceptor(logInterceptor);
     }
 
     /**
