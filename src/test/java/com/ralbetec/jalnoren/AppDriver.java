@@ -198,8 +198,11 @@ public class AppDriver {
         return idle();
     }
 
+    /** Types into the field, or into the first field of an input row. */
     public AppDriver type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        View v = find(id);
+        while (!(v instanceof EditText)) v = ((ViewGroup) v).getChildAt(0);
+        ((EditText) v).setText(text);
         return idle();
     }
 
