@@ -68,6 +68,7 @@ public class PushRouteTable extends BBRouteTable {
         bean.setImg(img);
         bean.setType(type);
         WebViewPao.showCampaignWebviewActivity(bean);
+        callback(BBRouteConstant.success());
     }
 
     /**

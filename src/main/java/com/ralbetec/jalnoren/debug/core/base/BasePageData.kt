@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.debug.core.base
+
+/**
+ * 调试页面数据
+ */
+open class BasePageData(var title: String)
