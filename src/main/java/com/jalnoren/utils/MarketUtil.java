@@ -36,9 +36,7 @@ public class MarketUtil {
             }
             if ("1".equals(a.apiTag)) {
                 UmengAnalytics.get().sendEvent(a.str1, a.str2);
-            } else if ("2".equals(a.apiTag)) {
-                UmengAnalytics.get().sendEventWithMap(a.str1, a.str2, a.str3);
-            } else {
+            } else if ("3".equals(a.apiTag)) {
                 AiolosAnalytics.get().recordEvent(a.str1, a.str2, a.str3);
             }
         }

@@ -4,18 +4,20 @@ import com.ralbetec.jalnoren.debug.base.interfaces.IDebugEditAndButtonPageListen
 import com.ralbetec.jalnoren.debug.core.base.BasePageData
 
 class EditAndButtonPageData(title: String) : BasePageData(title) {
-    var editTexts: Array<out String> = arrayOf()
-    var buttons: Array<out String> = arrayOf()
+    var editTextHints: Array<out String> = arrayOf()
+        private set
+    var buttonNames: Array<out String> = arrayOf()
+        private set
     var listener: IDebugEditAndButtonPageListener? = null
     var isEnableLog = false
     var logContorl: LogControl? = null
 
     fun setEditTexts(vararg hints: String) {
-        editTexts = hints
+        editTextHints = hints
     }
 
     fun setButtons(vararg names: String) {
-        buttons = names
+        buttonNames = names
     }
 
     interface LogControl {

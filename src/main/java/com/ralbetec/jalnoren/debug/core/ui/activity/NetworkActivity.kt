@@ -97,7 +97,7 @@ class NetworkActivity: AppCompatActivity() {
     private fun updateData(){
         // The logs are read once, in onCreate. Requests recorded afterwards appear only when the
         // activity is created again.
-        mAdapter?.setData(DebugNetworkManager.getLogs())
+        mAdapter?.setData(DebugNetworkManager.logs)
     }
 
 

@@ -47,7 +47,7 @@ class PageActivity : AppCompatActivity(){
         position = intent.getIntExtra(DATA_ID_KEY, -1)
         // If the entry is null, finish() does not stop onCreate, so initView still runs. It does
         // nothing because of its own null check.
-        pageData = DebugSystemHelper.debugPageControl.pageList[position]
+        pageData = DebugSystemHelper.debugPageControl.getPageList()[position]
         if(pageData==null){
             finish()
         }
