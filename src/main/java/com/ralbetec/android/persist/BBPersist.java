@@ -2,6 +2,8 @@ package com.ralbetec.android.persist;
 
 import android.content.Context;
 
+import com.ralbetec.android.base.module.IPersist;
+
 /**
  * 持久化模块基类，保存应用Context
  */
@@ -13,6 +15,8 @@ public abstract class BBPersist {
         appContext = context.getApplicationContext();
         isDebug = openLog;
     }
+
+    public abstract IPersist obtainPersist(String moduleName, int type, boolean multi);
 
     /**
      * 模块在持久化中的名字：模块名_类型
