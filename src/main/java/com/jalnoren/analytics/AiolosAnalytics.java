@@ -2,6 +2,8 @@ package com.jalnoren.analytics;
 
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 
+import java.util.Map;
+
 /**
  * The app's Aiolos wrapper.
  */
@@ -14,5 +16,13 @@ public class AiolosAnalytics {
 
     public void recordEvent(String eventId, String value) {
         AiolosAnalysisManager.getInstance().recordEvent(eventId, value);
+    }
+
+    public void recordEvent(String eventId, String label, String value) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, label + " " + value);
+    }
+
+    public void startTrack(String trackId, Map<String, String> map) {
+        AiolosAnalysisManager.getInstance().recordEvent(trackId, String.valueOf(map));
     }
 }

@@ -2,6 +2,9 @@ package com.jalnoren.umeng;
 
 import android.util.Log;
 
+import com.jalnoren.app.App;
+import com.jalnoren.plugin.debugsystem.manage.LogAnalyticsManager;
+
 /**
  * The app's Umeng wrapper: events go to the log.
  */
@@ -14,5 +17,8 @@ public class UmengAnalytics {
 
     public void sendEvent(String eventId, String value) {
         Log.i("UmengAnalytics", eventId + " " + value);
+        if (App.get().debug) {
+            LogAnalyticsManager.INSTANCE.addUmeng(new String[]{eventId, value});
+        }
     }
 }

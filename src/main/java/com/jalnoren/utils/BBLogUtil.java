@@ -2,6 +2,10 @@ package com.jalnoren.utils;
 
 import android.util.Log;
 
+import com.jalnoren.app.App;
+import com.jalnoren.plugin.debugsystem.manage.LogAdManager;
+import com.jalnoren.plugin.debugsystem.manage.LogAppManager;
+
 /**
  * The app's log.
  */
@@ -10,21 +14,40 @@ public class BBLogUtil {
 
     public static void e(String msg) {
         Log.e(TAG, msg);
+        record(Log.ERROR, TAG, msg);
     }
 
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
+        record(Log.ERROR, tag, msg);
     }
 
     public static void e(Throwable e) {
         Log.e(TAG, e.toString(), e);
+        record(Log.ERROR, TAG, Log.getStackTraceString(e));
     }
 
     public static void d(String msg) {
         Log.d(TAG, msg);
+        record(Log.DEBUG, TAG, msg);
     }
 
     public static void w(String msg) {
         Log.w(TAG, msg);
+        record(Log.WARN, TAG, msg);
+    }
+
+    public static void ad(String msg) {
+        Log.d("BBAd", msg);
+        if (App.get() != null && App.get().debug) {
+            LogAdManager.INSTANCE.addAdLog(Thread.currentThread().getStackTrace(), msg, "ad");
+        }
+    }
+
+    /** Debug builds keep the log for the debug panel. */
+    private static void record(int type, String tag, String msg) {
+        if (App.get() != null && App.get().debug) {
+            LogAppManager.INSTANCE.addApplog(type, Thread.currentThread().getStackTrace(), tag, msg);
+        }
     }
 }

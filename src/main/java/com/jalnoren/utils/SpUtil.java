@@ -1,9 +1,10 @@
 package com.jalnoren.utils;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalnoren.app.App;
+import com.ralbetec.android.persist.BBFilePersist;
+import com.ralbetec.android.persist.SharedPreferenceImpl;
 
 /**
  * The app's own settings.
@@ -11,7 +12,7 @@ import com.jalnoren.app.App;
 public class SpUtil {
 
     private static SharedPreferences prefs() {
-        return App.get().getSharedPreferences("jalnoren_sp", Context.MODE_PRIVATE);
+        return ((SharedPreferenceImpl) BBFilePersist.getInstance(App.get(), App.get().debug).obtainPersist("jalnoren_sp", 1, false)).getPreferences();
     }
 
     public static void putBoolean(String key, boolean value) {

@@ -2,6 +2,9 @@ package com.ralbetec.jalnoren;
 
 import android.content.Intent;
 
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -13,6 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The start: runs the app under Robolectric from its launcher, then takes commands from standard input. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +45,8 @@ public class Start {
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": app.back(); break;
                     case "shot": show(app, w[1]); continue;
-                    default: System.out.println("commands: tap <id|text>, type <id> <text>, back, shot <file>, quit"); continue;
+                    case "route": route(app, w[1]); break;
+                    default: System.out.println("commands: tap <id|text>, type <id> <text>, back, shot <file>, route <url>, quit"); continue;
                 }
                 app.advance(500);
             } catch (Throwable e) {
@@ -48,6 +54,15 @@ public class Start {
             }
             System.out.println(app.screen());
         }
+    }
+
+    /** Sends a route request as the game does and prints what the game gets back. */
+    private static void route(AppDriver app, String url) {
+        List<String> calls = Cocos2dxLuaJavaBridge.CALLS;
+        int n = calls.size();
+        PlatformSystem.openProtocol(url, "1");
+        app.idle();
+        for (String call : new ArrayList<>(calls.subList(n, calls.size()))) System.out.println("back to the game: " + call);
     }
 
     private static void show(AppDriver app, String png) throws Exception {

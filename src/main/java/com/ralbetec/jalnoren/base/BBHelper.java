@@ -14,4 +14,10 @@ public class BBHelper {
     public static boolean isDebugApp() {
         return App.get().debug;
     }
+
+    /** The simple class name of the method depth frames above the caller. */
+    public static String getStackClassName(int depth) {
+        String name = new Throwable().getStackTrace()[depth + 1].getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.debugsystem.manage.LogNetworkManager;
+import com.ralbetec.jalnoren.debug.core.manager.DebugNetworkManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class NetworkManager {
     private final Retrofit retrofit;
 
     private NetworkManager() {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             String server = System.getProperty("jalnoren.server");
             if (!TextUtils.isEmpty(server)) {
@@ -34,7 +36,10 @@ public class NetworkManager {
                 request = request.newBuilder().url(url).build();
             }
             return chain.proceed(request);
-        }).build();
+        });
+        DebugNetworkManager.INSTANCE.addLoggingInterceptor(builder);
+        LogNetworkManager.INSTANCE.addLoggingInterceptor(builder);
+        OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://app-zh.main-host.example/")
                 .client(client)

@@ -2,6 +2,9 @@ package com.ralbetec.jalnoren.analysis.proxy;
 
 import android.util.Log;
 
+import com.jalnoren.plugin.debugsystem.manage.LogAnalyticsManager;
+import com.ralbetec.jalnoren.base.BBHelper;
+
 /**
  * Aiolos analysis: events go to the log.
  */
@@ -14,5 +17,8 @@ public class AiolosAnalysisManager {
 
     public void recordEvent(String eventId, String value) {
         Log.i("AiolosAnalysis", eventId + " " + value);
+        if (BBHelper.isDebugApp()) {
+            LogAnalyticsManager.INSTANCE.addAiolos(new String[]{eventId, value});
+        }
     }
 }

@@ -2,12 +2,14 @@ package com.ralbetec.jalnoren.base.proxy;
 
 import android.util.Log;
 
+import com.ralbetec.jalnoren.base.impl.MultiTagLog;
+
 /**
  * The SDK modules' log.
  */
 public class LogUtil {
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        new MultiTagLog().log(Log.ERROR, tag, msg);
     }
 }
