@@ -18,8 +18,20 @@ public class AiolosAnalytics {
         AiolosAnalysisManager.getInstance().recordEvent(eventId, value);
     }
 
-    public void recordEvent(String eventId, String label, String value) {
-        AiolosAnalysisManager.getInstance().recordEvent(eventId, label + " " + value);
+    public void recordEvent(String eventId) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId);
+    }
+
+    public void recordEvent(String eventId, String value, String value3) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, value + " " + value3);
+    }
+
+    public void loginAction(String accountId) {
+        AiolosAnalysisManager.getInstance().loginAction(accountId);
+    }
+
+    public void setAccountId(String accountId) {
+        AiolosAnalysisManager.getInstance().setCS("accountId", accountId);
     }
 
     public void startTrack(String trackId, Map<String, String> map) {

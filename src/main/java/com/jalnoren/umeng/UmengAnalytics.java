@@ -21,4 +21,8 @@ public class UmengAnalytics {
             LogAnalyticsManager.INSTANCE.addUmeng(new String[]{eventId, value});
         }
     }
+
+    public void sendEventWithMap(String eventId, String entrance, String name) {
+        Log.i("UmengAnalytics", eventId + " {entrance=" + entrance + ", name=" + name + "}");
+    }
 }

@@ -50,4 +50,12 @@ public class BBLogUtil {
             LogAppManager.INSTANCE.addApplog(type, Thread.currentThread().getStackTrace(), tag, msg);
         }
     }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }

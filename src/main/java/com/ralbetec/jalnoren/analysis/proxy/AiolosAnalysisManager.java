@@ -21,4 +21,17 @@ public class AiolosAnalysisManager {
             LogAnalyticsManager.INSTANCE.addAiolos(new String[]{eventId, value});
         }
     }
+
+    public void recordEvent(String eventId) {
+        Log.i("AiolosAnalysis", eventId);
+    }
+
+    /** A common field sent with every later event. */
+    public void setCS(String key, String value) {
+        Log.i("AiolosAnalysis", "cs " + key + "=" + value);
+    }
+
+    public void loginAction(String accountId) {
+        Log.i("AiolosAnalysis", "login " + accountId);
+    }
 }
