@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.base.proxy;
 import android.util.Log;
 
 import com.ralbetec.jalnoren.base.impl.LogInterceptor;
+import com.ralbetec.jalnoren.base.impl.MultiTagLog;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +24,7 @@ public class LogUtil {
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        new MultiTagLog().log(Log.ERROR, tag, msg);
         for (LogInterceptor i : INTERCEPTORS) {
             if (i.isEnable()) i.log(false, Log.ERROR, tag, Collections.emptyList(), msg);
         }
