@@ -363,4 +363,19 @@ public class AccountUiTest {
         assertEquals("英语课", ly.getProductDetail("ly_0002").getGood_name());
         assertTrue(got.toString(), got.toString().contains("客服QQ群"));
     }
+
+    @Test
+    public void debugPageLogsInOverTheBackgroundAndOpensTheDialogs() throws Exception {
+        com.jalnoren.app.App.get().debug = true;
+        start();
+        tap("调试");
+        tap("帐号插件");
+        tap("登陆背景");
+        assertTrue(app.screen(), shows("img_bg") && shows("rel_edit"));
+        tap("img_close");
+        assertFalse(app.screen(), shows("img_bg") || shows("rel_edit"));
+        assertTrue(app.screen(), app.screen().contains("登陆流程结束"));
+        tap("退出登陆");
+        assertTrue(app.screen(), shows("lay_logout"));
+    }
 }
