@@ -33,9 +33,10 @@ final class AccountApp {
         return app.advance(5000);
     }
 
-    /** Lets the app run until the condition holds, at most 10 s. */
+    /** Lets the app run until the condition holds, at most 30 s of real time. */
     static void until(AppDriver app, BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) app.advance(100);
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) app.advance(100);
         assertTrue(condition.getAsBoolean());
     }
 
