@@ -226,7 +226,7 @@ public class PluginTopOn extends BasePlugin implements ITopon, IBanner, IOpenScr
         // 保存topon开屏广告的配置，用于展示自定义的Logo
         adConfig = configItemBean;
 
-        StatisticalManager.INSTANCE.setAdSlot(splashUnitId);
+        StatisticalManager.INSTANCE.setAdpAdSlot(splashUnitId);
         atNative = new ATNative(App.get(), splashUnitId, new ATNativeNetworkListener() {
             // Nothing happens on load. Readiness is polled through isOpenScreenReady instead.
             @Override

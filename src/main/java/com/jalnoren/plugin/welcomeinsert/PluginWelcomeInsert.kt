@@ -79,7 +79,7 @@ class PluginWelcomeInsert : BasePlugin(), IWelcomeInsert {
             return
         }
         welcomeInsertView = WelcomeInsertView(App.get().mainActivity).apply {
-            setMADMediaBean(dataHandle.getAdMediaBean())
+            mADMediaBean = dataHandle.getAdMediaBean()
             finishAction = { removeWelcomeInsert() }
         }
         addWelcomeInsertView()

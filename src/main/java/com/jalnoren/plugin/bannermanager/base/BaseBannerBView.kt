@@ -50,7 +50,7 @@ abstract class BaseBannerBView: RelativeLayout {
     }
 
     fun getCurAdConfig(): AdConfigItemBean? {
-        return curData?.adConfigItem
+        return curData?.adConfigItemBean
     }
 
     /**
@@ -125,7 +125,7 @@ abstract class BaseBannerBView: RelativeLayout {
                         BBLogUtil.baAd(TAG, " onAdLoad: ${newData.positionKey}")
                         // Only the first response is kept for drawing; the whole list is still
                         // forwarded.
-                        it.response = responseList[0]
+                        it.loadResponse(responseList[0])
                     }
                     mNativeAdListener.onAdLoad(responseList)
                 }
@@ -153,10 +153,10 @@ abstract class BaseBannerBView: RelativeLayout {
      */
     private fun onLoadFail(errorMsg: String) {
         tempData?.let {
-            it.loaded()
+            it.markReady()
             BBLogUtil.baAd(TAG, " onAdLoadFail: ${it.positionKey}_${errorMsg}")
             UmUtil.recordLoadFail(it.positionKey, errorMsg)
-            mBannerCallback.onError(it.positionKey, it.adConfigItem)
+            mBannerCallback.onError(it.positionKey, it.adConfigItemBean)
         }
         requestNext()
     }
@@ -174,7 +174,7 @@ abstract class BaseBannerBView: RelativeLayout {
         tempData?.response?.let {
             curData?.response?.destroy()
             removeAllViews()
-            addView(createAdView(it, tempData!!.adConfigItem), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            addView(createAdView(it, tempData!!.adConfigItemBean), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             // Ads that do not render themselves get a whole-view click handler.
             if (!it.isRenderByAd) {
                 setOnClickListener(object : OnClickListener {
@@ -186,7 +186,7 @@ abstract class BaseBannerBView: RelativeLayout {
             it.onExplore(this)
             tempData?.let {
                 BBLogUtil.baAd(TAG, " exposure: ${it.positionKey}")
-                it.closed()
+                it.markClosed()
                 it.materialInfo?.sendExposure()
                 UmUtil.recordExposure(it.positionKey, getActivityName())
             }
@@ -200,14 +200,14 @@ abstract class BaseBannerBView: RelativeLayout {
      * 获取当前临时广告是否已加载
      */
     fun isTempAdLoaded(): Boolean {
-        return tempData?.isLoaded ?: false
+        return tempData?.isLoaded() ?: false
     }
 
     /**
      * 获取当前临时广告是否加载中
      */
     fun isTempLoading(): Boolean {
-        return tempData?.isLoading ?: false
+        return tempData?.isLoading() ?: false
     }
 
     /**
@@ -216,7 +216,7 @@ abstract class BaseBannerBView: RelativeLayout {
     abstract fun createAdView(response: NativeAdResponse,adConfigItem: AdConfigItemBean): ViewGroup
 
     fun getTempAdConfig(): AdConfigItemBean? {
-        return tempData?.adConfigItem
+        return tempData?.adConfigItemBean
     }
 
     open fun clearViewCache(){

@@ -291,7 +291,7 @@ object BannerHelper {
      */
     private fun createAdapter(proxy: BaseAdvertiserProxy): BaseAdvertiserAdapter? {
         val proxy1 = PatchProxy.proxy(arrayOf<Any>(proxy), this, changeQuickRedirect, false, "do(BaseAdvertiserProxy)", arrayOf<Class<*>>(BaseAdvertiserProxy::class.java), BaseAdvertiserAdapter::class.java)
-        return if (proxy1.isSupported) proxy1.result as BaseAdvertiserAdapter? else when (proxy.adConfigItem.advertiserType) {
+        return if (proxy1.isSupported) proxy1.result as BaseAdvertiserAdapter? else when (proxy.getAdConfigItem().advertiserType) {
             // Admob
             "8" -> {
                 AdmobAdapter(proxy)

@@ -187,7 +187,7 @@ object SplashAdPresenter {
                 response.desc,
                 response.iconUrl,
                 response.imageUrl,
-                BusinessAdUtil.getCnStrWithAdvertiser("2"),
+                BusinessAdUtil.getCnStrWithAdvertiser(bean.advertiserType),
                 bean.adAppId,
                 bean.adUnitId,
                 "1",

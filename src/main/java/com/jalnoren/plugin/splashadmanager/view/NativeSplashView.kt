@@ -156,7 +156,7 @@ class NativeSplashView : RelativeLayout {
                 if (PatchProxy.proxy(arrayOf<Any>(it), this, changeQuickRedirect, false, "onClick(View)", arrayOf<Class<*>?>(View::class.java), Void.TYPE).isSupported) return@OnClickListener
                 nativeAdResponse.onHandleClick(rootView)
             })
-            View.inflate(context, SplashAdPresenter.instance.getSplashLayoutRes(), this)
+            View.inflate(context, SplashAdPresenter.getSplashLayoutRes(), this)
         }
 
         // 上报广告曝光

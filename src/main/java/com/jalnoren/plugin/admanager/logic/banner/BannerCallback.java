@@ -29,14 +29,14 @@ public class BannerCallback implements IBannerCallback {
     private static final String exposureEventId = "e3843365-62ca-44e5-a2f7-56c1efacabde";  //Banner展示
 
     public String activityName;  //所在 Activity 名
-    public Map<String, BannerItem> banners;
+    public Map<String, BannerItem> bannerItems;
 
     /**
      * The map is kept by reference, so later changes made by its owner are seen by these
      * callbacks.
      */
     public BannerCallback(Map<String, BannerItem> banners, String activityName) {
-        this.banners = banners;
+        this.bannerItems = banners;
         this.activityName = activityName;
     }
 
@@ -62,7 +62,7 @@ public class BannerCallback implements IBannerCallback {
         UIUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BannerUtil.onBannerExposure(banners, activityName);
+                BannerUtil.onBannerExposure(bannerItems, activityName);
             }
         });
 
@@ -80,7 +80,7 @@ public class BannerCallback implements IBannerCallback {
     @Override
     public void onExposureDG() {
         BBLogUtil.ad("banner onExposureDG");
-        BannerUtil.onBannerExposure(banners, activityName);
+        BannerUtil.onBannerExposure(bannerItems, activityName);
     }
 
 
@@ -123,7 +123,7 @@ public class BannerCallback implements IBannerCallback {
     @Override
     public void onDismiss(String bannerLabel) {
         BBLogUtil.ad("banner onDismiss:" + bannerLabel);
-        BannerUtil.onBannerDismiss(banners, activityName);
+        BannerUtil.onBannerDismiss(bannerItems, activityName);
     }
 
     @Override

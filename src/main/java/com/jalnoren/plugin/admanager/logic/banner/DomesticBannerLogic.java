@@ -65,8 +65,8 @@ public class DomesticBannerLogic extends BaseBannerLogic {
         if (item == null) {
             return;
         }
-        item.paused = false;
-        item.resumeCountDown();
+        item.paused = true;
+        item.stopCountDown();
     }
 
     @Override
@@ -78,8 +78,8 @@ public class DomesticBannerLogic extends BaseBannerLogic {
         if (item == null) {
             return;
         }
-        item.paused = true;
-        item.stopCountDown();
+        item.paused = false;
+        item.resumeCountDown();
     }
 
     @Override

@@ -1,0 +1,28 @@
+package com.anythink.core.api;
+
+/** Stand-in for the TopOn (AnyThink) error: a code and a description. */
+public class AdError {
+    private final String code;
+    private final String desc;
+
+    public AdError(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getFullErrorInfo() {
+        return "code[" + code + "],desc[" + desc + "]";
+    }
+
+    public String printStackTrace() {
+        return getFullErrorInfo();
+    }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for Google Mobile Ads' (Admob) load error. */
+public class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
