@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.bean.ADMediaBean;
@@ -28,9 +29,16 @@ import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.utils.PluginUtil;
 import com.jalnoren.utils.SpUtil;
 import com.jalnoren.utils.UIUtil;
+import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The ad manager: fetches the ad configuration when Main starts, stores its switches, shows the
@@ -38,7 +46,7 @@ import java.util.Map;
  * configuration names, and preloads the exit-screen ad.
  */
 public class PluginAdManager extends BasePlugin implements IAdManager, Application.ActivityLifecycleCallbacks {
-    public static final String CONFIG_PATH = "/v4/get_ad_config";
+    public static final String CONFIG_URL = "https://app-zh.kidsapp.example/v4/get_ad_config";
     /** Checks of an open-screen ad's readiness, every READY_CHECK_MS, before the next config is tried. */
     static final int READY_TRIES = 6;
     static final int READY_CHECK_MS = 500;
@@ -72,12 +80,25 @@ public class PluginAdManager extends BasePlugin implements IAdManager, Applicati
 
     @Override
     public void onCreate() {
-        AdConfigLoader.load(CONFIG_PATH, json -> {
-            try {
-                apply(new Gson().fromJson(json, Config.class));
-            } catch (Exception e) {
+        Request request = new Request.Builder().url(CONFIG_URL + "?channel=" + App.get().channel).build();
+        NetworkManager.get().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
                 BBLogUtil.e(e);
-                afterOpenScreen();
+                UIUtil.postTaskSafely(PluginAdManager.this::afterOpenScreen);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                UIUtil.postTaskSafely(() -> {
+                    try {
+                        apply(new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), Config.class));
+                    } catch (Exception e) {
+                        BBLogUtil.e(e);
+                        afterOpenScreen();
+                    }
+                });
             }
         });
     }

@@ -6,7 +6,10 @@ import com.jalnoren.bean.ADMediaBean
 import com.jalnoren.utils.BBFileUtil
 import com.jalnoren.utils.BBLogUtil
 import com.jalnoren.utils.SpUtil
+import com.ralbetec.jalnoren.bbnetwork.NetworkManager
+import okhttp3.Request
 import java.io.File
+import java.io.IOException
 
 /**
  * The welcome insert's ads, as the ad manager stored them ("welcome_insert_data"). An ad is ready
@@ -38,7 +41,10 @@ class WelcomeInsertDataHandle {
                 val file = File(bean.localImagePath)
                 file.parentFile?.mkdirs()
                 val part = File(file.path + ".part")
-                WelcomeInsertDownload.fetch(bean.imageUrl, part)
+                NetworkManager.get().okHttpClient.newCall(Request.Builder().url(bean.imageUrl).build()).execute().use { response ->
+                    if (!response.isSuccessful) throw IOException("HTTP " + response.code())
+                    part.writeBytes(response.body()!!.bytes())
+                }
                 part.renameTo(file)
             } catch (e: Exception) {
                 BBLogUtil.e(e)
