@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.admanager.helper;
 
+import com.jalnoren.app.App;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.plugin.admanager.logic.banner.BannerItem;
 import com.jalnoren.plugin.admanager.logic.banner.BaseBannerLogic;
@@ -12,14 +13,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Owns the banners of all activities, keyed by activity name, and drives them through the banner logic. */
+/** Owns the banners of the app's activities, keyed by activity name, and drives them through the banner logic. */
 public class BannerHelper {
-    private static final BannerHelper INSTANCE = new BannerHelper();
+    private static BannerHelper instance;
+    private final App app = App.get();
     private final Map<String, BannerItem> bannerItems = new HashMap<>();
     private final BaseBannerLogic logic = new DomesticBannerLogic(bannerItems);
 
-    public static BannerHelper getInstance() {
-        return INSTANCE;
+    /** The one of the running app. */
+    public static synchronized BannerHelper getInstance() {
+        if (instance == null || instance.app != App.get()) instance = new BannerHelper();
+        return instance;
     }
 
     /** The activity came to the front: its banner is made once, then resumed. */
