@@ -15,20 +15,17 @@ import javax.imageio.ImageIO;
  */
 public final class AdEndpoints {
     public static final String TOPON = "{\"advertiserType\":\"24\",\"adFormat\":\"5\",\"adAppId\":\"topon_app\",\"logoType\":\"0\",\"adUnitId\":";
-    public static String config;
-    /** Requests of the configuration so far. */
-    public static int requests;
-
-    static void register() {
-        config = "{\"switches\":{\"thirdad_startup_state\":\"1\",\"banner_close_state\":\"1\",\"rest_story_state\":\"1\",\"thirdad_net_type\":\"0\"},"
+    public static final String DEFAULT = "{\"switches\":{\"thirdad_startup_state\":\"1\",\"banner_close_state\":\"1\",\"rest_story_state\":\"1\",\"thirdad_net_type\":\"0\"},"
                 + "\"startup\":[" + TOPON + "\"topon_splash\"}],"
                 + "\"banner\":[{\"activity\":\"com.ralbetec.jalnoren.Main\",\"orientation\":0,\"configs\":[" + TOPON + "\"topon_banner\"}]}],"
                 + "\"shutdown\":[],"
                 + "\"welcomeInsert\":[{\"adID\":\"1\",\"openType\":\"1\",\"openUrl\":\"https://www.example.com/\",\"imageUrl\":\"https://img.kidsapp.example/ad/welcome_insert.png\",\"imageType\":\"1\",\"closeType\":\"2\",\"offDuration\":\"5\"}]}";
-        StandInServer.on("/v4/get_ad_config", ex -> {
-            requests++;
-            StandInServer.reply(ex, "application/json", "{\"status\":\"1\",\"info\":\"ok\",\"data\":" + config + "}");
-        });
+    /** The configuration served; a test that changes it sets it back to DEFAULT. */
+    public static String config = DEFAULT;
+
+    static void register() {
+        StandInServer.on("/v4/get_ad_config", ex -> StandInServer.reply(ex, "application/json",
+                "{\"status\":\"1\",\"info\":\"ok\",\"data\":" + config + "}"));
         StandInServer.on("/ad/welcome_insert.png", ex -> {
             BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
             Graphics g = img.getGraphics();

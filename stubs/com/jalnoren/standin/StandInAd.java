@@ -15,11 +15,18 @@ import java.io.FileOutputStream;
 
 /**
  * Shared by the ad SDK stand-ins: a solid placeholder picture as a file URL, callbacks posted to
- * the main thread as an SDK would send them, and a plain full-screen ad (picture, title, close).
+ * the main thread as an SDK would send them (a load's after a short delay), and a plain full-screen ad (picture, title, close).
  */
 public final class StandInAd {
     public static final String TITLE = "测试广告";
     public static final String DESC = "这是一条测试广告";
+
+    /** A load's answer comes back after LOAD_MS, as from a network. */
+    public static final long LOAD_MS = 100;
+
+    public static void load(Runnable r) {
+        postDelayed(r, LOAD_MS);
+    }
 
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
@@ -44,7 +51,7 @@ public final class StandInAd {
         return "file://" + f.getAbsolutePath();
     }
 
-    /** Shows the ad over the activity: tapping the picture clicks it, "关闭" closes it. */
+    /** Shows the ad over the activity: tapping its picture or title clicks it, "关闭" closes it. */
     public static Dialog show(Activity activity, String title, Runnable onClick, Runnable onClose) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout box = new LinearLayout(activity);
@@ -56,6 +63,7 @@ public final class StandInAd {
         TextView text = new TextView(activity);
         text.setText(title);
         text.setTextColor(0xFFFFFFFF);
+        text.setOnClickListener(v -> onClick.run());
         TextView close = new TextView(activity);
         close.setText("关闭");
         close.setTextColor(0xFFFFFFFF);

@@ -23,7 +23,7 @@ public class ATInterstitial {
     }
 
     public void load() {
-        StandInAd.post(() -> {
+        StandInAd.load(() -> {
             if (TextUtils.isEmpty(placementId)) {
                 listener.onInterstitialAdLoadFail(new AdError("3001", "placement id is empty"));
             } else {

@@ -18,7 +18,7 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        StandInAd.post(() -> {
+        StandInAd.load(() -> {
             if (TextUtils.isEmpty(placementId)) {
                 listener.onNativeAdLoadFail(new AdError("3001", "placement id is empty"));
                 return;

@@ -27,7 +27,7 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        StandInAd.post(() -> {
+        StandInAd.load(() -> {
             if (TextUtils.isEmpty(placementId)) {
                 listener.onRewardedVideoAdFailed(new AdError("3001", "placement id is empty"));
             } else {

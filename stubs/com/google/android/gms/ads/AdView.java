@@ -33,7 +33,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        StandInAd.post(() -> {
+        StandInAd.load(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 listener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
                 return;

@@ -27,8 +27,10 @@ public class BannerUtil {
         return items == null || activityName == null ? null : items.get(activityName);
     }
 
-    /** Gives the game its whole view back; a banner pads it again when it is shown. */
+    /** Gives the game its whole view back and hides the "remove ads" button; both return when an ad is shown. */
     public static void refreshBanner(Map<String, BannerItem> items, String activityName) {
+        BannerItem item = getBannerItem(items, activityName);
+        if (item != null && item.hintTextView != null) item.hintTextView.setVisibility(View.GONE);
         setGamePadding(activityName, null);
     }
 
@@ -57,9 +59,12 @@ public class BannerUtil {
         return vertical ? BannerLayoutUtil.PORTRAIT : BannerLayoutUtil.LANDSCAPE;
     }
 
+    /** An ad is shown: the game makes room for it, and the "remove ads" button shows beside it. */
     public static void onBannerExposure(Map<String, BannerItem> items, String activityName) {
         BannerItem item = getBannerItem(items, activityName);
-        if (item != null && item.rootLayout != null) setGamePadding(activityName, item);
+        if (item == null || item.rootLayout == null) return;
+        if (item.hintTextView != null) item.hintTextView.setVisibility(View.VISIBLE);
+        setGamePadding(activityName, item);
     }
 
     /** The ad was closed by its network: the banner goes and the game gets its view back. */

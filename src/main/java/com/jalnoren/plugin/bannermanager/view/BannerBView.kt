@@ -34,12 +34,12 @@ class BannerBView(context: Context, private val bean: AdConfigItemBean, private 
             slotsLeft++
             slot.setup(ArrayList(configs), callback, object : NativeAdListener {
                 override fun getAdView(): View? = null
-                override fun onAdLoad(responseList: MutableList<out NativeAdResponse>) = UIUtil.runOnUiThread { show(slot) }
-                override fun onAdLoadFail(errorMsg: String) = UIUtil.runOnUiThread { if (--slotsLeft == 0 && !created) loadAdFail(errorMsg) }
+                override fun onAdLoad(responseList: MutableList<out NativeAdResponse>) = UIUtil.postTaskSafely { show(slot) }
+                override fun onAdLoadFail(errorMsg: String) = UIUtil.postTaskSafely { if (--slotsLeft == 0 && !created) loadAdFail(errorMsg) }
                 override fun onAdClick() = callback.onClick(TAG, null)
             })
         }
-        if (slotsLeft == 0) loadAdFail("no config")
+        if (slotsLeft == 0) UIUtil.postTaskSafely { loadAdFail("no config") }
     }
 
     private fun show(slot: NativeBannerBView) {
