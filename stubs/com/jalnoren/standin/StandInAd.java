@@ -36,6 +36,25 @@ public final class StandInAd {
         new Handler(Looper.getMainLooper()).postDelayed(r, ms);
     }
 
+    /** Runs r once the view is on screen, as an SDK reports an ad shown. */
+    public static void onShown(View view, Runnable r) {
+        if (view.isAttachedToWindow()) {
+            post(r);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                post(r);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
     /** A w x h PNG of one colour, written once to the temp folder; its file:// URL. */
     public static String imageUrl(int w, int h, int color) {
         File f = new File(System.getProperty("java.io.tmpdir"), "standin_ad_" + w + "x" + h + "_" + Integer.toHexString(color) + ".png");

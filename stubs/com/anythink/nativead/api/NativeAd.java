@@ -39,8 +39,8 @@ public class NativeAd {
 
     /** The app drew the ad in view: it is shown once the view is on screen. */
     public void prepare(View view) {
-        StandInAd.post(() -> {
-            if (listener != null && view.isAttachedToWindow()) listener.onAdImpressed();
+        StandInAd.onShown(view, () -> {
+            if (listener != null) listener.onAdImpressed();
         });
     }
 

@@ -344,9 +344,9 @@ public class PluginBdAd extends BasePlugin implements IBanner, IOpenScreen, IDom
 
         // With a container the ad is added into it. Without one, launchInterstitial is used.
         if (container != null) {
-            NativeInterstitialView.Companion.createView(interstitialResponse, container, callback);
+            NativeInterstitialView.INSTANCE.createView(interstitialResponse, container, callback);
         } else {
-            NativeInterstitialView.Companion.launchInterstitial(interstitialResponse, adConfigItemBean, callback);
+            NativeInterstitialView.INSTANCE.launchInterstitial(interstitialResponse, adConfigItemBean, callback);
         }
 
         // The response is cleared after one show, so each loaded ad is shown at most once and

@@ -35,9 +35,9 @@ class NativeInterstitialActivity : BaseActivity() {
      * These are read once from the shared NativeInterstitialView when the activity is built; if
      * any is null, initView finishes at once.
      */
-    private val adConfig: AdConfigItemBean? = NativeInterstitialView.instance.itemBean
-    private val nativeResponse: NativeResponse? = NativeInterstitialView.instance.nativeResponse
-    private val callback: IInterstitialCallback? = NativeInterstitialView.instance.callback
+    private val adConfig: AdConfigItemBean? = NativeInterstitialView.itemBean
+    private val nativeResponse: NativeResponse? = NativeInterstitialView.nativeResponse
+    private val callback: IInterstitialCallback? = NativeInterstitialView.callback
     private var viewCache: HashMap<Int, View?>? = null
     private var mediaPlayer: MediaPlayer? = null
     private var clicked = false

@@ -14,7 +14,7 @@ class BaiduMobAdsHelp {
          * Any exception while setting up or requesting is reported to the listener's onNativeFail
          * with UNKNOWN, so setup failures reach the caller as a callback, not a thrown exception.
          */
-        fun loadNativeAd(appId: String, unitId: String, feedAdListener: BaiduNativeManager.FeedAdListener) {
+        fun loadFeedAd(appId: String, unitId: String, feedAdListener: BaiduNativeManager.FeedAdListener) {
             try {
                 AdView.setAppSid(App.get().mainActivity, appId)
                 val nativeManager = BaiduNativeManager(App.get().mainActivity, unitId)

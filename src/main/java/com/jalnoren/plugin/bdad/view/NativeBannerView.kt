@@ -89,7 +89,7 @@ class NativeBannerView(
 
         //请求回调
         mBannerCallback.onRequest("Baidu_Banner_Native", null)
-        BaiduMobAdsHelp.loadNativeAd(mAppId, mAdUnitId, object : BaiduNativeManager.FeedAdListener {
+        BaiduMobAdsHelp.loadFeedAd(mAppId, mAdUnitId, object : BaiduNativeManager.FeedAdListener {
             override fun onNativeFail(errorCode: NativeErrorCode?) {
                 BBLogUtil.d("Baidu_Banner_Native", "onNativeFail   $errorCode")
                 loadAdFail(errorCode?.toString())

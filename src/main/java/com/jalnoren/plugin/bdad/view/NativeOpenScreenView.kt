@@ -177,7 +177,7 @@ class NativeOpenScreenView(context: Context, mOpenScreenCallback: IShowOpenScree
 
     private fun adaptPortrait() {
 
-        val screenWidth: Float = App.getPhoneConf().widthUnit
+        val screenWidth: Float = App.getPhoneConf().widthUnit.toFloat()
         // Sizes are scaled from a 1920-unit-tall design. With heightUnit 960, sw is 0.5 and the
         // background is 760 by 900.
         val sw = 1.0f * (App.getPhoneConf().heightUnit) / 1920
@@ -270,7 +270,7 @@ class NativeOpenScreenView(context: Context, mOpenScreenCallback: IShowOpenScree
         OpenScreenUtil.adapterSkit(timerView)
 
         val experienceViewMargin = 72f
-        LayoutUtil.adapterView4LL(experienceView!!, (328 * sw).toInt(), (148 * sw).toInt(), experienceViewMargin, 40 * sw, 0f, 0f)
+        LayoutUtil.adapterView4LL(experienceView!!, (328 * sw).toInt() * 1f, (148 * sw).toInt() * 1f, experienceViewMargin, 40 * sw, 0f, 0f)
 
         LayoutUtil.adapterView4RL(findView<ImageView>(R.id.iv_adtip), 119 * sw, 43 * sw, 0f, 0f, 22 * sw, 52 * sw)
     }

@@ -79,7 +79,6 @@ class NormalBannerView(private val mContext: Context, private val adUnitId: Stri
 
             override fun onLoadFailed(reason: String?) {
                 BBLogUtil.d("MTG_Banner_Basis", "onLoadFailed: $reason")
-                mCallback.onError("MTG_Banner_Basis", "load ad fail, reason is $reason")
                 loadAdFail("load ad fail, reason is $reason")
             }
 

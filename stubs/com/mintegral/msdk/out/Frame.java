@@ -1,0 +1,5 @@
+package com.mintegral.msdk.out;
+
+/** Stand-in for a Mintegral ad frame; none are sent. */
+public class Frame {
+}

@@ -1,0 +1,22 @@
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+/** Stand-in for Tencent GDT's banner listener. */
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError error);
+
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADOpenOverlay();
+
+    void onADCloseOverlay();
+}
