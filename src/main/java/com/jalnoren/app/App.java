@@ -1,6 +1,7 @@
 package com.jalnoren.app;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -36,7 +37,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public Bundle METADATA = new Bundle();
 
     private final List<Activity> activities = new ArrayList<>();
-    private Activity curActivity;
+    public Activity curActivity;
     private PhoneConf phoneConf;
     private GameConf gameConf;
     private AppInfo appInfo;
@@ -132,6 +133,31 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return curActivity;
     }
 
+    public Activity getCurAct() {
+        return curActivity;
+    }
+
+    /** The live activity of that class name, or null. */
+    public Activity getActivityByString(String className) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getName().equals(className)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** Whether this is the app's own process, not one of its SDKs' processes. */
+    public boolean isMainProcess() {
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == android.os.Process.myPid()) {
+                return getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
@@ -182,6 +208,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
 
         public int getHeight() {
+            return height;
+        }
+
+        /** The short side in pixels. */
+        public int getWidthUnit() {
+            return width;
+        }
+
+        /** The long side in pixels. */
+        public int getHeightUnit() {
             return height;
         }
 
@@ -252,6 +288,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         public String getCompanySign() {
             return companySign;
+        }
+
+        public String getAppName() {
+            return instance.getApplicationInfo().loadLabel(instance.getPackageManager()).toString();
         }
     }
 }

@@ -21,9 +21,17 @@ public class BasePlugin {
     }
 
     public void onResume(Activity activity) {
+        onResume();
     }
 
     public void onPause(Activity activity) {
+        onPause();
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
     }
 
     public void onDestroy() {

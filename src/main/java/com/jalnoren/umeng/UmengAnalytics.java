@@ -15,4 +15,8 @@ public class UmengAnalytics {
     public void sendEvent(String eventId, String value) {
         Log.i("UmengAnalytics", eventId + " " + value);
     }
+
+    public void sendEventWithMap(String eventId, String key, String value, boolean once) {
+        Log.i("UmengAnalytics", eventId + " " + key + "=" + value);
+    }
 }

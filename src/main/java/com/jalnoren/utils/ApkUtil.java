@@ -19,6 +19,15 @@ public class ApkUtil {
         return App.getMetaData().getBoolean("IS_DOMESTIC_CHANNEL_INTERNATIONAL");
     }
 
+    /** The DuerOS (smart speaker screen) build. */
+    public static boolean isDuerosApp() {
+        return App.getMetaData().getBoolean("IS_DUEROS");
+    }
+
+    public static boolean isTalk2kiki() {
+        return App.getMetaData().getBoolean("IS_TALK2KIKI");
+    }
+
     public static boolean isLY() {
         return App.getMetaData().getBoolean("IS_LY");
     }

@@ -11,4 +11,9 @@ object PluginUtil {
     fun getPlugin(name: String): BasePlugin? {
         return PluginManager.get().plugins["plugin_$name"]
     }
+
+    /** The plugin as it is, for a cast to the interface the caller needs; null when absent. */
+    fun getPluginWithoutCheck(name: String): Any? {
+        return PluginManager.get().plugins["plugin_$name"]
+    }
 }

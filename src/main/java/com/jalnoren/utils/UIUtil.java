@@ -3,8 +3,10 @@ package com.jalnoren.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,6 +39,28 @@ public class UIUtil {
         } else {
             App.mHandler.post(task);
         }
+    }
+
+    /** Runs the task now on the main thread, else posts it there. */
+    public static void runOnUiThread(Runnable task) {
+        postTaskSafely(task);
+    }
+
+    public static int dip2Px(int dip) {
+        return (int) (dip * App.get().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static void drawBackgroundWithId(View view, int resId) {
+        view.setBackgroundResource(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return App.get().getResources().getDrawable(resId, null);
+    }
+
+    /** A large screen: 600dp and more on its short side. */
+    public static boolean isTablet() {
+        return App.get().getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     /** Starts the activity from the current one. */

@@ -81,7 +81,7 @@ public class PluginAdManager extends BasePlugin implements IAdManager, Applicati
     @Override
     public void onCreate() {
         Request request = new Request.Builder().url(CONFIG_URL + "?channel=" + App.get().channel).build();
-        NetworkManager.get().getOkHttpClient().newCall(request).enqueue(new Callback() {
+        NetworkManager.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 BBLogUtil.e(e);

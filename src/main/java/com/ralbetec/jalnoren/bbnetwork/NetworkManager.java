@@ -50,6 +50,11 @@ public class NetworkManager {
         return instance;
     }
 
+    /** The OkHttp client under Retrofit, for plain requests. */
+    public OkHttpClient getOkHttpClient() {
+        return (OkHttpClient) retrofit.callFactory();
+    }
+
     public static <T> T create(Class<T> service) {
         return getInstance().retrofit.create(service);
     }

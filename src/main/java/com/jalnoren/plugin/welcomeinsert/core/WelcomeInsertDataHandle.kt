@@ -41,7 +41,7 @@ class WelcomeInsertDataHandle {
                 val file = File(bean.localImagePath)
                 file.parentFile?.mkdirs()
                 val part = File(file.path + ".part")
-                NetworkManager.get().okHttpClient.newCall(Request.Builder().url(bean.imageUrl).build()).execute().use { response ->
+                NetworkManager.getInstance().okHttpClient.newCall(Request.Builder().url(bean.imageUrl).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IOException("HTTP " + response.code())
                     part.writeBytes(response.body()!!.bytes())
                 }

@@ -15,4 +15,9 @@ public class AiolosAnalysisManager {
     public void recordEvent(String eventId, String value) {
         Log.i("AiolosAnalysis", eventId + " " + value);
     }
+
+    /** An event counted by its label. */
+    public void calculateEvent(String eventId, String label) {
+        recordEvent(eventId, label);
+    }
 }
