@@ -1,7 +1,6 @@
 package com.jalnoren.app;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -42,6 +41,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private GameConf gameConf;
     private AppInfo appInfo;
     private int notchHeight;
+    private int startedActivities;
 
     public App() {
         instance = this;
@@ -133,10 +133,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return curActivity;
     }
 
-    public Activity getCurAct() {
-        return curActivity;
-    }
-
     /** The live activity of that class name, or null. */
     public Activity getActivityByString(String className) {
         for (Activity activity : activities) {
@@ -147,17 +143,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return null;
     }
 
-    /** Whether this is the app's own process, not one of its SDKs' processes. */
-    public boolean isMainProcess() {
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-            if (info.pid == android.os.Process.myPid()) {
-                return getPackageName().equals(info.processName);
-            }
-        }
-        return true;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
@@ -166,6 +151,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (startedActivities++ == 0) {
+            PluginManager.get().onForeground();
+        }
     }
 
     @Override
@@ -179,6 +167,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedActivities--;
     }
 
     @Override
@@ -293,5 +282,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         public String getAppName() {
             return instance.getApplicationInfo().loadLabel(instance.getPackageManager()).toString();
         }
+    }
+
+    public Activity getCurAct() {
+        return curActivity;
+    }
+
+    public boolean isMainProcess() {
+        return getPackageName().equals(Application.getProcessName());
     }
 }

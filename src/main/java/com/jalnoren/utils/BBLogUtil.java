@@ -38,6 +38,10 @@ public class BBLogUtil {
         Log.d(tag, msg);
     }
 
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }

@@ -11,19 +11,10 @@ import com.jalnoren.app.App;
  */
 public class NetUtil {
 
-    public static boolean isNetActive() {
-        NetworkInfo info = activeNetwork();
-        return info != null && info.isConnected();
-    }
-
     public static boolean isWiFiActive() {
-        NetworkInfo info = activeNetwork();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    private static NetworkInfo activeNetwork() {
         ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /** The connected network's type name, or "无网络". */
@@ -31,5 +22,11 @@ public class NetUtil {
         ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getTypeName() : "无网络";
+    }
+
+    public static boolean isNetActive() {
+        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -20,4 +20,17 @@ public class AiolosAnalysisManager {
     public void calculateEvent(String eventId, String label) {
         recordEvent(eventId, label);
     }
+
+    public void recordEvent(String eventId) {
+        Log.i("AiolosAnalysis", eventId);
+    }
+
+    /** A common field sent with every later event. */
+    public void setCS(String key, String value) {
+        Log.i("AiolosAnalysis", "cs " + key + "=" + value);
+    }
+
+    public void loginAction(String accountId) {
+        Log.i("AiolosAnalysis", "login " + accountId);
+    }
 }
