@@ -51,11 +51,37 @@ public class BBLogUtil {
         }
     }
 
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void i(String msg) {
         Log.i(TAG, msg);
     }
 
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
+    }
+
+    public static void baAd(String msg) {
+        ad(msg);
+    }
+
+    public static void baAd(String tag, String msg) {
+        ad(tag + " " + msg);
+    }
+
+    /** How a third-party SDK started: its name, version and result. */
+    public static void sendSDKLog(String sdk, String version, String result) {
+        Log.i("BBSdk", sdk + " " + version + " " + result);
+    }
+
+    /** Whether the app runs under automated testing (the AUTO_DEBUG meta-data), where ads are kept out. */
+    public static boolean isAutoDebug() {
+        return App.getMetaData().getBoolean("AUTO_DEBUG");
     }
 }
