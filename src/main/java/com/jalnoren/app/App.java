@@ -36,7 +36,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public Bundle METADATA = new Bundle();
 
     private final List<Activity> activities = new ArrayList<>();
-    private Activity curActivity;
+    public Activity curActivity;
     private PhoneConf phoneConf;
     private GameConf gameConf;
     private AppInfo appInfo;
@@ -133,6 +133,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return curActivity;
     }
 
+    /** The live activity of that class name, or null. */
+    public Activity getActivityByString(String className) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getName().equals(className)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
@@ -187,6 +197,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
 
         public int getHeight() {
+            return height;
+        }
+
+        /** The short side in pixels. */
+        public int getWidthUnit() {
+            return width;
+        }
+
+        /** The long side in pixels. */
+        public int getHeightUnit() {
             return height;
         }
 
@@ -257,6 +277,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         public String getCompanySign() {
             return companySign;
+        }
+
+        public String getAppName() {
+            return instance.getApplicationInfo().loadLabel(instance.getPackageManager()).toString();
         }
     }
 

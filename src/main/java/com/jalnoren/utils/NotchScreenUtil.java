@@ -13,4 +13,9 @@ public class NotchScreenUtil {
     public static int getNotchUnitSize(Context context) {
         return App.get(context).getNotchHeighByGoogle();
     }
+
+    /** The notch's size in pixels, 0 without one. */
+    public static int getNotchSize(Context context) {
+        return App.get(context).getNotchHeighByGoogle();
+    }
 }
