@@ -65,26 +65,7 @@ public class LayoutUtil {
         adapterView4LL(view, width, height, 0, 0, 0, 0);
     }
 
-    /** As adapterView4LL, for a RelativeLayout child (rules kept). */
-    public static void adapterView4RL(View view, float width, float height, float left, float top, float right, float bottom) {
-        ViewGroup.LayoutParams p = view.getLayoutParams();
-        RelativeLayout.LayoutParams lp = p instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) p
-                : new RelativeLayout.LayoutParams(p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.width, p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.height);
-        if (width != 0) lp.width = (int) getUnitSize((int) width);
-        if (height != 0) lp.height = (int) getUnitSize((int) height);
-        lp.setMargins((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
-        view.setLayoutParams(lp);
-    }
-
-    public static void adapterView4RL(View view, float width, float height) {
-        adapterView4RL(view, width, height, 0, 0, 0, 0);
-    }
-
     public static void setViewPadding(View view, float left, float top, float right, float bottom) {
         view.setPadding((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
-    }
-
-    public static void adapterTextSize(TextView view, int size) {
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getUnitSize(size));
     }
 }
