@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.jalnoren.managers.LoginManager;
 import com.jalnoren.managers.LyManager;
+import com.jalnoren.plugin.shanyan.activity.OneKeyLoginActivity;
 import com.jalnoren.standin.AccountEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.account.base.Account;
@@ -23,6 +24,7 @@ import com.ralbetec.jalnoren.account.base.model.LyOnlineDeviceDataBean;
 import com.google.gson.Gson;
 import com.ralbetec.jalnoren.account.core.utils.MD5;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +37,7 @@ import java.util.function.BooleanSupplier;
 public class AccountUiTest {
     static AppDriver app;
 
-    /** The app past consent and permissions, with no SIM number, so a login goes straight to the dialogs. */
+    /** The app past consent and permissions. */
     static void start() throws Exception {
         if (Account.isLogin()) Account.removeUserData();
         java.lang.reflect.Field lastClick = CommonUtil.class.getDeclaredField("lastClick");
@@ -43,10 +45,20 @@ public class AccountUiTest {
         lastClick.setLong(null, 0L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
                 "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        System.setProperty("shanyan.phone", "");
         app = AppDriver.launch(new Intent()).advance(1000);
         for (int i = 0; i < 3 && app.top().getClass().getName().contains("agreement"); i++) app.tap("agreement_accept").advance(1000);
         app.advance(5000);
+    }
+
+    /** Opens the app's login of that type; from the one-key page, the user switches to the other ways. */
+    static void login(int type) {
+        LoginManager.login(app.top(), type);
+        otherWays();
+    }
+
+    static void otherWays() {
+        until(() -> app.top() instanceof OneKeyLoginActivity || shows("tv_btm_left") || shows("titleHeadSecret") || shows("绑定手机号"));
+        if (app.top() instanceof OneKeyLoginActivity) tap("tv_switch");
     }
 
     /** A user's tap, a moment after the last one. */
@@ -108,11 +120,15 @@ public class AccountUiTest {
         return u;
     }
 
+    @After
+    public void signInAsTheDefaultAccount() {
+        System.clearProperty("huawei.union");
+    }
+
     @Test
     public void smsLoginNeedsTheTickAndAGoodCodeThenLogsIn() throws Exception {
         start();
-        LoginManager.login(app.top(), 2);
-        app.idle();
+        login(7);
         String phone = "13900000101";
         app.type("et_phone", phone);
         sendAndType("tv_sendVerify", phone, "et_verify");
@@ -156,7 +172,7 @@ public class AccountUiTest {
     public void passwordLoginByButtonAndByDone() throws Exception {
         start();
         user("13900000102", "abcd1234");
-        LoginManager.login(app.top(), 2);
+        login(7);
         tap("tv_btm_left");
         app.type("et_phone", "13900000102").type("et_password", "abcd9999");
         tap("tv_confirm");
@@ -165,13 +181,13 @@ public class AccountUiTest {
         tap("tv_confirm");
         until(Account::isLogin);
         Account.removeUserData();
-        LoginManager.login(app.top(), 8);
+        login(8);
         tap("titleHeadSecret");
         app.type("inputItemPhone", "13900000102").type("inputItemForgetSecret", "abcd1234");
         tap("commitTv");
         until(Account::isLogin);
         Account.removeUserData();
-        LoginManager.login(app.top(), 2);
+        login(7);
         tap("tv_btm_left");
         app.type("et_phone", "13900000102").type("et_password", "abcd1234");
         ((EditText) app.find("et_password")).onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -182,7 +198,7 @@ public class AccountUiTest {
     public void forgottenPasswordIsResetThenLoggedIn() throws Exception {
         start();
         AccountEndpoints.User u = user("13900000103", "old12345");
-        LoginManager.login(app.top(), 2);
+        login(7);
         tap("tv_btm_left");
         tap("tv_forgot");
         app.type("et_phone", u.phone);
@@ -199,7 +215,7 @@ public class AccountUiTest {
         start();
         user("13900000104", "abcd1234").devices.clear();
         AccountEndpoints.CODES.remove("13900000104");
-        LoginManager.login(app.top(), 2);
+        login(7);
         tap("tv_btm_left");
         app.type("et_phone", "13900000104").type("et_password", "abcd1234");
         tap("tv_confirm");
@@ -211,19 +227,21 @@ public class AccountUiTest {
 
     @Test
     public void huaweiSignInIsBoundToAPhoneThenLogsInAlone() throws Exception {
+        System.setProperty("huawei.union", "hw_union_ui");
         start();
-        LoginManager.login(app.top(), 2);
+        login(7);
         tap("img_agreed");
         tap("v_third_login");
+        otherWays();
         until(() -> shows("绑定手机号"));
         app.type("et_phone", "13900000105");
         sendAndType("tv_sendVerify", "13900000105", "et_verify");
         tap("tv_confirm");
         until(() -> "绑定成功".equals(toast()));
         assertTrue(Account.isLogin());
-        assertEquals("hw_union_1", AccountEndpoints.USERS.get("13900000105").binds.get("HuaWei"));
+        assertEquals("hw_union_ui", AccountEndpoints.USERS.get("13900000105").binds.get("HuaWei"));
         Account.removeUserData();
-        LoginManager.login(app.top(), 2);
+        login(7);
         tap("img_agreed");
         tap("v_third_login");
         until(Account::isLogin);
@@ -233,7 +251,7 @@ public class AccountUiTest {
     @Test
     public void agreementLinksOpenTheAgreementPages() throws Exception {
         start();
-        LoginManager.login(app.top(), 2);
+        login(7);
         tap("tv_privacy_agreement");
         assertTrue(app.top().getClass().getName().contains("agreement"));
         tap("agreement_close");
