@@ -22,6 +22,7 @@ public final class StandInServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             AgreementEndpoints.register();
+            ParentCenterEndpoints.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::dispatch);
             server.start();

@@ -37,7 +37,7 @@ abstract class BaseNewDialog<V, T : com.jalnoren.plugin.parentcenter.base.BasePr
     /**
      * 提供ContentView的layoutid
      */
-    abstract val contentLayoutId: Int
+    abstract fun getContentLayoutId(): Int
 
     /**
      * 初始化视图
@@ -50,7 +50,7 @@ abstract class BaseNewDialog<V, T : com.jalnoren.plugin.parentcenter.base.BasePr
         // The workaround exists only after onCreate. onAttachedToWindow checks for null because it
         // may run before this.
         keyboardWorkaround = AndroidBug5497Workaround()
-        setContentView(contentLayoutId)
+        setContentView(getContentLayoutId())
         presenter = createPresenter()
         setupWindow()
         initViews()

@@ -7,6 +7,7 @@ import com.jalnoren.plugin.parentcenter.bean.VideoZipBean
 import com.jalnoren.plugin.parentcenter.dialog.DownloadDialog
 import com.jalnoren.plugin.parentcenter.dialog.PCNetTipDialog
 import com.jalnoren.plugin.parentcenter.interfaces.DownloadInterface
+import com.jalnoren.plugin.parentcenter.interfaces.NetTipInterface
 import com.jalnoren.plugin.parentcenter.manager.FifoDialogManager
 import com.jalnoren.plugin.parentcenter.util.CommonUtil
 import com.jalnoren.plugin.parentcenter.util.FileUtils
@@ -30,7 +31,7 @@ object VideoZipHelper {
         val json = PCKeyChainUtils.getValues("zip_address")
         if (!TextUtils.isEmpty(json)) {
             val type = object : TypeToken<VideoZipBean>() {}.type
-            cachedVideoZip = JsonHelper.fromJsonWithType(json, type)
+            cachedVideoZip = JsonHelper.fromJson(json, type)
         }
     }
 
@@ -38,7 +39,7 @@ object VideoZipHelper {
     fun saveVideoZip(videoZip: VideoZipBean) {
         // The cache is updated before persisting, so the path getters see the new URLs right away.
         cachedVideoZip = videoZip
-        PCKeyChainUtils.setKeyData("zip_address", JsonHelper.toJson2(videoZip))
+        PCKeyChainUtils.setKeyData("zip_address", JsonHelper.toJson(videoZip))
     }
 
     //获取 视频路径
@@ -122,10 +123,14 @@ object VideoZipHelper {
         if (CommonUtil.isMobileNetwork()) {// 当前为移动数据网络或其他非Wi-Fi网络
             // On mobile data, the download dialog is queued only after the user confirms the
             // network tip.
-            val netTipDialog = PCNetTipDialog(context) {
-                // 用户确认后显示下载对话框
-                FifoDialogManager.showDialog(DownloadDialog(context, di))
-            }
+            val netTipDialog = PCNetTipDialog(context, object : NetTipInterface {
+                override fun cancel() {}
+
+                override fun confirm() {
+                    // 用户确认后显示下载对话框
+                    FifoDialogManager.showDialog(DownloadDialog(context, di))
+                }
+            })
             FifoDialogManager.showDialog(netTipDialog)
         } else {// 当前为Wi-Fi网络
             FifoDialogManager.showDialog(DownloadDialog(context, di))

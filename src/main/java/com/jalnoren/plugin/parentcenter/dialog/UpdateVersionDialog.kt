@@ -33,7 +33,7 @@ class UpdateVersionDialog(context: Context?) : BaseNewDialog<BaseView, BasePrese
     private fun requestApkDlUrl() {
         // There is no observeOn, so onNext runs on the io thread. It only updates the market link
         // and never touches views.
-        PCManage.getService().apkDownload(UrlUtil.getApkDlUrl(), "1", App.get().getPackageName(), "2")
+        PCManage.getService().getApkDlUrl(UrlUtil.getApkDlUrl(), "1", App.get().getPackageName(), "2")
             .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<BaseNetBean<ApkDlUrlBean>> {
 

@@ -52,7 +52,7 @@ object LogFile : BaseFile("log.b") {
         if (logs == null) {
             logs = mutableListOf()
         } else if (logs.size > 500) {
-            logs = logs.subList(logs.size - 400, logs.size - 1)
+            logs = logs.subList(logs.size - 400, logs.size)
         }
         return logs
     }

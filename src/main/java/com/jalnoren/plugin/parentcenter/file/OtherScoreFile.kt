@@ -32,14 +32,14 @@ object OtherScoreFile : BaseFile("os.b") {
             this.ensureLoaded()
         }
         val mapType = object : TypeToken<MutableList<OtherScoreBean>>() {}.type
-        val json = LogFile.readString("DATA_OTHERSCORE", "")
+        val json = readString("DATA_OTHERSCORE", "")
         otherScores = if (!TextUtils.isEmpty(json)) {
             Gson().fromJson<MutableList<OtherScoreBean>>(json, mapType)
         } else null
         if (otherScores == null) {
             otherScores = mutableListOf()
         } else if (otherScores!!.size > 300) {
-            otherScores = otherScores!!.subList(otherScores!!.size - 200, otherScores!!.size - 1)
+            otherScores = otherScores!!.subList(otherScores!!.size - 200, otherScores!!.size)
         }
         return otherScores!!
     }

@@ -20,7 +20,7 @@ class ParentsMailSubscriber internal constructor() : Observer<BaseRespBean<Mutab
         // Nothing is stored and no badge is raised for a failed, null or empty response.
         if (response != null && response.isSuccess && response.data != null && response.data.isNotEmpty()) {
             //合并本地已有邮件
-            response.data.addAll(ParentsMailFile.instance.parentsMail)
+            response.data.addAll(ParentsMailFile.getParentsMail())
 
             //顶部30
             if (response.data.size > 30) {
@@ -28,7 +28,7 @@ class ParentsMailSubscriber internal constructor() : Observer<BaseRespBean<Mutab
             }
 
             //存储到本地
-            ParentsMailFile.instance.saveParentsMail(response.data)
+            ParentsMailFile.saveParentsMail(response.data)
 
             //存SP，首页控制小红点
             SpUtil.putBoolean("VARIABLE_PARENTS_MAIL_BUBBLES", true)

@@ -91,7 +91,7 @@ object PurchaseManager {
                     override fun onLoginCancel() {
                         LyPayGameCallback.callRestorePurchase("2", "", null)
                     }
-                })
+                }).start()
             }
 
         })

@@ -88,7 +88,7 @@ object QuantitativeTableManager {
         //获取app 数据
         fetchAppCourseInfo(packageName)
         //添加启动日志
-        LogFile.getInstance().addLog(LogFile.getInstance().typeStart, ApkUtil.getAppName())
+        LogFile.addLog(LogFile.getTypeStart(), ApkUtil.getAppName())
     }
 
     /**
@@ -99,9 +99,9 @@ object QuantitativeTableManager {
         // write it once and clear the flag.
         pendingLog = true
         //添加退出日志，app 结束
-        LogFile.getInstance().addLog(LogFile.getInstance().typeEnd, ApkUtil.getAppName())
+        LogFile.addLog(LogFile.getTypeEnd(), ApkUtil.getAppName())
         //清空当前运行app时间
-        GameTimeFile.getInstance().setCurrentGameTime(null)
+        GameTimeFile.setCurrentGameTime(null)
         //上传数据
         uploadAbilityData(isServer)
     }
@@ -136,7 +136,7 @@ object QuantitativeTableManager {
         if (pendingLog) {
             pendingLog = false
             //添加log
-            LogFile.getInstance().addLog(LogFile.getInstance().typeStart, ApkUtil.getAppName())
+            LogFile.addLog(LogFile.getTypeStart(), ApkUtil.getAppName())
         }
         //如果用户未登录，返回
         if (!LoginManager.isLogin()) {
@@ -145,7 +145,7 @@ object QuantitativeTableManager {
             return
         }
         //记录app 开始运行时间
-        GameTimeFile.getInstance().recordGameTime(GameTimeFile.getInstance().typeStart)
+        GameTimeFile.recordGameTime(GameTimeFile.getTypeStart())
 
         // The flag limits the resume-triggered upload to one until setUploadStarted(false) is
         // called.
@@ -159,8 +159,8 @@ object QuantitativeTableManager {
         if (!LoginManager.isLogin()) {
             return
         }
-        GameTimeFile.getInstance()
-            .recordGameTime(GameTimeFile.getInstance().typeEnd)
+        GameTimeFile
+            .recordGameTime(GameTimeFile.getTypeEnd())
     }
 
     fun getTimerDelay(): Long {
@@ -170,7 +170,7 @@ object QuantitativeTableManager {
     fun flushPendingLog() {
         if (pendingLog) {
             pendingLog = false
-            LogFile.getInstance().addLog(LogFile.getInstance().typeStart, ApkUtil.getAppName())
+            LogFile.addLog(LogFile.getTypeStart(), ApkUtil.getAppName())
         }
     }
 
@@ -187,7 +187,7 @@ object QuantitativeTableManager {
             return null
         }
         var milestone: MilestoneBean? = null
-        var milestones = DisciplineFile.getInstance().milestones
+        var milestones = DisciplineFile.getMilestones()
         if (milestones == null) {
             milestones = LinkedHashMap()
         }
@@ -207,7 +207,7 @@ object QuantitativeTableManager {
                 milestone.addUnitApp(data.app_key, 0)
             }
             milestones[aePrefix + unitId] = milestone
-            DisciplineFile.getInstance().saveMilestones(milestones)
+            DisciplineFile.saveMilestones(milestones)
         }
 
         return milestone
@@ -218,13 +218,13 @@ object QuantitativeTableManager {
         mileStone.updateTime = time
         mileStone.advancedMsg = "完成 [课程名称] [课程单元] 课程的学习"
         mileStone.takeEffect = true
-        var milestones = DisciplineFile.getInstance().milestones
+        var milestones = DisciplineFile.getMilestones()
         if (milestones == null) {
             milestones = LinkedHashMap()
         }
         // The key includes the current millisecond, so each call adds a separate entry.
         milestones["模拟数据" + System.currentTimeMillis()] = mileStone
-        DisciplineFile.getInstance().saveMilestones(milestones)
+        DisciplineFile.saveMilestones(milestones)
     }
 
     private fun addMilestoneTime(
@@ -232,7 +232,7 @@ object QuantitativeTableManager {
         packName: String,
         time: Long
     ) {
-        var milestones = DisciplineFile.getInstance().milestones
+        var milestones = DisciplineFile.getMilestones()
         if (milestones == null) {
             milestones = LinkedHashMap()
         }
@@ -255,14 +255,14 @@ object QuantitativeTableManager {
                 // takeEffect.
                 if (!mileStone.takeEffect) {
                     mileStone.updateTime = System.currentTimeMillis() / 1000
-                    LogFile.getInstance().addLog(
-                        LogFile.getInstance().logLimit,
+                    LogFile.addLog(
+                        LogFile.getLogLimit(),
                         mileStone.message
                     )
                 }
                 mileStone.takeEffect = true
             }
-            DisciplineFile.getInstance().saveMilestones(milestones)
+            DisciplineFile.saveMilestones(milestones)
         }
     }
 
@@ -290,7 +290,7 @@ object QuantitativeTableManager {
         var linguistic = 0
         var art = 0
         var vitality = 0
-        val data = CacheFile.getInstance().quantitativeTable
+        val data = CacheFile.getQuantitativeTable()
         // The cached table is used only when it has exactly five entries, read in the order
         // science, math, linguistic, vitality, art. Otherwise every counter starts at 0.
         if (data != null && data.size == 5) {
@@ -307,11 +307,11 @@ object QuantitativeTableManager {
         val removets: MutableList<Long> = ArrayList<Long>()
         //需要上传的游戏时间，上传成功后删除
         val ts: MutableList<Long?> = ArrayList<Long?>()
-        val gameTime = GameTimeFile.getInstance().gameTimes
+        val gameTime = GameTimeFile.getGameTimes()
         if (gameTime != null) {
             var currentStart : Long = 0
-            if(GameTimeFile.getInstance().currentGameTime != null){
-                currentStart = GameTimeFile.getInstance().currentGameTime!!.startTime
+            if(GameTimeFile.getCurrentGameTime() != null){
+                currentStart = GameTimeFile.getCurrentGameTime()!!.startTime
             }
             for ((key, value) in gameTime) {
                 //如果是当前app运行的时间，则不上传
@@ -325,7 +325,7 @@ object QuantitativeTableManager {
                 }
                 //游戏数据重新解析
                 val appcourseInfo =
-                    GameTimeFile.getInstance().getAppCourseInfo(value.appKey)
+                    GameTimeFile.getAppCourseInfo(value.appKey)
                 if (null != appcourseInfo) {
                     // Course info is looked up again for every session, so a refreshed mapping
                     // also applies to sessions recorded earlier.
@@ -344,7 +344,7 @@ object QuantitativeTableManager {
                 // course sessions reach the report.
                 if ("1" != value.is_belongcourse()) {
                     //不属于课程的游戏，记录到其他app得分
-                    OtherScoreFile.getInstance().addOtherScore(value.appName, value.totalTime)
+                    OtherScoreFile.addOtherScore(value.appName, value.totalTime)
                     removets.add(value.startTime)
                 } else {
                     try {
@@ -452,7 +452,7 @@ object QuantitativeTableManager {
                 }
             }
             // Local deletions are applied once, after the loop has finished walking gameTime.
-            GameTimeFile.getInstance().removeGameTimes(removets)
+            GameTimeFile.removeGameTimes(removets)
         }
 
         // Nothing is sent when no course session was scored.
@@ -498,7 +498,7 @@ object QuantitativeTableManager {
                             // next upload. Sessions in removets were already deleted locally.
                             if (response.isSuccess()) {
                                 //请求成功，清除数据
-                                GameTimeFile.getInstance()
+                                GameTimeFile
                                     .removeGameTimes(ts)
                             }
                         }
@@ -511,7 +511,7 @@ object QuantitativeTableManager {
      * 获取该app 计算能力值的流程，属于哪个课程单元
      */
     private fun fetchAppCourseInfo(packageName: String) {//如果本地数据为空或者超过七天更新
-        val appCourseInfoBean = GameTimeFile.getInstance().getAppCourseInfo(packageName)
+        val appCourseInfoBean = GameTimeFile.getAppCourseInfo(packageName)
         if (null == appCourseInfoBean || DateUtil.getGapCount(
                 Date(appCourseInfoBean.updateTime),
                 Date()
@@ -543,7 +543,7 @@ object QuantitativeTableManager {
                                 // Course info timestamps are in milliseconds, because the
                                 // staleness check passes updateTime straight to Date.
                                 appcourseInfo.updateTime = System.currentTimeMillis()
-                                GameTimeFile.getInstance().saveAppCourseInfo(appcourseInfo)
+                                GameTimeFile.saveAppCourseInfo(appcourseInfo)
                             }
                         }
                     }
@@ -565,7 +565,7 @@ object QuantitativeTableManager {
         }
 
         //添加log
-        LogFile.getInstance().addLog(LogFile.getInstance().logLimit, msg)
+        LogFile.addLog(LogFile.getLogLimit(), msg)
     }
 
     /**

@@ -1,0 +1,67 @@
+package com.jalnoren.plugin.parentcenter.api
+
+import com.jalnoren.bean.BaseNetBean
+import com.jalnoren.bean.BaseRespBean
+import com.jalnoren.plugin.parentcenter.bean.ApkDlUrlBean
+import com.jalnoren.plugin.parentcenter.bean.AppCourseInfoBean
+import com.jalnoren.plugin.parentcenter.bean.MailBean
+import com.jalnoren.plugin.parentcenter.bean.MiniProgramBannerBean
+import com.jalnoren.plugin.parentcenter.bean.ParentsTimeBean
+import com.jalnoren.plugin.parentcenter.bean.VideoZipBean
+import com.jalnoren.plugin.parentcenter.util.UrlUtil
+import com.ralbetec.jalnoren.bbnetwork.NetworkManager
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Url
+import rx.Observable
+
+/** The parent center's server calls (on UrlUtil.baseUrl), one service for the three accessors. */
+object PCManage {
+    interface PCService {
+        @FormUrlEncoded
+        @POST("ParentCenter/uploadQuantitativeTable")
+        fun uploadQuantitativeTable(@Field("data") json: String): Observable<BaseRespBean<Any>>
+
+        @GET("ParentCenter/appCourseInfo")
+        fun queryAppCourseInfo(@Query("app_key") packageName: String): Observable<BaseRespBean<List<AppCourseInfoBean>>>
+
+        @GET("ParentCenter/parentsMail")
+        fun getParentsMail(): Observable<BaseRespBean<MutableList<MailBean>>>
+
+        @GET("ParentCenter/defaultRestTime")
+        fun getDefaultRestTime(): Observable<BaseRespBean<MutableList<ParentsTimeBean>?>>
+
+        @GET("ParentCenter/videoZip")
+        fun getZipAddress(): Observable<BaseRespBean<VideoZipBean>>
+
+        @GET("ParentCenter/miniProgramBanner")
+        fun getMiniProgramBanner(): Observable<BaseRespBean<MutableList<MiniProgramBannerBean>>>
+
+        @FormUrlEncoded
+        @POST
+        fun getApkDlUrl(@Url url: String, @Field("type") type: String, @Field("package") packageName: String,
+                        @Field("platform") platform: String): Observable<BaseNetBean<ApkDlUrlBean>>
+    }
+
+    private val service: PCService by lazy {
+        Retrofit.Builder().baseUrl(UrlUtil.baseUrl).client(NetworkManager.get().okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .build().create(PCService::class.java)
+    }
+
+    @JvmStatic
+    fun getService(): PCService = service
+
+    @JvmStatic
+    fun getApi(): PCService = service
+
+    @JvmStatic
+    fun get(): PCService = service
+}

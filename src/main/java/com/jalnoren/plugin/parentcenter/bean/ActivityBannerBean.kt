@@ -1,0 +1,6 @@
+package com.jalnoren.plugin.parentcenter.bean
+
+class ActivityBannerBean {
+    var image: String? = null
+    var link: String? = null
+}

@@ -1,0 +1,7 @@
+package com.jalnoren.plugin.parentcenter.bean;
+
+public class ApkDlUrlBean {
+    private String openUrl;
+
+    public String getOpenUrl() { return openUrl; }
+}

@@ -1,0 +1,5 @@
+package com.jalnoren.plugin.parentcenter.bean
+
+class AppBean {
+    var app_key: String = ""
+}

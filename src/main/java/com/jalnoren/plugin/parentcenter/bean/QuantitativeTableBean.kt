@@ -1,0 +1,5 @@
+package com.jalnoren.plugin.parentcenter.bean
+
+class QuantitativeTableBean {
+    var count: Int = 0
+}

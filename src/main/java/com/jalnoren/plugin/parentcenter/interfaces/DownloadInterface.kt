@@ -1,0 +1,7 @@
+package com.jalnoren.plugin.parentcenter.interfaces
+
+interface DownloadInterface {
+    fun success()
+
+    fun fail()
+}

@@ -1,0 +1,5 @@
+package com.jalnoren.plugin.parentcenter.interfaces
+
+interface DownloadManagerInterface {
+    fun updateAkeyToDelete()
+}

@@ -1,0 +1,7 @@
+package com.jalnoren.plugin.parentcenter.interfaces
+
+interface NetTipInterface {
+    fun cancel()
+
+    fun confirm()
+}

@@ -1,0 +1,97 @@
+package com.jalnoren.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for the parent-center server: keeps the ability reports it is sent (REPORTS), answers the
+ * course of an app (COURSES, by app key), the parents' mail (MAILS), the default rest times, the
+ * alarm videos' zip address and the zip itself, and the apk download link of a package.
+ */
+public final class ParentCenterEndpoints {
+    public static final List<String> REPORTS = new ArrayList<>();
+    public static final Map<String, String> COURSES = new LinkedHashMap<>();
+    public static final List<String> MAILS = new ArrayList<>();
+    public static String restTime = "{\"every_use_time\":\"30\",\"every_rest_time\":\"10\",\"sleep_time\":\"21:30\",\"getup_time\":\"07:30\"}";
+    public static final String[] VIDEOS = {"brush", "eat", "siesta", "sitting"};
+
+    static {
+        COURSES.put("com.ralbetec.jalnoren", "{\"app_key\":\"com.ralbetec.jalnoren\",\"position\":\"1\",\"unit_id\":\"101\","
+                + "\"course_id\":\"认识身体\",\"subject_id\":\"科学认知\",\"is_belongcourse\":\"1\"}");
+        MAILS.add("{\"id\":\"m1\",\"title\":\"欢迎使用家长中心\",\"open_type\":\"2\",\"link\":\"https://kidsapp.example/mail/1\","
+                + "\"userType\":0,\"start_time\":1700000000}");
+    }
+
+    static void register() {
+        StandInServer.on("/ParentCenter/uploadQuantitativeTable", ex -> {
+            String data = form(ex).get("data");
+            synchronized (REPORTS) {
+                REPORTS.add(data);
+            }
+            ok(ex, "null");
+        });
+        StandInServer.on("/ParentCenter/appCourseInfo", ex -> {
+            String course = COURSES.get(query(ex).get("app_key"));
+            ok(ex, course == null ? "[]" : "[" + course + "]");
+        });
+        StandInServer.on("/ParentCenter/parentsMail", ex -> ok(ex, "[" + String.join(",", MAILS) + "]"));
+        StandInServer.on("/ParentCenter/defaultRestTime", ex -> ok(ex, "[" + restTime + "]"));
+        StandInServer.on("/ParentCenter/videoZip", ex -> {
+            StringBuilder s = new StringBuilder("{\"zip_url\":\"pc/alarm_videos.zip\"");
+            for (String v : VIDEOS) s.append(",\"").append(v).append("_url\":\"video/").append(v).append(".mp4\"");
+            ok(ex, s.append("}").toString());
+        });
+        StandInServer.on("/pc/alarm_videos.zip", ParentCenterEndpoints::zip);
+        StandInServer.on("/apkDlUrl", ex -> StandInServer.reply(ex, "application/json", "{\"status\":\"1\",\"info\":\"ok\",\"data\":[{\"openUrl\":\""
+                + "market://details?id=" + form(ex).get("package") + "\"}]}"));
+    }
+
+    private static void ok(HttpExchange ex, String data) throws IOException {
+        StandInServer.reply(ex, "application/json", "{\"status\":\"1\",\"info\":\"ok\",\"data\":" + data + "}");
+    }
+
+    /** A zip of the four videos (small placeholder files). */
+    private static void zip(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String v : VIDEOS) {
+                zip.putNextEntry(new ZipEntry(v + ".mp4"));
+                zip.write(("stand-in video " + v).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        ex.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            bytes.writeTo(out);
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        return parse(ex.getRequestURI().getRawQuery());
+    }
+
+    private static Map<String, String> form(HttpExchange ex) throws IOException {
+        return parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> parse(String s) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (s == null) return map;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}
