@@ -111,8 +111,12 @@ object PurchaseManager {
                 LyManager.setCurrentPayProductId(productId)
                 // 已经登录，处理逻辑
                 if (LyManager.isLogin()) {
-                    // 支付方式路由
-                    PayMethodActivity.toActivity(App.get().curActivity, productId, dis)
+                    // 支付方式路由: the channels pay through their own plugin
+                    if (ChannelUtil.isHuaweiGroup() || ChannelUtil.isOppo() || ChannelUtil.isVivo() || ChannelUtil.isXiaomi()) {
+                        thirdPay(productId, money)
+                    } else {
+                        PayMethodActivity.toActivity(App.get().curActivity, productId, dis)
+                    }
                     return
                 }
                 // 否则去登录
