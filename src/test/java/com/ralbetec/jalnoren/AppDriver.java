@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -103,6 +104,11 @@ public class AppDriver {
         ShadowActivity.IntentForResult r;
         while (top != null && (r = shadowOf(top).getNextStartedActivityForResult()) != null) started.add(r);
         while (shadowOf(app).getNextStartedActivity() != null) { }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
+        }
         Collections.reverse(started);
         for (ShadowActivity.IntentForResult s : started) {
             open(s.intent, top, s.requestCode);
@@ -119,6 +125,16 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /** Runs a service of the app that was started, as Android would. */
+    private void startService(Intent intent) {
+        try {
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                    .create().startCommand(0, 1);
+        } catch (Exception e) {
+            external.add(intent);
+        }
     }
 
     private Entry entryOf(Activity a) {
