@@ -8,6 +8,7 @@ import com.jalnoren.plugin.parentcenter.manager.LoadDefaultRestTimeSubscriber
 import com.jalnoren.plugin.parentcenter.manager.ParentsMailSubscriber
 import com.jalnoren.plugin.parentcenter.manager.PurchaseManager
 import com.jalnoren.plugin.parentcenter.manager.QuantitativeTableManager
+import com.jalnoren.plugins.interfaces.IParentCenter
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -15,7 +16,7 @@ import rx.schedulers.Schedulers
  * The parent center plugin: tracks learning and play time over the game's lifecycle, fetches the
  * parents' mail and the default rest times, and bridges LY purchases for the game.
  */
-class PluginParentCenter : BasePlugin() {
+class PluginParentCenter : BasePlugin(), IParentCenter {
 
     override fun onCreate() {
         QuantitativeTableManager.onAppStart()
@@ -35,10 +36,10 @@ class PluginParentCenter : BasePlugin() {
         AppGameTotalTimeFile.recordGameTime()
     }
 
-    fun getSkuDetails() = PurchaseManager.getSkuDetails()
+    override fun getSkuDetails() = PurchaseManager.getSkuDetails()
 
-    fun toPayMethod(productId: String, source: String) = PurchaseManager.pay(productId, "", source)
+    override fun toPayMethod(productId: String, source: String?) = PurchaseManager.pay(productId, "", source ?: "")
 
     /** The player leaves the game from the exit screen (the game is paused): upload in the background. */
-    fun exitGameEvents() = QuantitativeTableManager.onAppExit(true)
+    override fun exitGameEvents() = QuantitativeTableManager.onAppExit(true)
 }
