@@ -15,4 +15,8 @@ public class AiolosAnalytics {
     public void recordEvent(String eventId, String value) {
         AiolosAnalysisManager.getInstance().recordEvent(eventId, value);
     }
+
+    public void recordEvent(String eventId) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId);
+    }
 }

@@ -34,9 +34,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public String packName;
     public boolean isScreenVertical;
     public Bundle METADATA = new Bundle();
+    /** Whether several of the company's games run in this one process (their files are then not shared). */
+    public boolean isOneRunBabyApp;
+    public int versionCode;
 
     private final List<Activity> activities = new ArrayList<>();
-    private Activity curActivity;
+    public Activity curActivity;
     private PhoneConf phoneConf;
     private GameConf gameConf;
     private AppInfo appInfo;
@@ -87,6 +90,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
             e.printStackTrace();
         }
         packName = getPackageName();
+        try {
+            versionCode = (int) getPackageManager().getPackageInfo(packName, 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         channel = getString(R.string.ch_id);
         debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         appInfo = new AppInfo(METADATA.getString("CERT_TYPE", ""), METADATA.getString("COMPANY_SIGN", ""));
@@ -129,6 +137,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
     }
 
     public Activity getCurrentAct() {
+        return curActivity;
+    }
+
+    public Activity getCurAct() {
         return curActivity;
     }
 
@@ -187,6 +199,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         public float getRatio() {
             return (float) height / width;
+        }
+
+        /** Pixels of one design unit (1080 units on the short side). */
+        public float getUnitSize() {
+            return width / 1080f;
+        }
+
+        /** The game frame's top and bottom margin in design units. */
+        public float getMarginTBUnit() {
+            return instance.gameConf.getMarginTB() / getUnitSize();
         }
     }
 
@@ -252,6 +274,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         public String getCompanySign() {
             return companySign;
+        }
+
+        public String getPackName() {
+            return instance.packName;
         }
     }
 }

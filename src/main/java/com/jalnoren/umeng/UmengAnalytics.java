@@ -15,4 +15,13 @@ public class UmengAnalytics {
     public void sendEvent(String eventId, String value) {
         Log.i("UmengAnalytics", eventId + " " + value);
     }
+
+    public void sendEvent(String eventId) {
+        Log.i("UmengAnalytics", eventId);
+    }
+
+    /** once: the event counts once per day. */
+    public void sendEvent(String eventId, String value, boolean once) {
+        Log.i("UmengAnalytics", eventId + " " + value + (once ? " (once)" : ""));
+    }
 }

@@ -44,4 +44,22 @@ public class ApkUtil {
     private static String versionCode() {
         return String.valueOf(com.ralbetec.jalnoren.agreement.core.common.ApkUtil.INSTANCE.getVersionCode(App.get()));
     }
+
+    public static String getAppName() {
+        return App.get().getApplicationInfo().loadLabel(App.get().getPackageManager()).toString();
+    }
+
+    /** The Talk2Kiki build (meta-data IS_TALK2KIKI). */
+    public static boolean isTalk2kiki() {
+        return App.getMetaData().getBoolean("IS_TALK2KIKI");
+    }
+
+    public static boolean isInstalledWeiXin() {
+        return App.get().getPackageManager().getLaunchIntentForPackage("com.tencent.mm") != null;
+    }
+
+    /** The package name the servers know an app by: without a build suffix such as ".debug". */
+    public static String dealPackageName(String packageName) {
+        return packageName == null ? "" : packageName.replaceAll("\\.(debug|beta)$", "");
+    }
 }

@@ -27,4 +27,8 @@ public class BBLogUtil {
     public static void w(String msg) {
         Log.w(TAG, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

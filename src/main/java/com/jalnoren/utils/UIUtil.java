@@ -48,4 +48,14 @@ public class UIUtil {
             App.get().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
+
+    public static int dip2Px(int dip) {
+        return (int) (dip * App.get().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static void setForceDarkAllowedWithLowVersion(android.view.Window window) {
+        if (window != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            window.getDecorView().setForceDarkAllowed(false);
+        }
+    }
 }

@@ -33,7 +33,7 @@ class PluginDownload : BasePlugin() {
 
     fun startSimpleDownload(url: String, path: String, wifiOnly: Boolean, listener: DownloadListener?): String {
         val info = BaseDownloadInfo(UUID.randomUUID().toString(), url, path)
-        val call = NetworkManager.get().okHttpClient.newCall(Request.Builder().url(url).build())
+        val call = NetworkManager.getInstance().okHttpClient.newCall(Request.Builder().url(url).build())
         calls[info.id] = call to path
         main.post { listener?.onStart(info) }
         ThreadPoolFactory.getDlApkPool().execute {

@@ -4,9 +4,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object ThreadPoolFactory {
-    private val dlApkPool: ExecutorService by lazy { Executors.newFixedThreadPool(3) }
+    private val pool: ExecutorService by lazy { Executors.newFixedThreadPool(3) }
 
     /** The pool that downloads and unpacks run on. */
     @JvmStatic
-    fun getDlApkPool(): ExecutorService = dlApkPool
+    fun getDlApkPool(): ExecutorService = pool
 }

@@ -67,4 +67,9 @@ public class NetworkManager {
         }
         return new Gson().toJson(header);
     }
+
+    /** The app's HTTP client (with its server redirect). */
+    public OkHttpClient getOkHttpClient() {
+        return (OkHttpClient) retrofit.callFactory();
+    }
 }

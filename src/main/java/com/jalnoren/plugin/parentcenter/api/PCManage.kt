@@ -8,11 +8,7 @@ import com.jalnoren.plugin.parentcenter.bean.MailBean
 import com.jalnoren.plugin.parentcenter.bean.MiniProgramBannerBean
 import com.jalnoren.plugin.parentcenter.bean.ParentsTimeBean
 import com.jalnoren.plugin.parentcenter.bean.VideoZipBean
-import com.jalnoren.plugin.parentcenter.util.UrlUtil
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -21,7 +17,7 @@ import retrofit2.http.Query
 import retrofit2.http.Url
 import rx.Observable
 
-/** The parent center's server calls (on UrlUtil.baseUrl), one service for the three accessors. */
+/** The parent center's server calls, one service behind the three accessors. */
 object PCManage {
     interface PCService {
         @FormUrlEncoded
@@ -49,12 +45,7 @@ object PCManage {
                         @Field("platform") platform: String): Observable<BaseNetBean<ApkDlUrlBean>>
     }
 
-    private val service: PCService by lazy {
-        Retrofit.Builder().baseUrl(UrlUtil.baseUrl).client(NetworkManager.get().okHttpClient)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .build().create(PCService::class.java)
-    }
+    private val service: PCService by lazy { NetworkManager.create(PCService::class.java) }
 
     @JvmStatic
     fun getService(): PCService = service

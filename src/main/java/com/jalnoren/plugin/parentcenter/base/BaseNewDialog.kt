@@ -11,11 +11,11 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import com.jalnoren.app.App
-import com.jalnoren.helper.AndroidBug5497Workaround
 import com.jalnoren.interfaces.OnScreenFoldListen
-import com.jalnoren.managers.ScreenFoldManager
 import com.jalnoren.plugin.parentcenter.R
 import com.jalnoren.utils.UIUtil
+import com.ralbetec.jalnoren.account.core.manager.ScreenFoldManager
+import com.ralbetec.jalnoren.account.core.utils.AndroidBug5497Workaround
 
 /**
  * 通用dialog，提供presenter的管理和dialog生命周期控制

@@ -15,4 +15,8 @@ public class AiolosAnalysisManager {
     public void recordEvent(String eventId, String value) {
         Log.i("AiolosAnalysis", eventId + " " + value);
     }
+
+    public void recordEvent(String eventId) {
+        Log.i("AiolosAnalysis", eventId);
+    }
 }

@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.account.core.interfaces
+
+interface IScreenFoldListener {
+    fun onFoldChange(isFold: Boolean)
+}
