@@ -45,14 +45,14 @@ object PCManage {
                         @Field("platform") platform: String): Observable<BaseNetBean<ApkDlUrlBean>>
     }
 
-    private val service: PCService by lazy { NetworkManager.create(PCService::class.java) }
+    private val pc: PCService by lazy { NetworkManager.create(PCService::class.java) }
 
     @JvmStatic
-    fun getService(): PCService = service
+    fun getService(): PCService = pc
 
     @JvmStatic
-    fun getApi(): PCService = service
+    fun getApi(): PCService = pc
 
     @JvmStatic
-    fun get(): PCService = service
+    fun get(): PCService = pc
 }
