@@ -9,38 +9,44 @@ import java.io.File
  * A key/value file of the parent center (JSON) under the app's files dir. Values are kept in memory
  * and written through; ensureLoaded reads the file again when another process changed it.
  */
-open class BaseFile(fileName: String) {
-    private val file: File by lazy { File(App.get().filesDir, "pc/$fileName") }
+open class BaseFile(private val fileName: String) {
     private var values: MutableMap<String, String>? = null
+    private var loadedFrom: File? = null
     private var loadedAt = 0L
+
+    private val file get() = File(App.get().filesDir, "pc/$fileName")
 
     @Synchronized
     fun reload() {
+        val f = file
         values = try {
-            Gson().fromJson<MutableMap<String, String>>(file.readText(), object : TypeToken<MutableMap<String, String>>() {}.type)
+            Gson().fromJson<MutableMap<String, String>>(f.readText(), object : TypeToken<MutableMap<String, String>>() {}.type)
         } catch (e: Exception) {
             null
         } ?: mutableMapOf()
-        loadedAt = file.lastModified()
+        loadedFrom = f
+        loadedAt = f.lastModified()
     }
 
     fun ensureLoaded() {
         if (values == null || file.lastModified() != loadedAt) reload()
     }
 
-    @Synchronized
-    fun getString(key: String, def: String): String {
-        if (values == null) reload()
-        return values!![key] ?: def
+    private fun loaded(): MutableMap<String, String> {
+        if (values == null || loadedFrom != file) reload()
+        return values!!
     }
 
     @Synchronized
+    fun getString(key: String, def: String): String = loaded()[key] ?: def
+
+    @Synchronized
     fun putString(key: String, value: String) {
-        if (values == null) reload()
-        values!![key] = value
-        file.parentFile?.mkdirs()
-        file.writeText(Gson().toJson(values))
-        loadedAt = file.lastModified()
+        loaded()[key] = value
+        val f = file
+        f.parentFile?.mkdirs()
+        f.writeText(Gson().toJson(values))
+        loadedAt = f.lastModified()
     }
 
     fun readString(key: String, def: String) = getString(key, def)

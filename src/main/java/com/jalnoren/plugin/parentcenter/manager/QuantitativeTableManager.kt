@@ -306,7 +306,7 @@ object QuantitativeTableManager {
         //本地直接删除的游戏时间
         val removets: MutableList<Long> = ArrayList<Long>()
         //需要上传的游戏时间，上传成功后删除
-        val ts: MutableList<Long?> = ArrayList<Long?>()
+        val ts: MutableList<Long> = ArrayList<Long>()
         val gameTime = GameTimeFile.getGameTimes()
         if (gameTime != null) {
             var currentStart : Long = 0
