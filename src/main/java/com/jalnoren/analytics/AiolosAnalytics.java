@@ -19,4 +19,16 @@ public class AiolosAnalytics {
     public void recordEvent(String eventId) {
         AiolosAnalysisManager.getInstance().recordEvent(eventId);
     }
+
+    public void recordEvent(String eventId, String value, String value3) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, value + " " + value3);
+    }
+
+    public void loginAction(String accountId) {
+        AiolosAnalysisManager.getInstance().loginAction(accountId);
+    }
+
+    public void setAccountId(String accountId) {
+        AiolosAnalysisManager.getInstance().setCS("accountId", accountId);
+    }
 }

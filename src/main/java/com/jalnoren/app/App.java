@@ -44,6 +44,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private GameConf gameConf;
     private AppInfo appInfo;
     private int notchHeight;
+    private int startedActivities;
 
     public App() {
         instance = this;
@@ -140,10 +141,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return curActivity;
     }
 
-    public Activity getCurAct() {
-        return curActivity;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
@@ -152,6 +149,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (startedActivities++ == 0) {
+            PluginManager.get().onForeground();
+        }
     }
 
     @Override
@@ -165,6 +165,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedActivities--;
     }
 
     @Override
@@ -279,5 +280,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         public String getPackName() {
             return instance.packName;
         }
+    }
+
+    public Activity getCurAct() {
+        return curActivity;
+    }
+
+    public boolean isMainProcess() {
+        return getPackageName().equals(Application.getProcessName());
     }
 }

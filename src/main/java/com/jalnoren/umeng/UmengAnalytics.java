@@ -16,6 +16,10 @@ public class UmengAnalytics {
         Log.i("UmengAnalytics", eventId + " " + value);
     }
 
+    public void sendEventWithMap(String eventId, String entrance, String name) {
+        Log.i("UmengAnalytics", eventId + " {entrance=" + entrance + ", name=" + name + "}");
+    }
+
     public void sendEvent(String eventId) {
         Log.i("UmengAnalytics", eventId);
     }

@@ -28,6 +28,14 @@ public class BBLogUtil {
         Log.w(TAG, msg);
     }
 
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

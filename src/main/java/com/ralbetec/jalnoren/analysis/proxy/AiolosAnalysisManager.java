@@ -19,4 +19,13 @@ public class AiolosAnalysisManager {
     public void recordEvent(String eventId) {
         Log.i("AiolosAnalysis", eventId);
     }
+
+    /** A common field sent with every later event. */
+    public void setCS(String key, String value) {
+        Log.i("AiolosAnalysis", "cs " + key + "=" + value);
+    }
+
+    public void loginAction(String accountId) {
+        Log.i("AiolosAnalysis", "login " + accountId);
+    }
 }
