@@ -6,8 +6,8 @@ import com.jalnoren.plugins.interfaces.IGamePay;
 import rx.Observer;
 
 /**
- * Stand-in for the channels' game-pay plugins (HuaweiPay, OppoPay, VivoUnion, XiaomiUnion in
- * plugins.properties): a billing service, so every payment ends unpaid.
+ * Stand-in for the channels' game-pay plugins (HuaweiPay, OppoPay, VivoUnion in plugins.properties;
+ * the Xiaomi one is the XiaomiUnion stand-in): a billing service, so every payment ends unpaid.
  */
 public class VendorGamePay extends BasePlugin implements IGamePay {
     @Override
