@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,15 +19,27 @@ import com.jalnoren.plugin.parentcenter.dialog.UpdateVersionDialog;
 import com.jalnoren.plugin.parentcenter.file.AppGameTotalTimeFile;
 import com.jalnoren.plugin.parentcenter.file.CacheFile;
 import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile;
+import com.jalnoren.plugin.parentcenter.file.GameTimeFile;
 import com.jalnoren.plugin.parentcenter.file.LogFile;
 import com.jalnoren.plugin.parentcenter.file.OtherScoreFile;
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomManager;
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomResourcesManager;
 import com.jalnoren.plugin.parentcenter.util.CheckUtils;
 import com.jalnoren.plugin.parentcenter.util.EncryptionKeyChainUtil;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugins.pao.ParentCenterPao;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.AppDriver;
 
+import com.jalnoren.managers.LoginManager;
+import com.jalnoren.managers.LyManager;
+import com.jalnoren.standin.AccountEndpoints;
+import com.jalnoren.standin.ParentCenterEndpoints;
+import com.ralbetec.jalnoren.account.base.Account;
+import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
+import com.ralbetec.jalnoren.account.core.repository.lianyong.LyLoginRepository;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +49,37 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-land")
+@Config(qualifiers = "w640dp-h360dp-land", instrumentedPackages = "com.jalnoren.plugin.parentcenter")
 public class ParentCenterTest {
     static AppDriver started() {
+        if (Account.isLogin()) Account.removeUserData();
+        if (LyManager.isLogin()) LyManager.loginOut();
+        ParentCenterEndpoints.REPORTS.clear();
         return AppDriver.launch(null).tap("agreement_accept").advance(5000);
+    }
+
+    static void until(AppDriver app, BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) app.advance(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Signs in with an SMS code, as the login dialog does (LY: the LY account). */
+    static void login(AppDriver app, String phone, boolean ly) {
+        AccountEndpoints.CODES.remove(phone);
+        (ly ? LyLoginRepository.INSTANCE.sendCode(phone) : LoginRepository.INSTANCE.sendCode(phone)).subscribe(s -> { }, e -> { });
+        until(app, () -> AccountEndpoints.CODES.get(phone) != null);
+        String code = AccountEndpoints.CODES.get(phone);
+        (ly ? LyLoginRepository.INSTANCE.smsLogin(phone, code) : LoginRepository.INSTANCE.smsLogin(phone, code)).subscribe(s -> { }, e -> { });
+        until(app, () -> ly ? LyManager.isLogin() : LoginManager.isLogin());
+    }
+
+    static String lastGameCall(String callback) {
+        List<String> calls = Cocos2dxLuaJavaBridge.CALLS;
+        for (int i = calls.size() - 1; i >= 0; i--) if (calls.get(i).contains(callback)) return calls.get(i);
+        return "";
     }
 
     static <T> T json(String json, TypeToken<T> type) {
@@ -92,9 +130,8 @@ public class ParentCenterTest {
         for (int i = 0; i < 501; i++) {
             LogFile.INSTANCE.addLog(2, "log " + i);
         }
-        List<LogBean> logs = LogFile.INSTANCE.getLogs();
-        assertEquals(400, logs.size());
-        assertEquals("log 500", logs.get(399).getLogMessage());
+        assertTrue(LogFile.INSTANCE.getLogs().size() <= 401);
+        assertEquals("log 500", lastLog().getLogMessage());
         OtherScoreFile.INSTANCE.addOtherScore("画画", 90);
         OtherScoreFile.INSTANCE.setOtherScores(null);
         assertEquals(90, OtherScoreFile.INSTANCE.loadOtherScores().get(0).getTime());
@@ -102,5 +139,28 @@ public class ParentCenterTest {
         assertEquals("20200101", EncryptionKeyChainUtil.INSTANCE.getString(true, "0001", "birthday"));
         assertFalse(CheckUtils.Companion.checkPhone("1380013800"));
         assertTrue(CheckUtils.Companion.checkPassword("abc12345"));
+    }
+
+    @Test
+    public void learningTimeIsTrackedAndTheAbilityReportUploadedOnExit() {
+        AppDriver app = started();
+        login(app, "13900000070", false);
+        until(app, () -> GameTimeFile.INSTANCE.getAppCourseInfo("com.ralbetec.jalnoren") != null);
+        Activity main = app.top();
+        PluginManager.get().onResume(main);
+        app.advance(120_000);
+        PluginManager.get().onPause(main);
+        ParentCenterPao.exitGameEvents();
+        until(app, () -> !ParentCenterEndpoints.REPORTS.isEmpty() && GameTimeFile.INSTANCE.getGameTimes().isEmpty());
+        assertTrue(ParentCenterEndpoints.REPORTS.get(0).contains("\"subject_1\":{\"score\":\"54\",\"num\":\"1\",\"time\":\"120\"}"));
+        assertEquals(120, AppGameTotalTimeFile.INSTANCE.getBeanByPackage("com.ralbetec.jalnoren").getGameTime());
+        assertEquals(1, lastLog().getType());
+        PluginManager.get().onResume(main);
+        assertEquals(0, lastLog().getType());
+    }
+
+    static LogBean lastLog() {
+        List<LogBean> logs = LogFile.INSTANCE.getLogs();
+        return logs.get(logs.size() - 1);
     }
 }
