@@ -5,6 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.jalnoren.managers.RestTimeHelper;
+import com.jalnoren.plugin.parentcenter.bean.AppBean;
+import com.jalnoren.plugin.parentcenter.bean.MailBean;
+import com.jalnoren.plugin.parentcenter.common.VideoZipHelper;
+import com.jalnoren.plugin.parentcenter.dialog.BabyGradeDialog;
+import com.jalnoren.plugin.parentcenter.file.DisciplineFile;
+import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
+import com.jalnoren.plugin.parentcenter.interfaces.DownloadInterface;
+import com.jalnoren.plugin.parentcenter.manager.EyeCareModelManager;
+import com.jalnoren.plugin.parentcenter.manager.QuantitativeTableManager;
+import com.jalnoren.utils.PCKeyChainUtils;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -157,6 +179,102 @@ public class ParentCenterTest {
         assertEquals(1, lastLog().getType());
         PluginManager.get().onResume(main);
         assertEquals(0, lastLog().getType());
+    }
+
+    @Test
+    public void milestonesAndAbilityUpgradesAreKeptInOrder() {
+        started();
+        List<AppBean> apps = json("[{\"app_key\":\"a\"},{\"app_key\":\"b\"}]", new TypeToken<List<AppBean>>() { });
+        assertEquals(2, QuantitativeTableManager.INSTANCE.createMilestone("101", "认识身体", "科学认知", apps).getApps().size());
+        assertNull(QuantitativeTableManager.INSTANCE.createMilestone("101", "认识身体", "科学认知", apps));
+        QuantitativeTableManager.INSTANCE.addMockMilestone(100);
+        List<String> keys = new ArrayList<>(DisciplineFile.INSTANCE.getMilestones().keySet());
+        assertEquals(2, keys.size());
+        assertEquals("ae_101", keys.get(0));
+        QuantitativeTableManager.INSTANCE.logAbilityUpgrade(1);
+        assertEquals(2, lastLog().getType());
+        assertEquals("铛铛铛，您的宝宝[数学思维]能力升级啦！", lastLog().getLogMessage());
+        assertTrue(QuantitativeTableManager.INSTANCE.isScoreUpgraded(55, 62));
+        assertFalse(QuantitativeTableManager.INSTANCE.isScoreUpgraded(65, 79));
+    }
+
+    @Test
+    public void aBabysGradeStoresItsBirthday() {
+        AppDriver app = started();
+        login(app, "13900000072", false);
+        new BabyGradeDialog(app.top(), null).show();
+        app.idle().tap("tv_baby_grade3");
+        Calendar threeYearsAgo = Calendar.getInstance();
+        threeYearsAgo.add(Calendar.YEAR, -3);
+        assertEquals(threeYearsAgo.getTimeInMillis() / 1000, Account.getBabyInfo().getBirthday(), 60);
+    }
+
+    @Test
+    public void eyeCareCoversTheGameWithTheHourlyAlphaUntilHidden() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        AppDriver app = started();
+        login(app, "13900000073", false);
+        EyeCareModelManager.INSTANCE.showEyeCare("3");
+        ViewGroup content = app.top().findViewById(android.R.id.content);
+        View cover = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(app.top().getColor(R.color.color_eyecare_model_sleeping), ((ColorDrawable) cover.getBackground()).getColor());
+        assertEquals(0.4f, cover.getAlpha(), 0.001);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(5));
+        assertEquals(0.3f, cover.getAlpha(), 0.001);
+        EyeCareModelManager.INSTANCE.hideEyeCare();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals(View.GONE, cover.getVisibility());
+        assertEquals(0.3f, cover.getAlpha(), 0.001);
+    }
+
+    @Test
+    public void alarmVideosAreDownloadedAndUnpackedWhenAnAlarmIsOn() {
+        AppDriver app = started();
+        assertFalse(VideoZipHelper.INSTANCE.shouldPromptDownload());
+        login(app, "13900000074", false);
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_BabyAlarm", "1");
+        assertTrue(VideoZipHelper.INSTANCE.shouldPromptDownload());
+        boolean[] done = {false};
+        VideoZipHelper.INSTANCE.checkNetworkAndDownload(app.top(), new DownloadInterface() {
+            public void success() {
+                done[0] = true;
+            }
+
+            public void fail() {
+            }
+        });
+        app.idle().tap("继续");
+        until(app, () -> done[0]);
+        assertFalse(VideoZipHelper.INSTANCE.shouldPromptDownload());
+        assertTrue(new File(VideoZipHelper.INSTANCE.getBrushPath()).isFile());
+    }
+
+    @Test
+    public void defaultRestTimesFromTheServerAreKeptWhenValid() {
+        String served = ParentCenterEndpoints.restTime;
+        ParentCenterEndpoints.restTime = "{\"every_use_time\":\"40\",\"every_rest_time\":\"15\",\"sleep_time\":\"25:00\",\"getup_time\":\"07:30\"}";
+        AppDriver app = started();
+        ParentCenterEndpoints.restTime = served;
+        until(app, () -> "07:30".equals(PCKeyChainUtils.INSTANCE.getValues("DEFAULT_WAKETIME_KEY")));
+        assertEquals("40", PCKeyChainUtils.INSTANCE.getValues("DEFAULT_USE_TIME_KEY"));
+        assertEquals("", PCKeyChainUtils.INSTANCE.getValues("DEFAULT_SLEEPTIME_KEY"));
+        assertEquals("07:30", RestTimeHelper.INSTANCE.getWakeUpTime());
+    }
+
+    @Test
+    public void parentsMailIsFetchedKeptWithItsReadStateAndShownByUserType() {
+        String devMail = "{\"id\":\"m2\",\"title\":\"开发者通知\",\"open_type\":\"4\",\"userType\":1,\"start_time\":1700000100}";
+        ParentCenterEndpoints.MAILS.add(devMail);
+        AppDriver app = started();
+        ParentCenterEndpoints.MAILS.remove(devMail);
+        until(app, () -> SpUtil.getBoolean("VARIABLE_PARENTS_MAIL_BUBBLES", false));
+        assertEquals(1, ParentsMailFile.INSTANCE.getParentsMail().size());
+        SpUtil.putString("USER_TYPE", "{\"devUserType\":\"1\"}");
+        List<MailBean> mails = ParentsMailFile.INSTANCE.getParentsMail();
+        assertEquals(2, mails.size());
+        mails.get(0).setHaveRead(true);
+        ParentsMailFile.INSTANCE.saveParentsMail(mails);
+        assertTrue(ParentsMailFile.INSTANCE.getParentsMail().get(0).isHaveRead());
     }
 
     static LogBean lastLog() {
