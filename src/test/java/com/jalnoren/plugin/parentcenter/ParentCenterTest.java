@@ -14,7 +14,13 @@ import android.view.ViewGroup;
 import com.jalnoren.managers.RestTimeHelper;
 import com.jalnoren.plugin.parentcenter.bean.AppBean;
 import com.jalnoren.plugin.parentcenter.bean.MailBean;
+import com.jalnoren.plugin.parentcenter.common.AppConstants;
+import com.jalnoren.plugin.parentcenter.common.UmengAnalysisHelper;
 import com.jalnoren.plugin.parentcenter.common.VideoZipHelper;
+import com.jalnoren.plugin.parentcenter.manager.WriteSdCardManager;
+import com.jalnoren.plugin.parentcenter.ui.fragment.TrafficProtectionFragment;
+import com.ralbetec.jalnoren.account.core.AccountHelper;
+import org.robolectric.shadows.ShadowLog;
 import com.jalnoren.plugin.parentcenter.dialog.BabyGradeDialog;
 import com.jalnoren.plugin.parentcenter.file.DisciplineFile;
 import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
@@ -141,8 +147,8 @@ public class ParentCenterTest {
     }
 
     @Test
-    public void filesReadBackWhatTheyWroteAndKeepTheNewestEntries() {
-        started();
+    public void filesAndHelpersKeepTheirState() {
+        AppDriver app = started();
         QuantitativeTableBean table = new QuantitativeTableBean();
         table.setCount(4);
         List<QuantitativeTableBean> tables = new ArrayList<>();
@@ -161,6 +167,16 @@ public class ParentCenterTest {
         assertEquals("20200101", EncryptionKeyChainUtil.INSTANCE.getString(true, "0001", "birthday"));
         assertFalse(CheckUtils.Companion.checkPhone("1380013800"));
         assertTrue(CheckUtils.Companion.checkPassword("abc12345"));
+        login(app, "13900000075", false);
+        WriteSdCardManager.INSTANCE.setWriteSdCard(true);
+        assertTrue(AppConstants.INSTANCE.getWriteSdCard() && AccountHelper.INSTANCE.getWriteSDCard());
+        UmengAnalysisHelper.INSTANCE.setFirstEventSent(true);
+        UmengAnalysisHelper.INSTANCE.syncSettingState();
+        TrafficProtectionFragment.Companion.setSettingState(2);
+        UmengAnalysisHelper.INSTANCE.resetDailyFlags();
+        assertFalse(UmengAnalysisHelper.INSTANCE.isFirstEventSent());
+        assertTrue(ShadowLog.getLogsForTag("UmengAnalytics").stream().anyMatch(l -> l.msg.contains("dd7be4033ae3427488e7f0509a81fb73 unlimited")));
+        assertEquals("登录未填", UmengAnalysisHelper.INSTANCE.getLoginAgeLabel());
     }
 
     @Test
