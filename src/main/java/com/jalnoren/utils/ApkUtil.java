@@ -19,6 +19,15 @@ public class ApkUtil {
         return App.getMetaData().getBoolean("IS_DOMESTIC_CHANNEL_INTERNATIONAL");
     }
 
+    /** The DuerOS (smart speaker screen) build. */
+    public static boolean isDuerosApp() {
+        return App.getMetaData().getBoolean("IS_DUEROS");
+    }
+
+    public static boolean isTalk2kiki() {
+        return App.getMetaData().getBoolean("IS_TALK2KIKI");
+    }
+
     public static boolean isLY() {
         return App.getMetaData().getBoolean("IS_LY");
     }
@@ -47,11 +56,6 @@ public class ApkUtil {
 
     public static String getAppName() {
         return App.get().getApplicationInfo().loadLabel(App.get().getPackageManager()).toString();
-    }
-
-    /** The Talk2Kiki build (meta-data IS_TALK2KIKI). */
-    public static boolean isTalk2kiki() {
-        return App.getMetaData().getBoolean("IS_TALK2KIKI");
     }
 
     public static boolean isInstalledWeiXin() {

@@ -1,10 +1,11 @@
 package com.jalnoren.utils;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.jalnoren.app.App;
+import com.ralbetec.android.persist.BBFilePersist;
+import com.ralbetec.android.persist.SharedPreferenceImpl;
 
 import java.nio.charset.StandardCharsets;
 
@@ -14,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 public class SpUtil {
 
     private static SharedPreferences prefs() {
-        return App.get().getSharedPreferences("jalnoren_sp", Context.MODE_PRIVATE);
+        return ((SharedPreferenceImpl) BBFilePersist.getInstance(App.get(), App.get().debug).obtainPersist("jalnoren_sp", 1, false)).getPreferences();
     }
 
     public static void putBoolean(String key, boolean value) {

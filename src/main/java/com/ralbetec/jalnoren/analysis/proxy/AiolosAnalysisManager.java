@@ -2,6 +2,9 @@ package com.ralbetec.jalnoren.analysis.proxy;
 
 import android.util.Log;
 
+import com.jalnoren.plugin.debugsystem.manage.LogAnalyticsManager;
+import com.ralbetec.jalnoren.base.BBHelper;
+
 /**
  * Aiolos analysis: events go to the log.
  */
@@ -14,6 +17,14 @@ public class AiolosAnalysisManager {
 
     public void recordEvent(String eventId, String value) {
         Log.i("AiolosAnalysis", eventId + " " + value);
+        if (BBHelper.isDebugApp()) {
+            LogAnalyticsManager.INSTANCE.addAiolos(new String[]{eventId, value});
+        }
+    }
+
+    /** An event counted by its label. */
+    public void calculateEvent(String eventId, String label) {
+        recordEvent(eventId, label);
     }
 
     public void recordEvent(String eventId) {
