@@ -30,4 +30,14 @@ object RestTimeHelper {
     fun setHaveMealTime(v: String) = PCKeyChainUtils.setKeyData("PC_HaveMealTime", v)
     fun getLunchBreakTime() = PCKeyChainUtils.getValues("PC_LunchBreakTime")
     fun setLunchBreakTime(v: String) = PCKeyChainUtils.setKeyData("PC_LunchBreakTime", v)
+
+    fun setKeyChain(key: String, value: String) = PCKeyChainUtils.setKeyData(key, value)
+
+    /** The server's defaults (DEFAULT_*_KEY) stand for the settings the parents haven't made. */
+    fun initDefaultRestTime() {
+        mapOf("PC_DailyUseTime" to "DEFAULT_USE_TIME_KEY", "PC_DailyRestTime" to "DEFAULT_REST_TIME_KEY",
+            "PC_WakeTime" to "DEFAULT_WAKETIME_KEY", "PC_SleepTime" to "DEFAULT_SLEEPTIME_KEY").forEach { (key, def) ->
+            if (PCKeyChainUtils.getValues(key).isEmpty()) PCKeyChainUtils.setKeyData(key, PCKeyChainUtils.getValues(def))
+        }
+    }
 }

@@ -19,4 +19,13 @@ public class UmengAnalytics {
     public void sendEventWithMap(String eventId, String entrance, String name) {
         Log.i("UmengAnalytics", eventId + " {entrance=" + entrance + ", name=" + name + "}");
     }
+
+    public void sendEvent(String eventId) {
+        Log.i("UmengAnalytics", eventId);
+    }
+
+    /** once: the event counts once per day. */
+    public void sendEvent(String eventId, String value, boolean once) {
+        Log.i("UmengAnalytics", eventId + " " + value + (once ? " (once)" : ""));
+    }
 }

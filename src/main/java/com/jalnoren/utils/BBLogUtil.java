@@ -35,4 +35,8 @@ public class BBLogUtil {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

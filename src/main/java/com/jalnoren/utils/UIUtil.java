@@ -55,6 +55,10 @@ public class UIUtil {
         return serial == null || android.os.Build.UNKNOWN.equals(serial) ? "" : serial;
     }
 
+    public static int dip2Px(int dip) {
+        return (int) (dip * App.get().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static void setForceDarkAllowedWithLowVersion(android.view.Window window) {
         if (window != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             window.getDecorView().setForceDarkAllowed(false);

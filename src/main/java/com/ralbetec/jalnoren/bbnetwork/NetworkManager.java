@@ -79,4 +79,9 @@ public class NetworkManager {
         }
         return named;
     }
+
+    /** The app's HTTP client (with its server redirect). */
+    public OkHttpClient getOkHttpClient() {
+        return (OkHttpClient) retrofit.callFactory();
+    }
 }
