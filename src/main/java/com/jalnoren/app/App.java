@@ -141,10 +141,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return curActivity;
     }
 
-    public Activity getCurAct() {
-        return curActivity;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
