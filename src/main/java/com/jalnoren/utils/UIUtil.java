@@ -68,4 +68,15 @@ public class UIUtil {
     public static int getColor(int colorRes) {
         return App.get().getResources().getColor(colorRes, null);
     }
+
+    public static android.content.res.Resources getResources() {
+        return App.get().getResources();
+    }
+
+    /** Moves a RelativeLayout child away from the notch by the given px. */
+    public static void adapterNotchScreen4RL(android.view.View v, float l, float t, float r, float b) {
+        android.widget.RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) v.getLayoutParams();
+        lp.setMargins(lp.leftMargin + (int) l, lp.topMargin + (int) t, lp.rightMargin + (int) r, lp.bottomMargin + (int) b);
+        v.setLayoutParams(lp);
+    }
 }

@@ -32,4 +32,9 @@ public class UrlUtil {
     public static String getApkDlUrl() {
         return getURL4JalnorenManager() + "/v4/apkDlUrl";
     }
+
+    /** The refund request page. */
+    public static String getRefundUrl() {
+        return getURL4JalnorenManager() + "/v4/refund";
+    }
 }

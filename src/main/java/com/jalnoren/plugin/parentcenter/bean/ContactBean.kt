@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.parentcenter.bean
 
 class ContactBean {
-    var name: String? = null
-    var code: String? = null
-    var image: String? = null
+    var name: String = ""
+    var code: String = ""
+    var image: String = ""
 }

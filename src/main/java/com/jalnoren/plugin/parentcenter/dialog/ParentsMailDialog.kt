@@ -107,12 +107,12 @@ class ParentsMailDialog(context: Context) : BaseNewDialog<BaseView, BasePresente
     }
 
     override fun initViews() {
-        mailList = ParentsMailFile.getParentsMail()
+        mailList = ParentsMailFile.getParentsMail().toMutableList()
         // A null or empty list shows lin_no_data in place of the list and hides the unread badge.
         if (mailList != null && !mailList!!.isEmpty()) {
             recy_mail.layoutManager = LinearLayoutManager(context)
             adapter = ParentsMailAdapter(context, mailList!!)
-            adapter!!.setItemClickListener(itemClickListener)
+            adapter!!.itemClickListener = itemClickListener
             recy_mail.adapter = adapter
             recy_mail.visibility = View.VISIBLE
             lin_no_data.visibility = View.GONE

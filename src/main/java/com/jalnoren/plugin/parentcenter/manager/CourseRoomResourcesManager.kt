@@ -7,6 +7,8 @@ import com.jalnoren.plugin.parentcenter.bean.EducationGoalsBean
  * 描述：课程页面、与年龄有关的属性（只要跟年龄阶段有关的、跟课程无关的属性均可写入到这里）
  */
 object CourseRoomResourcesManager {
+    /** The adapters reach this object through instance. */
+    val instance: CourseRoomResourcesManager get() = this
 
     /**
      * Holds whatever list the caller passed to setAgeTitleList. It starts empty until that call.

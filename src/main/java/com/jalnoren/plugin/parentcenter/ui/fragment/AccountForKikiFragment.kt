@@ -42,6 +42,7 @@ import com.jalnoren.utils.UrlUtil
 import com.jalnoren.utils.UserUtil
 import com.bumptech.glide.Glide
 import com.ralbetec.jalnoren.account.base.Account
+import com.ralbetec.jalnoren.account.base.interfaces.PostServiceListener
 import com.superdo.magina.autolayout.widget.AutoLinearLayout
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout
 import com.superdo.magina.autolayout.widget.AutoTextView
@@ -82,11 +83,11 @@ class AccountForKikiFragment : BaseFragment<MyAccountView, MyAccountPresenter>()
      * 绑定第三方账号
      */
     fun bindThirdAccount(plugin: IThirdAccount, pluginName: String, accountTag: String) {
-        // A non-null result re-runs initUserInfo, which redraws the bind button from
+        // A non-null result is bound to the account, then initUserInfo redraws the bind button from
         // Account.getThirdBindInfo(). A null result only shows a toast.
         plugin.signIn(App.get().getCurAct()) { loginResult ->
             if (loginResult != null) {
-                initUserInfo()
+                Account.bindThirdAccount(loginResult, bindListener("绑定失败"))
             } else {
                 ToastUtil.toastShort("绑定失败")
             }
@@ -103,7 +104,7 @@ class AccountForKikiFragment : BaseFragment<MyAccountView, MyAccountPresenter>()
     private fun clickMail() {
         // isFastClick drops rapid repeat taps so the dialog is not queued twice.
         if (CommonUtil.isFastClick()) return
-        FifoDialogManager.addDialog(ParentsMailDialog(context!!))
+        FifoDialogManager.showDialog(ParentsMailDialog(context!!))
         // Clears the mail bubble flag, then posts PC_UPDATE_PARENTS_MAIL_NUM. This fragment
         // subscribes to that tag in initListener, so the unread badge is recounted through
         // initMailUI.
@@ -300,7 +301,7 @@ class AccountForKikiFragment : BaseFragment<MyAccountView, MyAccountPresenter>()
         var unreadMail = 0
         val mails = ParentsMailFile.getParentsMail()
         for (mailBean in mails) {
-            if (!mailBean.isHaveRead()) {
+            if (!mailBean.isHaveRead) {
                 unreadMail += 1
             }
         }
@@ -565,11 +566,17 @@ class AccountForKikiFragment : BaseFragment<MyAccountView, MyAccountPresenter>()
         plugin.signIn(App.get().getCurAct()) { loginResult ->
             progressDialog?.dismiss()
             if (loginResult != null) {
-                initUserInfo()
+                Account.unBindThirdAccount(loginResult, bindListener("取消绑定失败"))
             } else {
                 ToastUtil.toastShort("取消绑定失败")
             }
         }
+    }
+
+    private fun bindListener(fail: String) = object : PostServiceListener {
+        override fun onPostSuccess(msg: String?) = initUserInfo()
+
+        override fun onPostFail(msg: String?) = ToastUtil.toastShort(fail)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

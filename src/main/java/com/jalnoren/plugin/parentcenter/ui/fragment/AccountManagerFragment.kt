@@ -81,7 +81,7 @@ class AccountManagerFragment : BaseFragment<BaseView?, BasePresenter<BaseView>?>
             rel_close,
             0f,
             0f,
-            NotchScreenUtil.getNotchUnitSize(App.get()),
+            NotchScreenUtil.getNotchUnitSize(App.get()).toFloat(),
             0f
         )
         //设置密码名字

@@ -1,0 +1,3 @@
+package com.jalnoren.plugin.parentcenter.event
+
+class AdVideoCompletionEvent(@JvmField val adId: String)

@@ -1,0 +1,3 @@
+package com.jalnoren.plugin.parentcenter.ui.view
+
+interface MyAccountView

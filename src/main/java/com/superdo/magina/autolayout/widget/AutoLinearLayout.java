@@ -1,0 +1,15 @@
+package com.superdo.magina.autolayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class AutoLinearLayout extends LinearLayout {
+    public AutoLinearLayout(Context context) {
+        super(context);
+    }
+
+    public AutoLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
