@@ -23,8 +23,8 @@ public final class StandInServer {
     public static synchronized String start() {
         if (server == null) {
             AgreementEndpoints.register();
-            AccountEndpoints.register();
             ParentCenterEndpoints.register();
+            AccountEndpoints.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {

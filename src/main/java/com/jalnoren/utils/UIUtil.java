@@ -55,10 +55,6 @@ public class UIUtil {
         return serial == null || android.os.Build.UNKNOWN.equals(serial) ? "" : serial;
     }
 
-    public static int dip2Px(int dip) {
-        return (int) (dip * App.get().getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static void setForceDarkAllowedWithLowVersion(android.view.Window window) {
         if (window != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             window.getDecorView().setForceDarkAllowed(false);
@@ -78,5 +74,9 @@ public class UIUtil {
         android.widget.RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) v.getLayoutParams();
         lp.setMargins(lp.leftMargin + (int) l, lp.topMargin + (int) t, lp.rightMargin + (int) r, lp.bottomMargin + (int) b);
         v.setLayoutParams(lp);
+    }
+
+    public static int dip2Px(int dip) {
+        return (int) (dip * App.get().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -82,6 +82,6 @@ public class NetworkManager {
 
     /** The app's HTTP client (with its server redirect). */
     public OkHttpClient getOkHttpClient() {
-        return (OkHttpClient) retrofit.callFactory();
+        return (OkHttpClient) getInstance().retrofit.callFactory();
     }
 }
