@@ -42,4 +42,10 @@ class PluginParentCenter : BasePlugin(), IParentCenter {
 
     /** The player leaves the game from the exit screen (the game is paused): upload in the background. */
     override fun exitGameEvents() = QuantitativeTableManager.onAppExit(true)
+
+    override fun showParentCenter(bean: com.jalnoren.plugin.rest.bean.ParentCenterBean?) {
+        val act = com.jalnoren.app.App.get().curActivity ?: return
+        act.startActivity(android.content.Intent(act, com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity::class.java)
+            .putExtra(com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity.EXTRA_BEAN, bean))
+    }
 }

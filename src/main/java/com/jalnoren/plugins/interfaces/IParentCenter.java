@@ -9,4 +9,6 @@ public interface IParentCenter {
     void getSkuDetails();
 
     void exitGameEvents();
+
+    void showParentCenter(com.jalnoren.plugin.rest.bean.ParentCenterBean bean);
 }

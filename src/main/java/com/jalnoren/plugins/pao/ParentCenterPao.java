@@ -30,4 +30,11 @@ public class ParentCenterPao {
             get().exitGameEvents();
         }
     }
+
+    /** Opens the parent center on a page (homeMenu) and its tab (tabMenu); null for the first page. */
+    public static void showParentCenter(com.jalnoren.plugin.rest.bean.ParentCenterBean bean) {
+        if (get() != null) {
+            get().showParentCenter(bean);
+        }
+    }
 }
