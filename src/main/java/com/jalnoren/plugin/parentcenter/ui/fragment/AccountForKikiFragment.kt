@@ -10,6 +10,7 @@ import android.widget.ImageView
 
 import com.jalnoren.app.App
 import com.jalnoren.bean.BaseRespBean
+import com.jalnoren.bean.ThirdLoginDataBean
 import com.jalnoren.managers.LoginManager
 import com.jalnoren.plugin.parentcenter.R
 import com.jalnoren.plugin.parentcenter.api.PCManage
@@ -87,7 +88,7 @@ class AccountForKikiFragment : BaseFragment<MyAccountView, MyAccountPresenter>()
         // Account.getThirdBindInfo(). A null result only shows a toast.
         plugin.signIn(App.get().getCurAct()) { loginResult ->
             if (loginResult != null) {
-                Account.bindThirdAccount(loginResult, bindListener("绑定失败"))
+                Account.bindThirdAccount(accountBean(loginResult), bindListener("绑定失败"))
             } else {
                 ToastUtil.toastShort("绑定失败")
             }
@@ -566,11 +567,21 @@ class AccountForKikiFragment : BaseFragment<MyAccountView, MyAccountPresenter>()
         plugin.signIn(App.get().getCurAct()) { loginResult ->
             progressDialog?.dismiss()
             if (loginResult != null) {
-                Account.unBindThirdAccount(loginResult, bindListener("取消绑定失败"))
+                Account.unBindThirdAccount(accountBean(loginResult), bindListener("取消绑定失败"))
             } else {
                 ToastUtil.toastShort("取消绑定失败")
             }
         }
+    }
+
+    private fun accountBean(b: ThirdLoginDataBean) = com.ralbetec.jalnoren.account.base.model.ThirdLoginDataBean().apply {
+        third = b.third
+        open_id = b.openId
+        union_id = b.unionId ?: ""
+        nickname = b.nickname
+        avatar = b.avatar
+        access_token = b.accessToken
+        status = b.status
     }
 
     private fun bindListener(fail: String) = object : PostServiceListener {

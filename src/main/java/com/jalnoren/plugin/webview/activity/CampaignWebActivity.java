@@ -1,0 +1,54 @@
+package com.jalnoren.plugin.webview.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.jalnoren.bean.CampaignBean;
+
+/**
+ * Describe:活动网页
+ */
+public class CampaignWebActivity extends Activity {
+    public static final String EXTRA_CAMPAIGN = "campaign";
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CampaignBean bean = (CampaignBean) getIntent().getSerializableExtra(EXTRA_CAMPAIGN);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Button close = new Button(this);
+        close.setText("关闭");
+        close.setOnClickListener(v -> finish());
+        root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        if (bean != null && bean.getUrl() != null) {
+            webView.loadUrl(bean.getUrl());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+}
