@@ -24,6 +24,7 @@ public final class StandInServer {
         if (server == null) {
             AgreementEndpoints.register();
             ParentCenterEndpoints.register();
+            ParentUiEndpoints.register();
             AccountEndpoints.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

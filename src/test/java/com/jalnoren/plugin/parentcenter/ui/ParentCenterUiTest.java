@@ -1,0 +1,217 @@
+package com.jalnoren.plugin.parentcenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnoren.plugin.parentcenter.dialog.AbilityIntroduceDialog;
+import com.jalnoren.plugin.parentcenter.dialog.LearningLogHelpDialog;
+import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile;
+import com.jalnoren.plugin.parentcenter.file.LogFile;
+import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
+import com.jalnoren.plugin.parentcenter.manager.FifoDialogManager;
+import com.jalnoren.plugin.parentcenter.ui.activity.WebViewActivity;
+import com.jalnoren.plugin.rest.bean.ParentCenterBean;
+import com.jalnoren.plugin.verify.VerifyActivity;
+import com.jalnoren.plugins.pao.ParentCenterPao;
+import com.jalnoren.plugins.pao.VerifyPao;
+import com.jalnoren.standin.AccountEndpoints;
+import com.jalnoren.utils.SpUtil;
+import com.ralbetec.jalnoren.AppDriver;
+import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class ParentCenterUiTest {
+    /** The app past consent, the parent center opened on a page and tab as the app opens it. */
+    static AppDriver open(int homeMenu, int tabMenu) {
+        AppDriver app = AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        ParentCenterBean bean = new ParentCenterBean();
+        bean.setHomeMenu(homeMenu);
+        bean.setTabMenu(tabMenu);
+        ParentCenterPao.showParentCenter(bean);
+        return app.advance(1000);
+    }
+
+    static void until(AppDriver app, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) app.advance(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void login(AppDriver app, String phone) {
+        LoginRepository.INSTANCE.sendCode(phone).subscribe(s -> { }, e -> { });
+        until(app, () -> AccountEndpoints.CODES.get(phone) != null);
+        LoginRepository.INSTANCE.smsLogin(phone, AccountEndpoints.CODES.get(phone)).subscribe(s -> { }, e -> { });
+        until(app, () -> com.ralbetec.jalnoren.account.base.Account.isLogin());
+    }
+
+    @Test
+    public void accountPageShowsTheLoginBoxContactsAndMail() {
+        AppDriver app = open(0, 0);
+        until(app, () -> app.screen().contains("家长交流群"));
+        app.find("tv_login");
+        app.tap("lin_qqgroup");
+        app.tap("rel_mail");
+        assertTrue(app.screen().contains("欢迎使用家长中心"));
+    }
+
+    @Test
+    public void accountManagementClosesWhenNotLoggedIn() {
+        AppDriver app = open(7, 0);
+        assertFalse(app.screen().contains("#tv_set_pwd"));
+    }
+
+    @Test
+    public void mailOpensItsPageAndIsMarkedRead() {
+        AppDriver app = open(3, 0);
+        until(app, () -> app.screen().contains("欢迎使用家长中心"));
+        app.tap("tv_message");
+        assertEquals(WebViewActivity.class, app.top().getClass());
+        assertTrue(ParentsMailFile.INSTANCE.getParentsMail().get(0).isHaveRead());
+    }
+
+    @Test
+    public void contactDialogOpensTheWechatDialogWhichNeedsWechat() {
+        AppDriver app = open(6, 0);
+        app.tap("联系我们");
+        until(app, () -> app.screen().contains("示例乐园公众号"));
+        app.tap("lin_wechat").tap("跳转微信");
+        assertEquals("检查到您手机没有安装微信，请安装后使用该功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void learningLogListsTheLogWithItsDialogs() {
+        AppDriver app = AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        LogFile.INSTANCE.addLog(0, "示例游戏");
+        ParentCenterPao.showParentCenter(null);
+        app.advance(1000).tap("学习报告");
+        assertTrue(app.screen().contains("登录后查看宝宝的学习报告"));
+        app.tap("lay_dialog");
+        assertTrue(app.screen().contains("打开了《示例游戏》"));
+        app.tap("使用日志");
+        assertTrue(app.screen().contains("您暂时还没有使用日志喔~"));
+    }
+
+    @Test
+    public void courseRoomShowsUnitsOfTheChosenAge() {
+        AppDriver app = AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        CourseRoomDataFile.INSTANCE.addCourses("3", new java.util.ArrayList<>(java.util.List.of(
+                new com.google.gson.Gson().fromJson("{\"knowledge_name\":\"认识身体\",\"subject_id\":\"1\"}", com.jalnoren.plugin.parentcenter.bean.CourseBean.class))));
+        CourseRoomDataFile.INSTANCE.addCourses("4", new java.util.ArrayList<>(java.util.List.of(
+                new com.google.gson.Gson().fromJson("{\"knowledge_name\":\"四季变化\",\"subject_id\":\"2\"}", com.jalnoren.plugin.parentcenter.bean.CourseBean.class))));
+        ParentCenterPao.showParentCenter(null);
+        app.advance(1000).tap("课程").advance(1000);
+        assertTrue(app.screen().contains("认识身体"));
+        app.tap("能力说明");
+        assertTrue(app.screen().contains("能力说明"));
+        app.tap("tv_ok").tap("4-5岁");
+        assertTrue(app.screen().contains("是否继续？"));
+        app.tap("tv_yes").advance(1000);
+        assertTrue(app.screen().contains("四季变化"));
+        assertEquals("四季变化", CourseRoomDataFile.INSTANCE.getLastClickCourse().getName());
+    }
+
+    @Test
+    public void downloadManagerDeletesTheChosenPackage() throws Exception {
+        AppDriver app = AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sub/animals");
+        dir.mkdirs();
+        Files.write(new File(dir, "a.bin").toPath(), new byte[2048]);
+        SpUtil.putString("child_package_list", "[{\"name\":\"动物园\",\"iconPath\":\"\",\"subpkgPath\":\"" + dir.getPath()
+                + "\",\"subsoundPath\":\"\",\"timestamp\":\"1700000000\",\"isOpen\":\"0\"}]");
+        ParentCenterPao.showParentCenter(null);
+        app.advance(1000).tap("下载管理");
+        assertTrue(app.screen().contains("动物园"));
+        app.tap("删除");
+        assertTrue(app.screen().contains("请先选择要删除的内容"));
+        app.tap("知道了").tap("全选").tap("删除(1)");
+        assertTrue(app.screen().contains("您一共选中了1个内容，总计2K"));
+        app.tap("tv_confirm");
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void updateAllOpensTheMarketLinkAfterTheNetworkTip() {
+        AppDriver app = open(6, 0);
+        app.tap("全部应用更新").tap("tv_update").tap("继续");
+        until(app, () -> !app.external.isEmpty());
+        assertEquals("market://details?id=com.ralbetec.jalnoren", app.external.get(app.external.size() - 1).getDataString());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheParentCenter() {
+        AppDriver app = open(0, 0);
+        app.back();
+        assertTrue(app.screen().contains("确定退出家长中心吗?"));
+        app.tap("tv_confirm");
+        assertFalse(app.top() instanceof com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity);
+    }
+
+    @Test
+    public void helpAnswerOpensTheParentsCheckForAccountCancelling() {
+        AppDriver app = open(4, 0);
+        login(app, "13900000088");
+        app.tap("如何注销帐号？");
+        TextView answer = (TextView) app.find("tv_context");
+        ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class)[0].onClick(answer);
+        app.idle();
+        assertEquals(VerifyActivity.class, app.top().getClass());
+        String[] q = ((TextView) app.find("message")).getText().toString().split("[ ×=?]+");
+        app.type("input", "1").tap("确定");
+        assertEquals(VerifyActivity.class, app.top().getClass());
+        q = ((TextView) app.find("message")).getText().toString().split("[ ×=?]+");
+        app.type("input", String.valueOf(Integer.parseInt(q[0]) * Integer.parseInt(q[1]))).tap("确定");
+        assertFalse(app.top() instanceof VerifyActivity);
+    }
+
+    @Test
+    public void feedbackTypeAndSleepTimeArePicked() {
+        AppDriver app = open(4, 1);
+        app.tap("遇到问题");
+        assertTrue(app.screen().contains("反馈类型：遇到问题"));
+        app.tap("设置").tap("睡觉时间：22:00");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView times = (RecyclerView) popup.getContentView();
+        times.measure(0, 0);
+        times.layout(0, 0, 300, 600);
+        times.findViewHolderForAdapterPosition(2).itemView.performClick();
+        app.idle();
+        assertEquals("21:00", com.jalnoren.managers.RestTimeHelper.INSTANCE.getSleepTime());
+        assertTrue(app.screen().contains("睡觉时间：21:00"));
+    }
+
+    @Test
+    public void dialogQueueShowsOneAtATimeAndTellsOnceWhenEmpty() {
+        AppDriver app = open(0, 0);
+        int[] empty = {0};
+        FifoDialogManager.INSTANCE.setQueueEmptyListener(() -> empty[0]++);
+        FifoDialogManager.INSTANCE.showDialog(new LearningLogHelpDialog(app.top()), null);
+        FifoDialogManager.INSTANCE.showDialog(new AbilityIntroduceDialog(app.top()), null);
+        app.idle();
+        assertFalse(app.screen().contains("能力值根据"));
+        app.tap("tv_know");
+        assertTrue(app.screen().contains("能力值根据"));
+        app.tap("tv_ok");
+        assertEquals(1, empty[0]);
+    }
+}
