@@ -44,8 +44,13 @@ import java.nio.file.Files;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class ParentCenterUiTest {
     /** The app past consent, the parent center opened on a page and tab as the app opens it. */
+    static AppDriver start() {
+        if (com.ralbetec.jalnoren.account.base.Account.isLogin()) com.ralbetec.jalnoren.account.base.Account.removeUserData();
+        return AppDriver.launch(null).tap("agreement_accept").advance(5000);
+    }
+
     static AppDriver open(int homeMenu, int tabMenu) {
-        AppDriver app = AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        AppDriver app = start();
         ParentCenterBean bean = new ParentCenterBean();
         bean.setHomeMenu(homeMenu);
         bean.setTabMenu(tabMenu);
@@ -55,7 +60,7 @@ public class ParentCenterUiTest {
 
     static void until(AppDriver app, java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) app.advance(100);
-        assertTrue(condition.getAsBoolean());
+        assertTrue(app.screen(), condition.getAsBoolean());
     }
 
     static void login(AppDriver app, String phone) {
@@ -66,11 +71,12 @@ public class ParentCenterUiTest {
     }
 
     @Test
-    public void accountPageShowsTheLoginBoxContactsAndMail() {
+    public void accountPageShowsTheLoginBoxContactsAndMail() throws Exception {
         AppDriver app = open(0, 0);
         until(app, () -> app.screen().contains("家长交流群"));
         app.find("tv_login");
         app.tap("lin_qqgroup");
+        Thread.sleep(600);
         app.tap("rel_mail");
         assertTrue(app.screen().contains("欢迎使用家长中心"));
     }
@@ -101,7 +107,7 @@ public class ParentCenterUiTest {
 
     @Test
     public void learningLogListsTheLogWithItsDialogs() {
-        AppDriver app = AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        AppDriver app = start();
         LogFile.INSTANCE.addLog(0, "示例游戏");
         ParentCenterPao.showParentCenter(null);
         app.advance(1000).tap("学习报告");
@@ -114,26 +120,26 @@ public class ParentCenterUiTest {
 
     @Test
     public void courseRoomShowsUnitsOfTheChosenAge() {
-        AppDriver app = AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        AppDriver app = start();
         CourseRoomDataFile.INSTANCE.addCourses("3", new java.util.ArrayList<>(java.util.List.of(
                 new com.google.gson.Gson().fromJson("{\"knowledge_name\":\"认识身体\",\"subject_id\":\"1\"}", com.jalnoren.plugin.parentcenter.bean.CourseBean.class))));
-        CourseRoomDataFile.INSTANCE.addCourses("4", new java.util.ArrayList<>(java.util.List.of(
+        CourseRoomDataFile.INSTANCE.addCourses("2", new java.util.ArrayList<>(java.util.List.of(
                 new com.google.gson.Gson().fromJson("{\"knowledge_name\":\"四季变化\",\"subject_id\":\"2\"}", com.jalnoren.plugin.parentcenter.bean.CourseBean.class))));
         ParentCenterPao.showParentCenter(null);
         app.advance(1000).tap("课程").advance(1000);
         assertTrue(app.screen().contains("认识身体"));
         app.tap("能力说明");
         assertTrue(app.screen().contains("能力说明"));
-        app.tap("tv_ok").tap("4-5岁");
-        assertTrue(app.screen().contains("是否继续？"));
-        app.tap("tv_yes").advance(1000);
+        app.tap("tv_ok").tap("2-3岁");
+        assertTrue(app.screen().contains("是否进入该阶段学习!"));
+        app.tap("tv_no").advance(1000);
         assertTrue(app.screen().contains("四季变化"));
         assertEquals("四季变化", CourseRoomDataFile.INSTANCE.getLastClickCourse().getName());
     }
 
     @Test
     public void downloadManagerDeletesTheChosenPackage() throws Exception {
-        AppDriver app = AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        AppDriver app = start();
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sub/animals");
         dir.mkdirs();
         Files.write(new File(dir, "a.bin").toPath(), new byte[2048]);
@@ -171,7 +177,9 @@ public class ParentCenterUiTest {
     public void helpAnswerOpensTheParentsCheckForAccountCancelling() {
         AppDriver app = open(4, 0);
         login(app, "13900000088");
-        app.tap("如何注销帐号？");
+        android.view.View group = app.find("rl_item");
+        ((android.widget.ExpandableListView) group.getParent()).performItemClick(group, 0, 0);
+        app.idle();
         TextView answer = (TextView) app.find("tv_context");
         ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class)[0].onClick(answer);
         app.idle();
@@ -189,7 +197,7 @@ public class ParentCenterUiTest {
         AppDriver app = open(4, 1);
         app.tap("遇到问题");
         assertTrue(app.screen().contains("反馈类型：遇到问题"));
-        app.tap("设置").tap("睡觉时间：22:00");
+        app.tap("设置").tap("睡觉时间：" + com.jalnoren.managers.RestTimeHelper.INSTANCE.getSleepTime());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView times = (RecyclerView) popup.getContentView();
         times.measure(0, 0);

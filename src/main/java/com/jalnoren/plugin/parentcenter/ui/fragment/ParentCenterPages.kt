@@ -67,9 +67,11 @@ import java.io.File
 /** A page of plain rows: buttons by text and lists. */
 abstract class PcPage : Fragment() {
     protected lateinit var root: LinearLayout
+    private lateinit var bar: LinearLayout
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; setPadding(16, 16, 16, 16) }
+        root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; setPadding(16, 0, 16, 0) }
+        bar = LinearLayout(requireContext()).also { root.addView(it) }
         build(requireContext())
         return root
     }
@@ -81,7 +83,7 @@ abstract class PcPage : Fragment() {
         it.setPadding(16, 20, 16, 20)
         it.setTextColor(resources.getColor(R.color.pc_blue_color))
         it.setOnClickListener { _ -> click(it) }
-        root.addView(it)
+        bar.addView(it)
     }
 
     protected fun list(horizontal: Boolean = false, height: Int = -1) = RecyclerView(requireContext()).also {
@@ -113,7 +115,7 @@ class CoursePage : PcPage() {
             }
         }
         button("能力说明") { AbilityIntroduceDialog(context).show() }
-        val cards = list(true, (260 * resources.displayMetrics.density).toInt())
+        val cards = list(true, (190 * resources.displayMetrics.density).toInt())
         val cardAdapter = CourseCardAdapter(context, rooms)
         cardAdapter.setOnItemClickListener(object : CourseCardAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -197,7 +199,7 @@ class HelpPage : PcPage() {
     }
 
     private fun show(tab: Int) {
-        while (root.childCount > 2) root.removeViewAt(2)
+        while (root.childCount > 1) root.removeViewAt(1)
         if (tab == 0) {
             val answers = listOf(
                 CommonHelpAdapter.Answer("如何注销帐号？", listOf("注销后帐号的全部数据将被清除且无法恢复，请家长确认后点击注销帐号")),
