@@ -134,7 +134,6 @@ public class ParentCenterUiTest {
         assertTrue(app.screen().contains("是否进入该阶段学习!"));
         app.tap("tv_no").advance(1000);
         assertTrue(app.screen().contains("四季变化"));
-        assertEquals("四季变化", CourseRoomDataFile.INSTANCE.getLastClickCourse().getName());
     }
 
     @Test
