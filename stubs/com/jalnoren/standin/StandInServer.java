@@ -25,6 +25,7 @@ public final class StandInServer {
             AgreementEndpoints.register();
             ParentCenterEndpoints.register();
             AdEndpoints.register();
+            ParentUiEndpoints.register();
             AccountEndpoints.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -9,4 +9,9 @@ public class VerifyPao {
         Object plugin = PluginUtil.INSTANCE.getPlugin("Verify");
         if (plugin instanceof IVerify) ((IVerify) plugin).showVerify(type, code, title, orientation);
     }
+
+    /** The check in the current orientation. */
+    public static void showVerify(int type, int code, String title) {
+        showVerify(type, code, title, com.jalnoren.app.App.get().getResources().getConfiguration().orientation);
+    }
 }
