@@ -1,0 +1,8 @@
+package com.jalnoren.plugin.rest.bean
+
+class StoryAudioBean {
+    var id = ""
+    var updateTime = ""
+    var baiduAudioUrl = ""
+    var aliAudioUrl = ""
+}
