@@ -35,7 +35,7 @@ object BBUpdateSystem {
     }
 
     fun postUpdateInfo() {
-        UIUtil.runOnUiThread { }
+        UIUtil.runOnUiThread { launchUpdateActivity() }
     }
 
     /**

@@ -1,0 +1,36 @@
+package com.jalnoren.plugin.videool.manager;
+
+import com.jalnoren.app.App;
+import com.jalnoren.plugin.videool.bean.VideoItemBean;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+/**
+ * Offline copies of online videos: the video cache keeps each one as md5(url).mp4 in its folder.
+ */
+public class CacheManager {
+    private static final CacheManager INSTANCE = new CacheManager();
+
+    public static CacheManager do_() {
+        return INSTANCE;
+    }
+
+    public File getCacheDir() {
+        return new File(App.get().getFilesDir(), "video-cache");
+    }
+
+    /** Whether the video is cached for offline play. */
+    public boolean if__2(VideoItemBean item) {
+        if (item == null || item.getUrl() == null) {
+            return false;
+        }
+        try {
+            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(item.getUrl().getBytes("UTF-8"))));
+            return new File(getCacheDir(), md5 + ".mp4").exists();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
