@@ -73,14 +73,20 @@ def fixValues(File res) {
     }
 }
 
-// 2. The parts of src/main/java that are in the build.
-def app = new File(out, 'generated-sources/app')
-app.deleteDir()
+// 2. The parts of src/main/java that are in the build, as links to each file (links are removed, never followed).
+def app = new File(out, 'generated-sources/app').toPath()
+def unlink
+unlink = { java.nio.file.Path p ->
+    if (!Files.isSymbolicLink(p) && Files.isDirectory(p)) Files.list(p).withCloseable { it.toList() }.each { unlink(it) }
+    Files.deleteIfExists(p)
+}
+unlink(app)
+def src = new File(base, 'src/main/java').toPath()
 props['app.sources'].split('\\s+').findAll { it }.each { p ->
-    def link = new File(app, p)
-    link.parentFile.mkdirs()
-    if (!Files.exists(link.toPath(), java.nio.file.LinkOption.NOFOLLOW_LINKS)) {
-        Files.createSymbolicLink(link.toPath(), new File(base, "src/main/java/$p").toPath())
+    Files.walk(src.resolve(p)).withCloseable { it.toList() }.findAll { Files.isRegularFile(it) }.each { f ->
+        def link = app.resolve(src.relativize(f).toString())
+        Files.createDirectories(link.parent)
+        if (!Files.exists(link, java.nio.file.LinkOption.NOFOLLOW_LINKS)) Files.createSymbolicLink(link, f)
     }
 }
 project.addCompileSourceRoot(new File(base, 'stubs').path)
