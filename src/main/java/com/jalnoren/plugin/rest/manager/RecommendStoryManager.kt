@@ -171,6 +171,7 @@ object RecommendStoryManager {
         // A file with the same id and updateTime is taken as already downloaded.
         if (File(getStoryAudioPath(bean)).exists()) {
             BBLogUtil.e("$fileName 已存在")
+            downloadStoryAudio(storyAudioList, storyIndex + 1)
             return
         }
 
@@ -186,6 +187,7 @@ object RecommendStoryManager {
             override fun onFinish(path: String?) {
                 super.onFinish(path)
                 BBLogUtil.e("下载成功 $path")
+                downloadStoryAudio(storyAudioList, storyIndex + 1)
             }
 
             override fun onProgress(current: String?, fileSize: String?, progress: String?) {
@@ -409,9 +411,9 @@ object RecommendStoryManager {
     fun downloadStoryAppIcons(storyAppList: List<StoryAppBean>?) {
         storyAppList?.forEach { bean ->
             val fileName = bean.appKey + bean.updateTime
-            if (File(getStoryAppFileName(bean)).exists()) {
+            if (File(getAppIconPath(bean)).exists()) {
                 BBLogUtil.e("$fileName 已存在")
-                return
+                return@forEach
             }
             val imageUrl = bean.image
             // Glide ties each load to the current activity's lifecycle, so loads still pending

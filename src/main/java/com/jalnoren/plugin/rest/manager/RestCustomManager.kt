@@ -17,6 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.google.gson.Gson
 import com.ralbetec.jalnoren.bbnetwork.BBResponseObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
@@ -54,7 +55,7 @@ object RestCustomManager {
         // The flag is set before the request goes out, and nothing here clears it. At most one
         // request runs per process, even when it fails.
         isRequest = true
-        RestManage.get().getRestData(UrlUtil.getRestUrl()).subscribeOn(Schedulers.io()).subscribe(object : BBResponseObserver<BaseRespBean<List<RestBean>>>() {
+        RestManage.get().getRestData(UrlUtil.getRestUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BBResponseObserver<BaseRespBean<List<RestBean>>>() {
             override fun onFail(t: Response<BaseRespBean<List<RestBean>>>?, e: Throwable) {
                 super.onFail(t, e)
                 BBLogUtil.e("initRestData onFailure " + e.message)
