@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 public final class MiscEndpoints {
     /** Custom rest setting, or null for none: image and audio paths on the resource host, is_talk. */
     public static String[] restCustom = {"rest/custom_bg_sv.png", "rest/rest_voice_sv.wav", "1"};
-    public static List<String[]> tips = new ArrayList<>(List.of(new String[]{"t1", "今天也要好好休息哦", "2", "", "0"}));
+    public static List<String[]> tips = new ArrayList<>(List.<String[]>of(new String[]{"t1", "今天也要好好休息哦", "2", "", "0"}));
     public static String recommendAge = "3";
     public static String recommendUpdateTime = "1";
     public static String appUpdateTime = "1";

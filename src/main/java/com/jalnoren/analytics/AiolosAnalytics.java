@@ -2,6 +2,8 @@ package com.jalnoren.analytics;
 
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 
+import java.util.Map;
+
 /**
  * The app's Aiolos wrapper.
  */
@@ -14,5 +16,14 @@ public class AiolosAnalytics {
 
     public void recordEvent(String eventId, String value) {
         AiolosAnalysisManager.getInstance().recordEvent(eventId, value);
+    }
+
+    public void recordEvent(String eventId, String value, String value2) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, value + " " + value2);
+    }
+
+    /** Starts tracking a new-user source: the values are keyed by what was taken on. */
+    public void startTrack(String eventId, String source, Map<String, String> values) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, source + " " + values);
     }
 }

@@ -25,6 +25,8 @@ import java.util.List;
  */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
     public static Handler mHandler;
+    /** Whether files go to the shared SD-card folders (mounted and allowed), else to the app's own. */
+    public static boolean writeSDCard;
     private static App instance;
 
     public Activity mainActivity;
@@ -36,7 +38,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public Bundle METADATA = new Bundle();
 
     private final List<Activity> activities = new ArrayList<>();
-    private Activity curActivity;
+    public Activity curActivity;
     private PhoneConf phoneConf;
     private GameConf gameConf;
     private AppInfo appInfo;
@@ -92,6 +94,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         appInfo = new AppInfo(METADATA.getString("CERT_TYPE", ""), METADATA.getString("COMPANY_SIGN", ""));
         dealInfo();
         PluginManager.get().init(this);
+        PluginManager.get().initAnalysis();
         PluginManager.get().onApplicationCreate();
     }
 
@@ -113,6 +116,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
             activity.finish();
         }
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    public void exit() {
+        exitImmediately();
     }
 
     public int getNotchHeighByGoogle() {

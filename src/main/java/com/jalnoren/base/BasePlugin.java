@@ -11,6 +11,9 @@ public class BasePlugin {
     public void initModule() {
     }
 
+    public void initAnalysis() {
+    }
+
     public void onApplicationCreate() {
     }
 

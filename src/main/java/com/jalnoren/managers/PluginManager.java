@@ -52,6 +52,12 @@ public class PluginManager {
         }
     }
 
+    public void initAnalysis() {
+        for (BasePlugin plugin : plugins.values()) {
+            plugin.initAnalysis();
+        }
+    }
+
     public void onApplicationCreate() {
         for (BasePlugin plugin : plugins.values()) {
             plugin.onApplicationCreate();

@@ -12,6 +12,14 @@ public class UmengAnalytics {
         return INSTANCE;
     }
 
+    public void sendEvent(String eventId) {
+        Log.i("UmengAnalytics", eventId);
+    }
+
+    public void sendEventWithMap(String eventId, String key, String value) {
+        Log.i("UmengAnalytics", eventId + " " + key + "=" + value);
+    }
+
     public void sendEvent(String eventId, String value) {
         Log.i("UmengAnalytics", eventId + " " + value);
     }

@@ -1,6 +1,14 @@
 package com.jalnoren.utils;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
 import com.jalnoren.app.App;
+import com.jalnoren.bean.ApkInfo;
+
+import java.io.File;
 
 /**
  * Build flags (channel and manifest meta-data) and the permission-request record.
@@ -39,6 +47,55 @@ public class ApkUtil {
 
     public static void requestedPermissionsOnce() {
         SpUtil.putBoolean("REQUESTED_PERMISSIONS_ONCE", true);
+    }
+
+    public static boolean isInstalled(String packageName) {
+        try {
+            App.get().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String getAppName() {
+        return App.get().getApplicationInfo().loadLabel(App.get().getPackageManager()).toString();
+    }
+
+    /** Whether the file is a whole apk (one the package manager can read). */
+    public static boolean apkIsComplete(String path) {
+        return new File(path).isFile() && App.get().getPackageManager().getPackageArchiveInfo(path, 0) != null;
+    }
+
+    /** Opens the installed app; with newTask it starts in a task of its own. */
+    public static void launchApp(String packageName, boolean newTask) {
+        Intent intent = App.get().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            start(newTask ? intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) : intent);
+        }
+    }
+
+    /** Opens the super app with the page parameters it is given. */
+    public static void launchSuperAppWithParams(String packageName, String jumpParams) {
+        Intent intent = App.get().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            start(intent.putExtra("jumpParams", jumpParams));
+        }
+    }
+
+    /** Hands the apk to the package installer. */
+    public static void installApkWithInfo(ApkInfo info) {
+        start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(info.path)), "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    private static void start(Intent intent) {
+        Activity current = App.get().getCurrentAct();
+        if (current != null) {
+            current.startActivity(intent);
+        } else {
+            App.get().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     private static String versionCode() {

@@ -11,6 +11,21 @@ import com.jalnoren.app.App;
  */
 public class NetUtil {
 
+    public static boolean isNetActive() {
+        NetworkInfo info = active();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWiFiActive() {
+        NetworkInfo info = active();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static NetworkInfo active() {
+        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
     /** The connected network's type name, or "无网络". */
     public static String getNetString() {
         ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -9,6 +9,11 @@ import com.jalnoren.app.App;
  */
 public class NotchScreenUtil {
 
+    /** The notch's size in pixels, 0 without one. */
+    public static int getNotchSize(Context context) {
+        return App.get(context).getNotchHeighByGoogle();
+    }
+
     /** The notch size App read from the display cutout, in px. */
     public static int getNotchUnitSize(Context context) {
         return App.get(context).getNotchHeighByGoogle();

@@ -1,13 +1,19 @@
 package com.jalnoren.utils
 
+import android.content.Context
+import com.jalnoren.app.App
+
 /**
- * The parent center's settings (sleep and wake times, reminders), kept in the key chain.
+ * 家长中心的设置（休息、提醒、生日等），键值存于 SharedPreferences
  */
 object PCKeyChainUtils {
+    private val sp
+        get() = App.get().getSharedPreferences("PCKeyChain", Context.MODE_PRIVATE)
 
-    fun getValues(key: String, def: String = ""): String = KeyChainUtil.get().getKeyChain(key, def) ?: def
+    @JvmOverloads
+    fun getValues(key: String, def: String = ""): String = sp.getString(key, def) ?: def
 
     fun setKeyData(key: String, value: String) {
-        KeyChainUtil.get().setKeyChain(key, value)
+        sp.edit().putString(key, value).apply()
     }
 }

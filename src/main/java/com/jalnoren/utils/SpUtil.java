@@ -22,6 +22,14 @@ public class SpUtil {
         return prefs().getBoolean(key, defValue);
     }
 
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

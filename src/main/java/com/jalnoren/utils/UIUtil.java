@@ -2,10 +2,13 @@ package com.jalnoren.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
@@ -37,6 +40,14 @@ public class UIUtil {
         } else {
             App.mHandler.post(task);
         }
+    }
+
+    public static void runOnUiThread(Runnable task) {
+        postTaskSafely(task);
+    }
+
+    public static void drawWithDrawable(ImageView view, Bitmap bitmap) {
+        view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
     }
 
     /** Starts the activity from the current one. */

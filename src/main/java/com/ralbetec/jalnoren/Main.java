@@ -7,6 +7,8 @@ import com.jalnoren.app.App;
 import com.jalnoren.app.AppGlobal;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.managers.SchemeManager;
+import com.jalnoren.plugins.pao.ShutdownPao;
+import com.jalnoren.utils.SDCardUtil;
 
 /**
  * The game's main activity. It passes its lifecycle on to the plugins.
@@ -23,6 +25,7 @@ public class Main extends EngineActivity {
         super.onCreate(savedInstanceState);
         notchHeight = getIntent().getIntExtra("notchHeight", 0);
         isJumpRotorPackage = "1".equals(getIntent().getStringExtra("IS_JUMP_ROTOR_PACKAGE"));
+        App.writeSDCard = SDCardUtil.readSDCard();
         PluginManager.get().onCreate();
     }
 
@@ -30,6 +33,14 @@ public class Main extends EngineActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         SchemeManager.get().handlerScheme(intent);
+    }
+
+    /** Leaving the game opens the exit screen when there is one. */
+    @Override
+    public void onBackPressed() {
+        if (!ShutdownPao.showShutdown()) {
+            super.onBackPressed();
+        }
     }
 
     @Override

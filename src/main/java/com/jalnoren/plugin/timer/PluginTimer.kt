@@ -8,6 +8,7 @@ import com.jalnoren.app.App
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.plugin.rest.activity.RestActivity
 import com.jalnoren.plugin.timer.manager.RestControlManager
+import com.jalnoren.plugins.interfaces.ITimer
 import com.jalnoren.utils.PCKeyChainUtils
 import java.util.Calendar
 
@@ -15,21 +16,21 @@ import java.util.Calendar
  * Rest reminders: counts and uploads the play time while the game is in front, and opens the rest
  * screen once the server says the child must rest.
  */
-class PluginTimer : BasePlugin(), Runnable {
+class PluginTimer : BasePlugin(), ITimer, Runnable {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    fun setRestSwitch(enable: Boolean) {
+    override fun setRestSwitch(enable: Boolean) {
         RestControlManager.setEnabled(enable)
         if (enable) RestControlManager.start() else RestControlManager.pause()
     }
 
-    fun setEnableNightRest(enable: Boolean) {
+    override fun setEnableNightRest(enable: Boolean) {
         PCKeyChainUtils.setKeyData("PC_NightRest", if (enable) "1" else "0")
     }
 
     /** Night rest is on and now lies between the sleep time and the wake time, e.g. 22:00 to 08:00. */
-    fun isSleepTime(): Boolean {
+    override fun isSleepTime(): Boolean {
         if ("1" != PCKeyChainUtils.getValues("PC_NightRest", "1")) return false
         val sleep = minutes(PCKeyChainUtils.getValues("PC_SleepTime", "22:00"))
         val wake = minutes(PCKeyChainUtils.getValues("PC_WakeTime", "08:00"))
@@ -44,13 +45,13 @@ class PluginTimer : BasePlugin(), Runnable {
     }
 
     /** The account changed: the count starts again from a whole interval. */
-    fun resetRestUseTime() {
+    override fun resetRestUseTime() {
         RestControlManager.setRest(false)
         RestControlManager.setDelayTime(RestControlManager.getRestInterval())
         RestControlManager.start()
     }
 
-    fun stopTime() {
+    override fun stopTime() {
         RestControlManager.pause()
     }
 

@@ -1,34 +1,43 @@
 package com.jalnoren.plugins.pao;
 
-import com.jalnoren.plugin.timer.PluginTimer;
+import com.jalnoren.plugins.interfaces.ITimer;
 import com.jalnoren.utils.PluginUtil;
 
 /**
- * Facade of the timer plugin (rest reminders and play-time upload).
+ * 计时插件的入口
  */
 public class TimerPao {
 
-    private static PluginTimer plugin() {
-        return (PluginTimer) PluginUtil.INSTANCE.getPlugin("Timer");
-    }
-
-    public static void setRestSwitch(boolean enable) {
-        if (plugin() != null) plugin().setRestSwitch(enable);
-    }
-
-    public static void setEnableNightRest(boolean enable) {
-        if (plugin() != null) plugin().setEnableNightRest(enable);
-    }
-
-    public static boolean isSleepTime() {
-        return plugin() != null && plugin().isSleepTime();
+    private static ITimer get() {
+        Object plugin = PluginUtil.INSTANCE.getPlugin("Timer");
+        return plugin instanceof ITimer ? (ITimer) plugin : null;
     }
 
     public static void resetRestUseTime() {
-        if (plugin() != null) plugin().resetRestUseTime();
+        if (get() != null) {
+            get().resetRestUseTime();
+        }
+    }
+
+    public static void setRestSwitch(boolean enable) {
+        if (get() != null) {
+            get().setRestSwitch(enable);
+        }
+    }
+
+    public static void setEnableNightRest(boolean enable) {
+        if (get() != null) {
+            get().setEnableNightRest(enable);
+        }
+    }
+
+    public static boolean isSleepTime() {
+        return get() != null && get().isSleepTime();
     }
 
     public static void stopTime() {
-        if (plugin() != null) plugin().stopTime();
+        if (get() != null) {
+            get().stopTime();
+        }
     }
 }

@@ -1,22 +1,18 @@
 package com.jalnoren.utils.downloadutils
 
-import android.os.Handler
-import android.os.Looper
-import com.ralbetec.jalnoren.bbnetwork.NetworkManager
-import okhttp3.Request
+import com.jalnoren.bean.BaseDownloadInfo
+import com.jalnoren.listeners.DownloadListener
+import com.jalnoren.plugins.pao.DownloadManagerPao
 import java.io.File
-import java.util.concurrent.Executors
 
 /** A file to fetch: its url and the path it is saved to. */
 class DownloadInfo(val urlString: String, val path: String)
 
 /**
- * Single-file downloads through the app's HTTP client, one after another on a worker thread. A file
- * is written under a temporary name and renamed when complete.
+ * Single-file downloads for the app's managers, through the download plugin; callbacks come on the
+ * main thread.
  */
 class DownloadManager private constructor() {
-    private val executor = Executors.newSingleThreadExecutor()
-    private val main = Handler(Looper.getMainLooper())
 
     companion object {
         private val instance = DownloadManager()
@@ -39,22 +35,12 @@ class DownloadManager private constructor() {
     }
 
     fun singleDownload(info: DownloadInfo, callback: DownloadCallback) {
-        main.post { callback.onStart() }
-        executor.execute {
-            val file = File(info.path)
-            val temp = File(info.path + ".tmp")
-            try {
-                NetworkManager.getOkHttpClient().newCall(Request.Builder().url(info.urlString).build()).execute().use { response ->
-                    if (!response.isSuccessful) throw IllegalStateException("HTTP " + response.code())
-                    file.parentFile?.mkdirs()
-                    temp.outputStream().use { response.body()!!.byteStream().copyTo(it) }
-                }
-                if (!temp.renameTo(file)) throw IllegalStateException("cannot write " + file)
-                main.post { callback.onFinish(file.path) }
-            } catch (e: Exception) {
-                temp.delete()
-                main.post { callback.onFail(e.toString()) }
-            }
-        }
+        DownloadManagerPao.startSimpleDownload(info.urlString, info.path, false, object : DownloadListener {
+            override fun onStart(i: BaseDownloadInfo) = callback.onStart()
+            override fun onDownloading(i: BaseDownloadInfo) = callback.onProgress(null, null, i.progress.toString())
+            override fun onPause(i: BaseDownloadInfo) {}
+            override fun onCompleted(i: BaseDownloadInfo) = callback.onFinish(info.path)
+            override fun onFailed(i: BaseDownloadInfo, errorCode: Int, errorMsg: String?) = callback.onFail(errorMsg)
+        })
     }
 }

@@ -11,6 +11,11 @@ public class BBHelper {
         return App.get().getPackageName();
     }
 
+    /** Whether this is the app's main process (not a service's). */
+    public static boolean isMainProcess() {
+        return App.get().getPackageName().equals(android.app.Application.getProcessName());
+    }
+
     public static boolean isDebugApp() {
         return App.get().debug;
     }

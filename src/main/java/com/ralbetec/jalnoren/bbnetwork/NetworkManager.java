@@ -14,6 +14,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -23,9 +24,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkManager {
     private static NetworkManager instance;
     private final Retrofit retrofit;
+    private final OkHttpClient client;
 
     private NetworkManager() {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        client = new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             String server = System.getProperty("jalnoren.server");
             if (!TextUtils.isEmpty(server)) {
@@ -40,6 +42,7 @@ public class NetworkManager {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
@@ -48,6 +51,10 @@ public class NetworkManager {
             instance = new NetworkManager();
         }
         return instance;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return client;
     }
 
     public static <T> T create(Class<T> service) {
