@@ -15,6 +15,11 @@ import android.view.WindowInsets;
 
 import com.jalnoren.cocos2dx.R;
 import com.jalnoren.managers.PluginManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.ralbetec.jalnoren.bbnetwork.OkHttpGlideUrlLoader;
+
+import java.io.InputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +98,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         appInfo = new AppInfo(METADATA.getString("CERT_TYPE", ""), METADATA.getString("COMPANY_SIGN", ""));
         dealInfo();
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpGlideUrlLoader.Factory());
         PluginManager.get().init(this);
         PluginManager.get().initAnalysis();
         PluginManager.get().onApplicationCreate();
