@@ -1,7 +1,12 @@
 package com.jalnoren.plugin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnoren.plugin.babybusupdate.BBUpdateSystem;
+import com.jalnoren.plugin.babybusupdate.activity.UpdateActivity;
+import com.jalnoren.standin.MiscEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.Main;
 
@@ -30,5 +35,31 @@ public class MiscPluginsTest {
         assertTrue(logged("UmengAnalysis", "onResume Main"));
         ((Main) app.top()).onPause();
         assertTrue(logged("UmengAnalysis", "onPause Main"));
+    }
+
+    @Test
+    public void theBusIconIsFetchedCachedShownAndTapped() {
+        AppDriver app = start();
+        assertTrue(logged("AiolosAnalysis", "S83257070_02C9_4CF3_9706_C0AD3297D33D 成功"));
+        ((Main) app.top()).onResume();
+        app.find("iv_bus_icon").performClick();
+        assertTrue(logged("AiolosAnalysis", "RC653896D_2E04_D678_A42D_D83ACB743790 7"));
+        assertTrue(logged("AiolosAnalysis", "AEE0F6958_9174_1268_8160_4612D3780A5F 7"));
+    }
+
+    @Test
+    public void aNewVersionIsPromptedOnceAndItsLinkOpened() {
+        MiscEndpoints.updateVersion = 2;
+        try {
+            AppDriver app = start();
+            assertTrue(app.top() instanceof UpdateActivity);
+            app.find("新版本 2");
+            app.tap("立即更新");
+            assertEquals("market://details?id=com.ralbetec.jalnoren", app.external.get(app.external.size() - 1).getDataString());
+            assertTrue(logged("UmengAnalytics", "请求下载"));
+            assertFalse(BBUpdateSystem.INSTANCE.shouldUpdate());
+        } finally {
+            MiscEndpoints.updateVersion = 0;
+        }
     }
 }
