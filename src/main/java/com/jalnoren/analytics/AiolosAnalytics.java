@@ -18,8 +18,20 @@ public class AiolosAnalytics {
         AiolosAnalysisManager.getInstance().recordEvent(eventId, value);
     }
 
-    public void recordEvent(String eventId, String value, String value2) {
-        AiolosAnalysisManager.getInstance().recordEvent(eventId, value + " " + value2);
+    public void recordEvent(String eventId) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId);
+    }
+
+    public void recordEvent(String eventId, String value, String value3) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, value + " " + value3);
+    }
+
+    public void loginAction(String accountId) {
+        AiolosAnalysisManager.getInstance().loginAction(accountId);
+    }
+
+    public void setAccountId(String accountId) {
+        AiolosAnalysisManager.getInstance().setCS("accountId", accountId);
     }
 
     /** Starts tracking a new-user source: the values are keyed by what was taken on. */

@@ -34,4 +34,7 @@ public class BasePlugin {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
+
+    public void onForeground() {
+    }
 }

@@ -16,11 +16,11 @@ public class UmengAnalytics {
         Log.i("UmengAnalytics", eventId);
     }
 
-    public void sendEventWithMap(String eventId, String key, String value) {
-        Log.i("UmengAnalytics", eventId + " " + key + "=" + value);
-    }
-
     public void sendEvent(String eventId, String value) {
         Log.i("UmengAnalytics", eventId + " " + value);
+    }
+
+    public void sendEventWithMap(String eventId, String entrance, String name) {
+        Log.i("UmengAnalytics", eventId + " {entrance=" + entrance + ", name=" + name + "}");
     }
 }

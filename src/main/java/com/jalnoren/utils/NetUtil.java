@@ -11,11 +11,6 @@ import com.jalnoren.app.App;
  */
 public class NetUtil {
 
-    public static boolean isNetActive() {
-        NetworkInfo info = active();
-        return info != null && info.isConnected();
-    }
-
     public static boolean isWiFiActive() {
         NetworkInfo info = active();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
@@ -31,5 +26,11 @@ public class NetUtil {
         ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getTypeName() : "无网络";
+    }
+
+    public static boolean isNetActive() {
+        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
