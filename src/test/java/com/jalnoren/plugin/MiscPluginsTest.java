@@ -11,6 +11,9 @@ import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.Main;
 
 import org.junit.Test;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -22,6 +25,12 @@ public class MiscPluginsTest {
 
     static AppDriver start() {
         return AppDriver.launch(null).tap("agreement_accept").advance(5000);
+    }
+
+    /** Lets the app run until the condition holds, at most 20 s. */
+    static void until(AppDriver app, BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) app.advance(200);
+        assertTrue(condition.getAsBoolean());
     }
 
     static boolean logged(String tag, String text) {

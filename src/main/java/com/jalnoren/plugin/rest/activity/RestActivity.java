@@ -20,6 +20,7 @@ import com.jalnoren.plugin.rest.manager.RecommendStoryManager;
 import com.jalnoren.plugin.rest.manager.RestCustomManager;
 import com.jalnoren.plugin.rest.manager.RestStorySoundManager;
 import com.jalnoren.plugin.rest.manager.TipsManager;
+import com.jalnoren.utils.BBLogUtil;
 import com.jalnoren.utils.BusinessMarketUtil;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.SpUtil;
@@ -65,12 +66,16 @@ public class RestActivity extends Activity {
             icon.setOnClickListener(v -> BusinessMarketUtil.openMarketWithWeight(appKey));
         }
         boolean recommendApp = app != null;
-        if (sound != null) {
-            RestStorySoundManager.INSTANCE.playStorySound(this, R.raw.rest_story_cue, sound, mp -> {
-                if (recommendApp) RestStorySoundManager.INSTANCE.playRecommendSound(this);
-            });
-        } else if (recommendApp) {
-            RestStorySoundManager.INSTANCE.playRecommendSound(this);
+        try {
+            if (sound != null) {
+                RestStorySoundManager.INSTANCE.playStorySound(this, R.raw.rest_story_cue, sound, mp -> {
+                    if (recommendApp) RestStorySoundManager.INSTANCE.playRecommendSound(this);
+                });
+            } else if (recommendApp) {
+                RestStorySoundManager.INSTANCE.playRecommendSound(this);
+            }
+        } catch (Exception e) {
+            BBLogUtil.e(e);
         }
         LinearLayout tips = findViewById(R.id.ll_rest_tips);
         for (TipsBean tip : TipsManager.INSTANCE.getTips()) {

@@ -1,0 +1,86 @@
+package com.jalnoren.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalnoren.plugin.rest.activity.RestActivity;
+import com.jalnoren.plugin.rest.manager.RestCustomManager;
+import com.jalnoren.plugin.rest.manager.RestStorySoundManager;
+import com.jalnoren.plugin.timer.manager.RestControlManager;
+import com.jalnoren.plugins.pao.TimerPao;
+import com.jalnoren.standin.AccountEndpoints;
+import com.jalnoren.standin.MiscEndpoints;
+import com.ralbetec.jalnoren.AppDriver;
+import com.ralbetec.jalnoren.account.base.Account;
+import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class RestTest {
+
+    /** The app once per process asks for the custom rest data; each test is a new run of the app. */
+    static AppDriver start() throws Exception {
+        java.lang.reflect.Field f = RestCustomManager.class.getDeclaredField("isRequest");
+        f.setAccessible(true);
+        f.set(null, false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return MiscPluginsTest.start();
+    }
+
+    static AppDriver openRest(AppDriver app) {
+        app.top().startActivity(new Intent(app.top(), RestActivity.class));
+        return app.idle();
+    }
+
+    @Test
+    public void theServersRestNowFlagOpensTheRestScreen() throws Exception {
+        if (Account.isLogin()) Account.removeUserData();
+        AppDriver app = start();
+        String phone = "13900000007";
+        for (int i = 0; i < 2; i++) {
+            LoginRepository.INSTANCE.sendCode(phone).subscribe(s -> { }, e -> { });
+            app.advance(500);
+            LoginRepository.INSTANCE.smsLogin(phone, AccountEndpoints.CODES.get(phone)).subscribe(s -> { }, e -> { });
+            app.advance(500);
+            AccountEndpoints.USERS.get(phone).info.addProperty("binding_smallprogram", "1");
+        }
+        MiscEndpoints.restAfterSeconds = 60;
+        TimerPao.setRestSwitch(true);
+        // Play time is measured on the wall clock: three minutes of it have gone by at the first upload.
+        RestControlManager.INSTANCE.setStartTime(System.currentTimeMillis() - 180_000);
+        app.advance(179_000);
+        assertFalse(app.top() instanceof RestActivity);
+        MiscPluginsTest.until(app, () -> app.top() instanceof RestActivity);
+        assertTrue(MiscEndpoints.useTime.values().iterator().next() >= 180);
+    }
+
+    @Test
+    public void theRestScreenShowsTheCustomBackgroundSoundAndTips() throws Exception {
+        AppDriver app = start();
+        File bg = new File(RestCustomManager.INSTANCE.getBgFilePath());
+        MiscPluginsTest.until(app, () -> bg.exists() && new File(bg.getParent(), "rest_voice_sv.wav").exists());
+        openRest(app);
+        assertNotNull(((ImageView) app.find("iv_rest_content")).getDrawable());
+        assertEquals(View.VISIBLE, app.find("Zzz").getVisibility());
+        LinearLayout tips = (LinearLayout) app.find("ll_rest_tips");
+        assertEquals("今天也要好好休息哦", ((TextView) tips.getChildAt(0)).getText());
+        assertEquals(4, tips.getChildCount());
+        assertTrue(RestStorySoundManager.INSTANCE.getIsStoryPlaying());
+    }
+}
