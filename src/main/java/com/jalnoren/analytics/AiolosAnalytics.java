@@ -38,4 +38,8 @@ public class AiolosAnalytics {
     public void startTrack(String eventId, String source, Map<String, String> values) {
         AiolosAnalysisManager.getInstance().recordEvent(eventId, source + " " + values);
     }
+
+    public void startTrack(String trackId, Map<String, String> map) {
+        AiolosAnalysisManager.getInstance().recordEvent(trackId, String.valueOf(map));
+    }
 }
