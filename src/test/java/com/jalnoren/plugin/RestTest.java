@@ -15,7 +15,6 @@ import com.jalnoren.plugin.rest.activity.RestActivity;
 import com.jalnoren.plugin.rest.manager.RestCustomManager;
 import com.jalnoren.plugin.rest.manager.RestStorySoundManager;
 import com.jalnoren.plugin.timer.manager.RestControlManager;
-import com.jalnoren.plugins.pao.TimerPao;
 import com.jalnoren.standin.AccountEndpoints;
 import com.jalnoren.standin.MiscEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
@@ -61,7 +60,7 @@ public class RestTest {
             AccountEndpoints.USERS.get(phone).info.addProperty("binding_smallprogram", "1");
         }
         MiscEndpoints.restAfterSeconds = 60;
-        TimerPao.setRestSwitch(true);
+        RestRouteTest.route(app, "jalnoren://rest/setRestSwitch?enable=true");
         // Play time is measured on the wall clock: three minutes of it have gone by at the first upload.
         RestControlManager.INSTANCE.setStartTime(System.currentTimeMillis() - 180_000);
         app.advance(179_000);
