@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.jalnoren.bean.CampaignBean;
+import com.jalnoren.plugin.webview.js.BusBoxJsInterface;
 
 /**
  * Describe:活动网页
@@ -30,6 +31,7 @@ public class CampaignWebActivity extends Activity {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new BusBoxJsInterface(), "BusBox");
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         if (bean != null && bean.getUrl() != null) {
