@@ -21,14 +21,16 @@ public class CacheManager {
         return new File(App.get().getFilesDir(), "video-cache");
     }
 
+    /** Where the video's offline copy is kept. */
+    public File getCacheFile(VideoItemBean item) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(item.getUrl().getBytes("UTF-8"))));
+        return new File(getCacheDir(), md5 + ".mp4");
+    }
+
     /** Whether the video is cached for offline play. */
     public boolean if__2(VideoItemBean item) {
-        if (item == null || item.getUrl() == null) {
-            return false;
-        }
         try {
-            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(item.getUrl().getBytes("UTF-8"))));
-            return new File(getCacheDir(), md5 + ".mp4").exists();
+            return item != null && item.getUrl() != null && getCacheFile(item).exists();
         } catch (Exception e) {
             return false;
         }
