@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import com.jalnoren.plugin.timer.manager.RestControlManager;
 import com.jalnoren.standin.AccountEndpoints;
 import com.jalnoren.standin.MiscEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
+import com.superdo.magina.autolayout.AutoLayout;
 import com.ralbetec.jalnoren.account.base.Account;
 import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -81,5 +85,22 @@ public class RestTest {
         assertEquals("今天也要好好休息哦", ((TextView) tips.getChildAt(0)).getText());
         assertEquals(4, tips.getChildCount());
         assertTrue(RestStorySoundManager.INSTANCE.getIsStoryPlaying());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRestFrameIsGreyAroundAWhitePanelWithAClearHole() throws Exception {
+        AppDriver app = openRest(start());
+        View root = app.top().getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        View frame = app.find("mpv_rest_frame");
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        int x = at[0] + frame.getWidth() / 2, y = at[1], offset = (int) (AutoLayout.getUnitSize() * 40);
+        assertEquals(0xffe7e7e7, screen.getPixel(x, y + offset / 4));
+        assertEquals(0xffffffff, screen.getPixel(x, y + offset * 3 / 4));
+        int hole = screen.getPixel(x, y + frame.getHeight() / 2);
+        assertTrue("the content shows through the hole", hole != 0xffe7e7e7 && hole != 0xffffffff && hole != 0xff424242);
     }
 }
