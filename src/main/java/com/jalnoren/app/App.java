@@ -146,6 +146,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return curActivity;
     }
 
+    /** The live activity of that class name, or null. */
+    public Activity getActivityByString(String className) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getName().equals(className)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
@@ -200,6 +210,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
 
         public int getHeight() {
+            return height;
+        }
+
+        /** The short side in pixels. */
+        public int getWidthUnit() {
+            return width;
+        }
+
+        /** The long side in pixels. */
+        public int getHeightUnit() {
             return height;
         }
 
@@ -270,6 +290,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         public String getCompanySign() {
             return companySign;
+        }
+
+        public String getAppName() {
+            return instance.getApplicationInfo().loadLabel(instance.getPackageManager()).toString();
         }
     }
 

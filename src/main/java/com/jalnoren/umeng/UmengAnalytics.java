@@ -26,6 +26,10 @@ public class UmengAnalytics {
         }
     }
 
+    public void sendEventWithMap(String eventId, String key, String value, boolean once) {
+        Log.i("UmengAnalytics", eventId + " " + key + "=" + value);
+    }
+
     public void sendEventWithMap(String eventId, String entrance, String name) {
         Log.i("UmengAnalytics", eventId + " {entrance=" + entrance + ", name=" + name + "}");
     }

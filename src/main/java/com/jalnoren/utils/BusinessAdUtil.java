@@ -1,7 +1,10 @@
 package com.jalnoren.utils;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.jalnoren.app.App;
 
 /** Business rules shared by the ad code. */
 public class BusinessAdUtil {
@@ -37,11 +40,16 @@ public class BusinessAdUtil {
         if (adTip != null) adTip.setVisibility("1".equals(logoType) ? View.GONE : View.VISIBLE);
     }
 
-    /** What a tap on the app does: "打开" when installed, else "下载". */
-    public static String getClickOperation(String appKey) {
-        return ApkUtil.isInstalled(appKey) ? "打开" : "下载";
+    public static String getOpenTypeString(String openType) {
+        if ("0".equals(openType)) return "无跳转";
+        if ("1".equals(openType)) return "网页";
+        if ("2".equals(openType)) return "应用";
+        return "其他";
     }
 
+    /**
+     * 点击应用的操作：已安装为"打开"，否则为"下载"
+     */
     /** Whether now lies in the window from start to end, in epoch seconds. */
     public static boolean inTime(String start, String end) {
         try {
@@ -52,10 +60,9 @@ public class BusinessAdUtil {
         }
     }
 
-    public static String getOpenTypeString(String openType) {
-        if ("0".equals(openType)) return "无跳转";
-        if ("1".equals(openType)) return "网页";
-        if ("2".equals(openType)) return "应用";
-        return "其他";
+    public static String getClickOperation(String appKey) {
+        boolean installed = !TextUtils.isEmpty(appKey)
+                && App.get().getPackageManager().getLaunchIntentForPackage(appKey) != null;
+        return installed ? "打开" : "下载";
     }
 }

@@ -12,13 +12,9 @@ import com.jalnoren.app.App;
 public class NetUtil {
 
     public static boolean isWiFiActive() {
-        NetworkInfo info = active();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    private static NetworkInfo active() {
         ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /** The connected network's type name, or "无网络". */

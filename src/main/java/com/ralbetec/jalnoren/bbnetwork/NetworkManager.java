@@ -26,7 +26,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkManager {
     private static NetworkManager instance;
     private final Retrofit retrofit;
-    private final OkHttpClient client;
 
     private NetworkManager() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -41,7 +40,7 @@ public class NetworkManager {
         });
         DebugNetworkManager.INSTANCE.addLoggingInterceptor(builder);
         LogNetworkManager.INSTANCE.addLoggingInterceptor(builder);
-        client = builder.build();
+        OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://app-zh.main-host.example/")
                 .client(client)
@@ -58,8 +57,9 @@ public class NetworkManager {
         return instance;
     }
 
+    /** The OkHttp client under Retrofit, for plain requests. */
     public OkHttpClient getOkHttpClient() {
-        return client;
+        return (OkHttpClient) retrofit.callFactory();
     }
 
     public static <T> T create(Class<T> service) {
