@@ -4,21 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnoren.app.App;
 import com.jalnoren.plugin.rest.activity.RestActivity;
+import com.jalnoren.plugin.rest.bean.RecommendStoryBean;
+import com.jalnoren.plugin.rest.manager.RecommendStoryManager;
 import com.jalnoren.plugin.rest.manager.RestCustomManager;
 import com.jalnoren.plugin.rest.manager.RestStorySoundManager;
 import com.jalnoren.plugin.timer.manager.RestControlManager;
 import com.jalnoren.standin.AccountEndpoints;
 import com.jalnoren.standin.MiscEndpoints;
+import com.jalnoren.utils.KeyChainUtil;
 import com.ralbetec.jalnoren.AppDriver;
 import com.superdo.magina.autolayout.AutoLayout;
 import com.ralbetec.jalnoren.account.base.Account;
@@ -29,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
@@ -102,5 +113,34 @@ public class RestTest {
         assertEquals(0xffffffff, screen.getPixel(x, y + offset * 3 / 4));
         int hole = screen.getPixel(x, y + frame.getHeight() / 2);
         assertTrue("the content shows through the hole", hole != 0xffe7e7e7 && hole != 0xffffffff && hole != 0xff424242);
+    }
+
+    @Test
+    public void theRecommendedStoriesAndAppAreDownloadedAndTakenInTurn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MiscEndpoints.baiduMissing.add("s2");
+        try {
+            // The rest-story switch comes with the ad configuration: from the first run on, the next start has it.
+            AppDriver first = start();
+            first.top().finish();
+            first.idle();
+            AppDriver app = AppDriver.launch(null).advance(5000);
+            RecommendStoryBean data = RecommendStoryManager.INSTANCE.getRecommendStoryData();
+            File s1 = new File(RecommendStoryManager.INSTANCE.getStoryAudioPath(data.getStoryAudioList().get(0)));
+            File s2 = new File(RecommendStoryManager.INSTANCE.getStoryAudioPath(data.getStoryAudioList().get(1)));
+            File icon = new File(RecommendStoryManager.INSTANCE.getAppIconPath(data.getStoryAppList().get(0)));
+            MiscPluginsTest.until(app, () -> s1.exists() && s2.exists() && icon.exists());
+            openRest(app);
+            assertEquals(View.VISIBLE, app.find("iv_rest_app").getVisibility());
+            assertEquals("1", KeyChainUtil.get().getKeyChain("REST_STORY_AUDIO_INDEX", ""));
+            app.tap("tv_rest_close");
+            openRest(app);
+            assertEquals("2", KeyChainUtil.get().getKeyChain("REST_STORY_AUDIO_INDEX", ""));
+            assertTrue(RestStorySoundManager.INSTANCE.getIsStoryPlaying());
+        } finally {
+            MiscEndpoints.baiduMissing.clear();
+        }
     }
 }
