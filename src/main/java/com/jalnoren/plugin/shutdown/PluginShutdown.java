@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.bean.ADMediaBean;
+import com.jalnoren.managers.MainViewActivatingManager;
 import com.jalnoren.plugin.shutdown.activity.AdExitActivity;
 import com.jalnoren.plugin.shutdown.activity.DefaultExitActivity;
 import com.jalnoren.plugin.shutdown.activity.LocalApkExitActivity;
@@ -36,6 +37,7 @@ public class PluginShutdown extends BasePlugin {
             return;
         }
         isDismiss = false;
+        MainViewActivatingManager.enterScene("shutdown");
         SpUtil.putLong("SHUT_DOWN_LOAD", System.currentTimeMillis());
         Intent intent = new Intent();
         ADMediaBean media = null;
