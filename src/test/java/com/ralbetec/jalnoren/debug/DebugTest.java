@@ -60,6 +60,9 @@ public class DebugTest {
     public void theNetworkMonitorKeepsEachRequestToTheServer() {
         AppDriver app = debugMenu().tap("网络监控");
         String url = System.getProperty("jalnoren.server") + "/v4/get_protocol_update";
+        // The list opens at the newest request; the start's first request is at its top.
+        ((androidx.recyclerview.widget.RecyclerView) app.find("rv_network")).scrollToPosition(0);
+        app.idle();
         app.tap(url);
         assertTrue(app.top() instanceof ContentActivity);
         assertTrue(app.screen().contains("请求链接:" + url));
