@@ -12,6 +12,28 @@ public class ADMediaBean {
     private String imageType;
     private String closeType;
     private String offDuration;
+    private String appKey;
+    private String adType;
+    private boolean superApp;
+    private String jumpParams;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    /** "uninstall": the app's apk is on disk, not installed. */
+    public String getAdType() {
+        return adType;
+    }
+
+    /** The company's super app, opened with jumpParams. */
+    public boolean isSuperApp() {
+        return superApp;
+    }
+
+    public String getJumpParams() {
+        return jumpParams;
+    }
 
     public String getAdID() {
         return adID;

@@ -15,6 +15,10 @@ public class UmengAnalytics {
         return INSTANCE;
     }
 
+    public void sendEvent(String eventId) {
+        Log.i("UmengAnalytics", eventId);
+    }
+
     public void sendEvent(String eventId, String value) {
         Log.i("UmengAnalytics", eventId + " " + value);
         if (App.get().debug) {

@@ -11,6 +11,15 @@ import com.jalnoren.app.App;
  */
 public class SDCardUtil {
 
+    /** The SD card's root, ending with "/". */
+    public static String getSDPATH() {
+        return Environment.getExternalStorageDirectory().getPath() + "/";
+    }
+
+    public static boolean checkFileExist(String path) {
+        return path != null && new java.io.File(path).exists();
+    }
+
     /** Whether the app may write to the SD card: mounted and the storage permission granted. */
     public static boolean readSDCard() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())

@@ -2,12 +2,15 @@ package com.jalnoren.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
@@ -44,6 +47,10 @@ public class UIUtil {
     /** Runs the task now on the main thread, else posts it there. */
     public static void runOnUiThread(Runnable task) {
         postTaskSafely(task);
+    }
+
+    public static void drawWithDrawable(ImageView view, Bitmap bitmap) {
+        view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
     }
 
     public static int dip2Px(int dip) {

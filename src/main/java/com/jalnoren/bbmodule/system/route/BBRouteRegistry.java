@@ -7,6 +7,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.route.routetable.BBRouteTable;
 import com.jalnoren.bbmodule.system.route.routetable.MusicRouteTable;
 import com.jalnoren.bbmodule.system.route.routetable.PushRouteTable;
+import com.jalnoren.bbmodule.system.route.routetable.RestRouteTable;
 import com.jalnoren.plugin.debugsystem.manage.LogGameManager;
 import com.jalnoren.utils.BBLogUtil;
 import com.jalnoren.utils.GameCallbackManager;
@@ -24,6 +25,7 @@ public class BBRouteRegistry {
     static {
         register(new MusicRouteTable(BBRouteConstant.MODULE_MUSIC));
         register(new PushRouteTable(BBRouteConstant.MODULE_PUSH));
+        register(new RestRouteTable(BBRouteConstant.MODULE_REST));
     }
 
     public static void register(BBRouteTable table) {
