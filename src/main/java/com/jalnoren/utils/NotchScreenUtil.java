@@ -16,6 +16,6 @@ public class NotchScreenUtil {
 
     /** The notch's size in pixels, 0 without one. */
     public static int getNotchSize(Context context) {
-        return App.get().getNotchHeighByGoogle();
+        return App.get(context).getNotchHeighByGoogle();
     }
 }
