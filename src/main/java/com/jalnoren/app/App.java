@@ -194,7 +194,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     }
 
     /** Screen size in px: width is the short side, height the long one. */
-    public static class PhoneConf {
+    public static class PhoneConf implements com.jalnoren.confs.PhoneConf {
         private final int width;
         private final int height;
 

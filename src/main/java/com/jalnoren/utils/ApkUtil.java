@@ -53,4 +53,9 @@ public class ApkUtil {
     private static String versionCode() {
         return String.valueOf(com.ralbetec.jalnoren.agreement.core.common.ApkUtil.INSTANCE.getVersionCode(App.get()));
     }
+
+    /** The app's name as the launcher shows it. */
+    public static String getAppName() {
+        return App.getAppInfo().getAppName();
+    }
 }

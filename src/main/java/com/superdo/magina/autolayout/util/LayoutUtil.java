@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.util.TypedValue;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,6 +56,17 @@ public class LayoutUtil {
         ViewGroup.LayoutParams p = view.getLayoutParams();
         LinearLayout.LayoutParams lp = p instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) p
                 : new LinearLayout.LayoutParams(p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.width, p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.height);
+        if (width != 0) lp.width = (int) getUnitSize((int) width);
+        if (height != 0) lp.height = (int) getUnitSize((int) height);
+        lp.setMargins((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
+        view.setLayoutParams(lp);
+    }
+
+    /** Size and margins of a FrameLayout child in design units; a width or height of 0 keeps the layout's. */
+    public static void adapterView4FL(View view, float width, float height, float left, float top, float right, float bottom) {
+        ViewGroup.LayoutParams p = view.getLayoutParams();
+        FrameLayout.LayoutParams lp = p instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) p
+                : new FrameLayout.LayoutParams(p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.width, p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.height);
         if (width != 0) lp.width = (int) getUnitSize((int) width);
         if (height != 0) lp.height = (int) getUnitSize((int) height);
         lp.setMargins((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
