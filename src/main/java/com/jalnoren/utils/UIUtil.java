@@ -32,18 +32,18 @@ public class UIUtil {
         App.mHandler.postDelayed(task, delayMillis);
     }
 
-    /** Runs the task now on the main thread, else posts it there. */
+    /** Queues the task on the main thread, after what runs now. */
     public static void postTaskSafely(Runnable task) {
+        App.mHandler.post(task);
+    }
+
+    /** Runs the task now on the main thread, else posts it there. */
+    public static void runOnUiThread(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
             App.mHandler.post(task);
         }
-    }
-
-    /** Runs the task now on the main thread, else posts it there. */
-    public static void runOnUiThread(Runnable task) {
-        postTaskSafely(task);
     }
 
     public static int dip2Px(int dip) {
