@@ -1,16 +1,53 @@
 package com.jalnoren.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.mobads.MobadsPermissionSettings;
+import com.google.gson.Gson;
+import com.jalnoren.ad.NativeAdListener;
+import com.jalnoren.ad.NativeAdResponse;
+import com.jalnoren.app.App;
+import com.jalnoren.base.BasePlugin;
+import com.jalnoren.bean.AdConfigItemBean;
+import com.jalnoren.bean.AdShutdownBean;
+import com.jalnoren.interfaces.IBannerCallback;
+import com.jalnoren.interfaces.IInterstitialCallback;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.bdad.activity.NativeInterstitialActivity;
+import com.jalnoren.plugin.kuaishouad.PluginKuaiShouAd;
+import com.jalnoren.plugin.mintegral.view.NormalBannerView;
+import com.jalnoren.plugin.sigmobsdk.PluginSigmobSdk;
+import com.jalnoren.plugin.toutiaosdk.PluginToutiaoSdk;
+import com.jalnoren.plugins.interfaces.IBannerV2;
+import com.jalnoren.plugins.interfaces.IDomesticInterstitial;
+import com.jalnoren.plugins.interfaces.IVideoPatchPre;
+import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.standin.AdEndpoints;
+import com.jalnoren.standin.StandInAd;
+import com.jalnoren.utils.PluginUtil;
+import com.jalnoren.utils.SpUtil;
+import com.kwad.sdk.api.KsAdSDK;
 import com.ralbetec.jalnoren.AppDriver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworksTest {
@@ -18,16 +55,19 @@ public class AdNetworksTest {
         return "{\"advertiserType\":\"" + type + "\",\"adFormat\":\"" + format + "\",\"adAppId\":\"app" + type + "\",\"logoType\":\"1\",\"adUnitId\":\"" + unit + "\"}";
     }
 
-    /** Starts the app with this open-screen list, Main's banner list and exit-ad list, past the agreement. */
-    static AppDriver start(String startup, String banner, String shutdown) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AdEndpoints.config = "{\"switches\":{},\"startup\":[" + startup + "],\"banner\":[{\"activity\":\"com.ralbetec.jalnoren.Main\",\"configs\":["
-                + banner + "]}],\"shutdown\":[" + shutdown + "]}";
-        return AppDriver.launch(null).tap("agreement_accept").advance(1000);
+    static String bannerB(String b1, String b2) {
+        return "{\"bannerType\":1,\"advertiserType\":\"2\",\"adFormat\":\"5\",\"bannerB1ConfigList\":[" + b1 + "],\"bannerB2ConfigList\":[" + b2 + "]}";
     }
 
-    /** The view by id or text once it shows, letting up to 10 s pass. */
-    static android.view.View await(AppDriver app, String key) {
+    /** Starts the app with these open-screen, Main banner and exit-ad configs, past the agreement. */
+    static AppDriver start(String startup, String banner, String shutdown) {
+        AdEndpoints.config = "{\"switches\":{},\"startup\":[" + startup + "],\"banner\":[{\"activity\":\"com.ralbetec.jalnoren.Main\",\"configs\":["
+                + banner + "]}],\"shutdown\":[" + shutdown + "]}";
+        return AppDriver.launch(null).tap("agreement_accept");
+    }
+
+    /** The view with this id or text once it shows, letting up to 10 s pass. */
+    static View await(AppDriver app, String key) {
         for (int i = 0; i < 50; i++) {
             try {
                 return app.find(key);
@@ -38,49 +78,222 @@ public class AdNetworksTest {
         return app.find(key);
     }
 
+    /** Shows the open screen, then skips it by its timer. */
+    static void showAndSkip(String startup, String timer, String shown) {
+        AppDriver app = start(startup, "", "");
+        await(app, timer);
+        assertTrue(app.screen(), app.screen().contains(shown));
+        app.tap(timer);
+        assertFalse(app.screen().contains(shown));
+    }
+
+    static <T> T plugin(String name) {
+        return (T) PluginUtil.INSTANCE.getPlugin(name);
+    }
+
+    static AdConfigItemBean bean(String json) {
+        return new Gson().fromJson(json, AdConfigItemBean.class);
+    }
+
+    /** A callback of the given type that records "method tag". */
+    static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) return m.getName().equals("equals") ? p == args[0] : 0;
+            calls.add(m.getName() + " " + args[0]);
+            return null;
+        }));
+    }
+
     @After
     public void defaultConfig() {
         AdEndpoints.config = AdEndpoints.DEFAULT;
     }
 
     @Test
-    public void baiduGetsThePrivacyFlagsAtStart() {
+    public void baiduGetsThePrivacyFlagsOfTheGrantedPermissions() {
         start("", "", "");
-        assertTrue(MobadsPermissionSettings.readDeviceId && MobadsPermissionSettings.appList && !MobadsPermissionSettings.location);
+        assertTrue(MobadsPermissionSettings.readDeviceId && MobadsPermissionSettings.storage && MobadsPermissionSettings.appList);
+        assertFalse(MobadsPermissionSettings.location);
     }
 
     @Test
     public void baiduBasicSplashShowsAndSkips() {
-        AppDriver app = start(ad("2", "1", "s1"), "", "");
-        app.advance(2000);
-        System.out.println(app.screen());
-        app.tap("tv_timer");
-        System.out.println(app.screen());
+        showAndSkip(ad("2", "1", "s1"), "tv_timer", StandInAd.TITLE);
     }
 
     @Test
     public void baiduNativeSplashShowsAndSkips() {
-        AppDriver app = start(ad("2", "5", "s2"), "", "");
-        app.advance(2000);
-        System.out.println(app.screen());
-        app.tap("tv_timer");
-        System.out.println(app.screen());
+        showAndSkip(ad("2", "5", "s2"), "tv_timer", "#tv_title " + StandInAd.DESC);
     }
 
     @Test
-    public void baiduBasicBanner() {
-        AppDriver app = start("", ad("2", "7", "b1"), "");
-        await(app, "admanager_iv_close"); app.advance(1000); dump(app.find("admanager_fl_content"), "");
+    public void baiduBasicBannerShows() {
+        await(start("", ad("2", "7", "b1"), ""), StandInAd.TITLE);
     }
 
     @Test
-    public void baiduNativeBanner() {
-        AppDriver app = start("", ad("2", "5", "b2"), ""); System.out.println("XX advancing"); app.advance(500); System.out.println("XX advanced");
-        await(app, "测试广告"); dump(app.find("admanager_fl_content"), "");
+    public void baiduNativeBannerShowsItsWidePicture() {
+        await(start("", ad("2", "5", "b2"), ""), "iv_big_image");
     }
 
-    static void dump(android.view.View v, String p) {
-        System.out.println(p + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " att=" + v.isAttachedToWindow() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  ");
+    @Test
+    public void baiduAndToutiaoNativeAdsFillBannerB() {
+        AppDriver app = start("", bannerB(ad("2", "5", "bb1"), ad("15", "5", "bb2")), "");
+        await(app, StandInAd.TITLE);
+        assertEquals(app.screen(), 2, app.screen().split("#tv_title " + StandInAd.TITLE).length - 1);
+    }
+
+    @Test
+    public void baiduInterstitialShowsInItsActivityUntilClosed() {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppDriver app = start("", "", "");
+        List<String> calls = new ArrayList<>();
+        IInterstitialCallback cb = recorder(IInterstitialCallback.class, calls);
+        IDomesticInterstitial baidu = plugin("BdAd");
+        baidu.preloadDomesticInterstitial(bean(ad("2", "5", "i1")), cb);
+        app.advance(500);
+        assertTrue(calls.toString(), baidu.isDomesticInterstitialReady());
+        baidu.showDomesticInterstitial(bean(ad("2", "5", "i1")), null, cb);
+        assertTrue(await(app, StandInAd.DESC) != null && app.top() instanceof NativeInterstitialActivity);
+        app.tap("iv_close");
+        assertFalse(app.top() instanceof NativeInterstitialActivity);
+        assertEquals("[sendUmAdKey Baidu_Interstitial_Native, loadSuccess Baidu_Interstitial_Native, sendShowCb Baidu_Interstitial_Native, "
+                + "sendUmAdKey Baidu_Interstitial_Native, sendCloseCb Baidu_Interstitial_Native]", calls.toString());
+    }
+
+    @Test
+    public void baiduPreRollViewReportsShowClickAndClose() {
+        AppDriver app = start("", "", "");
+        List<String> calls = new ArrayList<>();
+        IInterstitialCallback cb = recorder(IInterstitialCallback.class, calls);
+        IVideoPatchPre baidu = plugin("BdAd");
+        baidu.preloadVideoPatchPre(bean(ad("2", "5", "v1")), cb);
+        app.advance(500);
+        View view = baidu.getVideoPatchPreAdView(bean(ad("2", "5", "v1")), cb);
+        ViewGroup content = app.top().findViewById(android.R.id.content);
+        content.addView(view);
+        app.idle().tap("rl_third_ad_content");
+        content.removeView(view);
+        assertEquals("[sendUmAdKey Baidu_Videopatch_Native, loadSuccess Baidu_Videopatch_Native, sendShowCb Baidu_Videopatch_Native, "
+                + "sendClickCb Baidu_Videopatch_Native, sendCloseCb Baidu_Videopatch_Native]", calls.toString());
+        assertEquals(StandInAd.DESC, ((TextView) view.findViewById(com.jalnoren.plugin.bdad.R.id.tv_third_ad_title)).getText());
+    }
+
+    @Test
+    public void baiduExitAdIsReadyForTheExitScreen() {
+        AppDriver app = start("", "", ad("2", "5", "e1"));
+        AdShutdownBean exit = null;
+        for (int i = 0; i < 50 && exit == null; i++) exit = app.advance(200) == null ? null : AdManagerPao.getShutdownAdView();
+        assertNotNull(exit);
+        assertEquals(StandInAd.TITLE, exit.getTitle());
+        assertNotNull(exit.getView());
+    }
+
+    @Test
+    public void kuaiShouStartsWithTheManifestId() {
+        start("", "", "");
+        assertEquals("ks_app_manifest", KsAdSDK.appId);
+    }
+
+    @Test
+    public void kuaiShouStartsWithTheStoredIdAndKeepsANewOne() {
+        SpUtil.putString(PluginKuaiShouAd.SP_PLUGIN_KUAISHOU_APP_ID, "stored");
+        ((BasePlugin) plugin("KuaiShouAd")).initSDK();
+        assertEquals("stored", KsAdSDK.appId);
+        await(start("", ad("32", "5", "9001"), ""), StandInAd.TITLE);
+        assertEquals("app32", KsAdSDK.appId);
+        assertEquals("app32", SpUtil.getString(PluginKuaiShouAd.SP_PLUGIN_KUAISHOU_APP_ID, null));
+    }
+
+    @Test
+    public void mintegralNativeSplashShowsAndSkips() {
+        showAndSkip(ad("31", "5", "m1"), "tv_timer", "#tv_title " + StandInAd.TITLE);
+    }
+
+    @Test
+    public void mintegralBasicBannerShows() {
+        await(start("", ad("31", "7", "m2"), ""), StandInAd.TITLE);
+    }
+
+    @Test
+    public void mintegralBannerReportsAFailedLoadOnce() {
+        List<String> calls = new ArrayList<>();
+        new NormalBannerView(App.get(), "", 0, recorder(IBannerCallback.class, calls));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[onRequest MTG_Banner_Basis, onError MTG_Banner_Basis]", calls.toString());
+    }
+
+    @Test
+    public void toutiaoBasicSplashShowsAndSkips() {
+        showAndSkip(ad("15", "1", "t1"), "跳过", StandInAd.TITLE);
+    }
+
+    @Test
+    public void toutiaoNativeSplashShowsAndSkips() {
+        showAndSkip(ad("15", "5", "t2"), "tv_timer", "#tv_title " + StandInAd.TITLE);
+    }
+
+    @Test
+    public void toutiaoNativeBannerShows() {
+        await(start("", ad("15", "5", "t3"), ""), StandInAd.DESC);
+    }
+
+    @Test
+    public void toutiaoTemplateBannerShows() {
+        await(start("", ad("15", "10", "t4"), ""), StandInAd.TITLE);
+    }
+
+    @Test
+    public void gdtBasicBannerShows() {
+        await(start("", ad("13", "7", "g1"), ""), StandInAd.TITLE);
+    }
+
+    @Test
+    public void gdtNativeBannerShows() {
+        await(start("", ad("13", "5", "g2"), ""), StandInAd.DESC);
+    }
+
+    @Test
+    public void gdtNativeSplashShowsAndSkips() {
+        showAndSkip(ad("13", "5", "g3"), "timerTv", "#tv_title " + StandInAd.TITLE);
+    }
+
+    @Test
+    public void gdtNativeAdIsDrawnInItsContainerAndClicked() {
+        AppDriver app = start("", "", "");
+        List<String> calls = new ArrayList<>();
+        TextView drawn = new TextView(app.top());
+        List<NativeAdResponse> loaded = new ArrayList<>();
+        ((IBannerV2) plugin("Gdt")).makeNativeAdRequest(bean(ad("13", "5", "gn")), new NativeAdListener() {
+            public View getAdView() {
+                return drawn;
+            }
+
+            public void onAdLoad(List<? extends NativeAdResponse> list) {
+                loaded.addAll(list);
+            }
+
+            public void onAdLoadFail(String msg) {
+                calls.add("fail " + msg);
+            }
+
+            public void onAdClick() {
+                calls.add("click");
+            }
+        });
+        app.advance(500);
+        NativeAdResponse ad = loaded.get(0);
+        View box = ad.getAdView();
+        ((ViewGroup) app.top().findViewById(android.R.id.content)).addView(box);
+        ad.onExplore(box);
+        drawn.performClick();
+        assertEquals("13 " + StandInAd.TITLE + " [click]", ad.getAdType() + " " + ad.getTitle() + " " + calls);
+    }
+
+    @Test
+    public void sdkCarrierPluginsStartWithTheApp() {
+        start("", "", "");
+        assertTrue(PluginManager.get().getPlugins().get("plugin_ToutiaoSdk") instanceof PluginToutiaoSdk);
+        assertTrue(PluginManager.get().getPlugins().get("plugin_SigmobSdk") instanceof PluginSigmobSdk);
     }
 }
