@@ -2,6 +2,8 @@ package com.jalnoren.analytics;
 
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 
+import java.util.Map;
+
 /**
  * The app's Aiolos wrapper.
  */
@@ -16,7 +18,23 @@ public class AiolosAnalytics {
         AiolosAnalysisManager.getInstance().recordEvent(eventId, value);
     }
 
-    public void recordEvent(String eventId, String value, String extra) {
-        AiolosAnalysisManager.getInstance().recordEvent(eventId, value + " " + extra);
+    public void recordEvent(String eventId) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId);
+    }
+
+    public void recordEvent(String eventId, String value, String value3) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, value + " " + value3);
+    }
+
+    public void loginAction(String accountId) {
+        AiolosAnalysisManager.getInstance().loginAction(accountId);
+    }
+
+    public void setAccountId(String accountId) {
+        AiolosAnalysisManager.getInstance().setCS("accountId", accountId);
+    }
+
+    public void startTrack(String trackId, Map<String, String> map) {
+        AiolosAnalysisManager.getInstance().recordEvent(trackId, String.valueOf(map));
     }
 }

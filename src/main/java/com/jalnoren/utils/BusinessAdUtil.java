@@ -1,7 +1,10 @@
 package com.jalnoren.utils;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.jalnoren.app.App;
 
 /** Business rules shared by the ad code. */
 public class BusinessAdUtil {
@@ -42,5 +45,14 @@ public class BusinessAdUtil {
         if ("1".equals(openType)) return "网页";
         if ("2".equals(openType)) return "应用";
         return "其他";
+    }
+
+    /**
+     * 点击应用的操作：已安装为"打开"，否则为"下载"
+     */
+    public static String getClickOperation(String appKey) {
+        boolean installed = !TextUtils.isEmpty(appKey)
+                && App.get().getPackageManager().getLaunchIntentForPackage(appKey) != null;
+        return installed ? "打开" : "下载";
     }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.debugsystem.manage.LogNetworkManager;
+import com.ralbetec.jalnoren.debug.core.manager.DebugNetworkManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class NetworkManager {
     private final Retrofit retrofit;
 
     private NetworkManager() {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             String server = System.getProperty("jalnoren.server");
             if (!TextUtils.isEmpty(server)) {
@@ -34,7 +36,10 @@ public class NetworkManager {
                 request = request.newBuilder().url(url).build();
             }
             return chain.proceed(request);
-        }).build();
+        });
+        DebugNetworkManager.INSTANCE.addLoggingInterceptor(builder);
+        LogNetworkManager.INSTANCE.addLoggingInterceptor(builder);
+        OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://app-zh.main-host.example/")
                 .client(client)
@@ -71,5 +76,17 @@ public class NetworkManager {
             header.putAll((Map<?, ?>) extra);
         }
         return new Gson().toJson(header);
+    }
+
+    private static final java.util.Map<String, Retrofit> NAMED = new java.util.HashMap<>();
+
+    /** The Retrofit of a named server; "framework_account_rx_json" is the account server. */
+    public static synchronized Retrofit getInstance(String name) {
+        Retrofit named = NAMED.get(name);
+        if (named == null) {
+            named = getInstance().retrofit.newBuilder().baseUrl("https://account-zh.main-host.example/account/").build();
+            NAMED.put(name, named);
+        }
+        return named;
     }
 }
