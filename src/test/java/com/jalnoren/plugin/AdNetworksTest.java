@@ -66,20 +66,21 @@ public class AdNetworksTest {
         return AppDriver.launch(null).tap("agreement_accept");
     }
 
-    /** The view with this id or text once it shows, letting up to 10 s pass. */
-    static View await(AppDriver app, String key) {
-        for (int i = 0; i < 50; i++) {
+    /** The view with this id or text once it shows, letting up to 10 s pass (and real time for pictures to decode). */
+    static View await(AppDriver app, String key) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
             try {
                 return app.find(key);
             } catch (AssertionError e) {
-                app.advance(200);
+                app.advance(100);
+                Thread.sleep(20);
             }
         }
         return app.find(key);
     }
 
     /** Shows the open screen, then skips it by its timer. */
-    static void showAndSkip(String startup, String timer, String shown) {
+    static void showAndSkip(String startup, String timer, String shown) throws Exception {
         AppDriver app = start(startup, "", "");
         await(app, timer);
         assertTrue(app.screen(), app.screen().contains(shown));
@@ -110,41 +111,41 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void baiduGetsThePrivacyFlagsOfTheGrantedPermissions() {
+    public void baiduGetsThePrivacyFlagsOfTheGrantedPermissions() throws Exception {
         start("", "", "");
         assertTrue(MobadsPermissionSettings.readDeviceId && MobadsPermissionSettings.storage && MobadsPermissionSettings.appList);
         assertFalse(MobadsPermissionSettings.location);
     }
 
     @Test
-    public void baiduBasicSplashShowsAndSkips() {
+    public void baiduBasicSplashShowsAndSkips() throws Exception {
         showAndSkip(ad("2", "1", "s1"), "tv_timer", StandInAd.TITLE);
     }
 
     @Test
-    public void baiduNativeSplashShowsAndSkips() {
+    public void baiduNativeSplashShowsAndSkips() throws Exception {
         showAndSkip(ad("2", "5", "s2"), "tv_timer", "#tv_title " + StandInAd.DESC);
     }
 
     @Test
-    public void baiduBasicBannerShows() {
+    public void baiduBasicBannerShows() throws Exception {
         await(start("", ad("2", "7", "b1"), ""), StandInAd.TITLE);
     }
 
     @Test
-    public void baiduNativeBannerShowsItsWidePicture() {
+    public void baiduNativeBannerShowsItsWidePicture() throws Exception {
         await(start("", ad("2", "5", "b2"), ""), "iv_big_image");
     }
 
     @Test
-    public void baiduAndToutiaoNativeAdsFillBannerB() {
+    public void baiduAndToutiaoNativeAdsFillBannerB() throws Exception {
         AppDriver app = start("", bannerB(ad("2", "5", "bb1"), ad("15", "5", "bb2")), "");
         await(app, StandInAd.TITLE);
         assertEquals(app.screen(), 2, app.screen().split("#tv_title " + StandInAd.TITLE).length - 1);
     }
 
     @Test
-    public void baiduInterstitialShowsInItsActivityUntilClosed() {
+    public void baiduInterstitialShowsInItsActivityUntilClosed() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AppDriver app = start("", "", "");
         List<String> calls = new ArrayList<>();
@@ -162,7 +163,7 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void baiduPreRollViewReportsShowClickAndClose() {
+    public void baiduPreRollViewReportsShowClickAndClose() throws Exception {
         AppDriver app = start("", "", "");
         List<String> calls = new ArrayList<>();
         IInterstitialCallback cb = recorder(IInterstitialCallback.class, calls);
@@ -180,7 +181,7 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void baiduExitAdIsReadyForTheExitScreen() {
+    public void baiduExitAdIsReadyForTheExitScreen() throws Exception {
         AppDriver app = start("", "", ad("2", "5", "e1"));
         AdShutdownBean exit = null;
         for (int i = 0; i < 50 && exit == null; i++) exit = app.advance(200) == null ? null : AdManagerPao.getShutdownAdView();
@@ -190,13 +191,13 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void kuaiShouStartsWithTheManifestId() {
+    public void kuaiShouStartsWithTheManifestId() throws Exception {
         start("", "", "");
         assertEquals("ks_app_manifest", KsAdSDK.appId);
     }
 
     @Test
-    public void kuaiShouStartsWithTheStoredIdAndKeepsANewOne() {
+    public void kuaiShouStartsWithTheStoredIdAndKeepsANewOne() throws Exception {
         SpUtil.putString(PluginKuaiShouAd.SP_PLUGIN_KUAISHOU_APP_ID, "stored");
         ((BasePlugin) plugin("KuaiShouAd")).initSDK();
         assertEquals("stored", KsAdSDK.appId);
@@ -206,17 +207,17 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void mintegralNativeSplashShowsAndSkips() {
+    public void mintegralNativeSplashShowsAndSkips() throws Exception {
         showAndSkip(ad("31", "5", "m1"), "tv_timer", "#tv_title " + StandInAd.TITLE);
     }
 
     @Test
-    public void mintegralBasicBannerShows() {
+    public void mintegralBasicBannerShows() throws Exception {
         await(start("", ad("31", "7", "m2"), ""), StandInAd.TITLE);
     }
 
     @Test
-    public void mintegralBannerReportsAFailedLoadOnce() {
+    public void mintegralBannerReportsAFailedLoadOnce() throws Exception {
         List<String> calls = new ArrayList<>();
         new NormalBannerView(App.get(), "", 0, recorder(IBannerCallback.class, calls));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -224,42 +225,42 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void toutiaoBasicSplashShowsAndSkips() {
+    public void toutiaoBasicSplashShowsAndSkips() throws Exception {
         showAndSkip(ad("15", "1", "t1"), "跳过", StandInAd.TITLE);
     }
 
     @Test
-    public void toutiaoNativeSplashShowsAndSkips() {
+    public void toutiaoNativeSplashShowsAndSkips() throws Exception {
         showAndSkip(ad("15", "5", "t2"), "tv_timer", "#tv_title " + StandInAd.TITLE);
     }
 
     @Test
-    public void toutiaoNativeBannerShows() {
+    public void toutiaoNativeBannerShows() throws Exception {
         await(start("", ad("15", "5", "t3"), ""), StandInAd.DESC);
     }
 
     @Test
-    public void toutiaoTemplateBannerShows() {
+    public void toutiaoTemplateBannerShows() throws Exception {
         await(start("", ad("15", "10", "t4"), ""), StandInAd.TITLE);
     }
 
     @Test
-    public void gdtBasicBannerShows() {
+    public void gdtBasicBannerShows() throws Exception {
         await(start("", ad("13", "7", "g1"), ""), StandInAd.TITLE);
     }
 
     @Test
-    public void gdtNativeBannerShows() {
+    public void gdtNativeBannerShows() throws Exception {
         await(start("", ad("13", "5", "g2"), ""), StandInAd.DESC);
     }
 
     @Test
-    public void gdtNativeSplashShowsAndSkips() {
+    public void gdtNativeSplashShowsAndSkips() throws Exception {
         showAndSkip(ad("13", "5", "g3"), "timerTv", "#tv_title " + StandInAd.TITLE);
     }
 
     @Test
-    public void gdtNativeAdIsDrawnInItsContainerAndClicked() {
+    public void gdtNativeAdIsDrawnInItsContainerAndClicked() throws Exception {
         AppDriver app = start("", "", "");
         List<String> calls = new ArrayList<>();
         TextView drawn = new TextView(app.top());
@@ -277,7 +278,7 @@ public class AdNetworksTest {
                 calls.add("fail " + msg);
             }
 
-            public void onAdClick() {
+            public void onAdClick() throws Exception {
                 calls.add("click");
             }
         });
@@ -291,7 +292,7 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void sdkCarrierPluginsStartWithTheApp() {
+    public void sdkCarrierPluginsStartWithTheApp() throws Exception {
         start("", "", "");
         assertTrue(PluginManager.get().getPlugins().get("plugin_ToutiaoSdk") instanceof PluginToutiaoSdk);
         assertTrue(PluginManager.get().getPlugins().get("plugin_SigmobSdk") instanceof PluginSigmobSdk);
