@@ -278,7 +278,7 @@ public class AdNetworksTest {
                 calls.add("fail " + msg);
             }
 
-            public void onAdClick() throws Exception {
+            public void onAdClick() {
                 calls.add("click");
             }
         });
