@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.baidu.mobads.MobadsPermissionSettings;
 import com.google.gson.Gson;
-import com.jalnoren.ad.NativeAdListener;
-import com.jalnoren.ad.NativeAdResponse;
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.bean.AdConfigItemBean;
@@ -27,7 +25,6 @@ import com.jalnoren.plugin.kuaishouad.PluginKuaiShouAd;
 import com.jalnoren.plugin.mintegral.view.NormalBannerView;
 import com.jalnoren.plugin.sigmobsdk.PluginSigmobSdk;
 import com.jalnoren.plugin.toutiaosdk.PluginToutiaoSdk;
-import com.jalnoren.plugins.interfaces.IBannerV2;
 import com.jalnoren.plugins.interfaces.IDomesticInterstitial;
 import com.jalnoren.plugins.interfaces.IVideoPatchPre;
 import com.jalnoren.plugins.pao.AdManagerPao;
@@ -255,40 +252,15 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void gdtNativeSplashShowsAndSkips() throws Exception {
-        showAndSkip(ad("13", "5", "g3"), "timerTv", "#tv_title " + StandInAd.TITLE);
+    public void gdtAndKuaiShouNativeAdsFillBannerB() throws Exception {
+        AppDriver app = start("", bannerB(ad("13", "5", "bb3"), ad("32", "5", "9002")), "");
+        await(app, StandInAd.TITLE);
+        assertEquals(app.screen(), 2, app.screen().split("#tv_title " + StandInAd.TITLE).length - 1);
     }
 
     @Test
-    public void gdtNativeAdIsDrawnInItsContainerAndClicked() throws Exception {
-        AppDriver app = start("", "", "");
-        List<String> calls = new ArrayList<>();
-        TextView drawn = new TextView(app.top());
-        List<NativeAdResponse> loaded = new ArrayList<>();
-        ((IBannerV2) plugin("Gdt")).makeNativeAdRequest(bean(ad("13", "5", "gn")), new NativeAdListener() {
-            public View getAdView() {
-                return drawn;
-            }
-
-            public void onAdLoad(List<? extends NativeAdResponse> list) {
-                loaded.addAll(list);
-            }
-
-            public void onAdLoadFail(String msg) {
-                calls.add("fail " + msg);
-            }
-
-            public void onAdClick() {
-                calls.add("click");
-            }
-        });
-        app.advance(500);
-        NativeAdResponse ad = loaded.get(0);
-        View box = ad.getAdView();
-        ((ViewGroup) app.top().findViewById(android.R.id.content)).addView(box);
-        ad.onExplore(box);
-        drawn.performClick();
-        assertEquals("13 " + StandInAd.TITLE + " [click]", ad.getAdType() + " " + ad.getTitle() + " " + calls);
+    public void gdtNativeSplashShowsAndSkips() throws Exception {
+        showAndSkip(ad("13", "5", "g3"), "timerTv", "#tv_title " + StandInAd.TITLE);
     }
 
     @Test

@@ -33,7 +33,7 @@ class BannerBView(context: Context, private val bean: AdConfigItemBean, private 
             row.addView(slot, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
             slotsLeft++
             slot.setup(ArrayList(configs), callback, object : NativeAdListener {
-                override fun getAdView(): View? = null
+                override fun getAdView(): View? = slot.newAdLayout()
                 override fun onAdLoad(responseList: MutableList<out NativeAdResponse>) = UIUtil.postTaskSafely { show(slot) }
                 override fun onAdLoadFail(errorMsg: String) = UIUtil.postTaskSafely { if (--slotsLeft == 0 && !created) loadAdFail(errorMsg) }
                 override fun onAdClick() = callback.onClick(TAG, null)

@@ -17,8 +17,11 @@ class NativeBannerBView(context: Context, private val position: String, private 
 
     override fun getActivityName() = activity()
 
+    /** The slot's layout; a network that renders its ads itself (isRenderByAd) wraps it in its own container. */
+    fun newAdLayout() = inflate(context, R.layout.bannermanager_native_b, null) as ViewGroup
+
     override fun createAdView(response: NativeAdResponse, adConfigItem: AdConfigItemBean): ViewGroup {
-        val view = inflate(context, R.layout.bannermanager_native_b, null) as ViewGroup
+        val view = if (response.isRenderByAd) response.adView as ViewGroup else newAdLayout()
         view.findViewById<TextView>(R.id.tv_title).text = response.title
         val image = response.imageUrl ?: response.iconUrl
         if (!image.isNullOrEmpty()) Glide.with(context).load(image).into(view.findViewById<ImageView>(R.id.iv_ad))
