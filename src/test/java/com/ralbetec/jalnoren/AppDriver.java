@@ -56,6 +56,7 @@ public class AppDriver {
 
     public static AppDriver launch(Intent extras) {
         StandInServer.start();
+        resetGlide();
         AppDriver d = new AppDriver();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(d.app, SplashAct.class.getName());
@@ -63,6 +64,20 @@ public class AppDriver {
         d.open(intent, null, -1);
         d.idle();
         return d;
+    }
+
+    /** Glide outlives a test: a picture load the last test left running would hold every later load of that picture. */
+    private static void resetGlide() {
+        try {
+            java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+            java.lang.reflect.Field app = com.bumptech.glide.manager.RequestManagerRetriever.class.getDeclaredField("applicationManager");
+            app.setAccessible(true);
+            app.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void open(Intent intent, Activity caller, int requestCode) {
