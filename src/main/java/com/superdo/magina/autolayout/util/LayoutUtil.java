@@ -62,6 +62,14 @@ public class LayoutUtil {
         view.setLayoutParams(lp);
     }
 
+    public static void adapterView4LL(View view, float width, float height) {
+        adapterView4LL(view, width, height, 0, 0, 0, 0);
+    }
+
+    public static void setViewPadding(View view, float left, float top, float right, float bottom) {
+        view.setPadding((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
+    }
+
     /** Size and margins of a FrameLayout child in design units; a width or height of 0 keeps the layout's. */
     public static void adapterView4FL(View view, float width, float height, float left, float top, float right, float bottom) {
         ViewGroup.LayoutParams p = view.getLayoutParams();
