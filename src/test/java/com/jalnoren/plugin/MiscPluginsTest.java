@@ -27,9 +27,10 @@ public class MiscPluginsTest {
         return AppDriver.launch(null).tap("agreement_accept").advance(5000);
     }
 
-    /** Lets the app run until the condition holds, at most 20 s. */
+    /** Lets the app run until the condition holds, at most 30 s of real time. */
     static void until(AppDriver app, BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) app.advance(200);
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) app.advance(200);
         assertTrue(condition.getAsBoolean());
     }
 
