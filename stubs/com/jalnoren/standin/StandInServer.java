@@ -24,6 +24,7 @@ public final class StandInServer {
         if (server == null) {
             AgreementEndpoints.register();
             ParentCenterEndpoints.register();
+            MiscEndpoints.register();
             AdEndpoints.register();
             ParentUiEndpoints.register();
             AccountEndpoints.register();

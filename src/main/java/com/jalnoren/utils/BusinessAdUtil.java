@@ -50,6 +50,16 @@ public class BusinessAdUtil {
     /**
      * 点击应用的操作：已安装为"打开"，否则为"下载"
      */
+    /** Whether now lies in the window from start to end, in epoch seconds. */
+    public static boolean inTime(String start, String end) {
+        try {
+            long now = System.currentTimeMillis() / 1000;
+            return Long.parseLong(start) <= now && now <= Long.parseLong(end);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static String getClickOperation(String appKey) {
         boolean installed = !TextUtils.isEmpty(appKey)
                 && App.get().getPackageManager().getLaunchIntentForPackage(appKey) != null;

@@ -26,6 +26,14 @@ public class SpUtil {
         return prefs().getBoolean(key, defValue);
     }
 
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
@@ -47,11 +55,4 @@ public class SpUtil {
         return encrypt ? new String(Base64.decode(value, Base64.NO_WRAP), StandardCharsets.UTF_8) : value;
     }
 
-    public static void putLong(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
-    }
-
-    public static long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
-    }
 }

@@ -18,4 +18,26 @@ public class TimerPao {
             get().resetRestUseTime();
         }
     }
+
+    public static void setRestSwitch(boolean enable) {
+        if (get() != null) {
+            get().setRestSwitch(enable);
+        }
+    }
+
+    public static void setEnableNightRest(boolean enable) {
+        if (get() != null) {
+            get().setEnableNightRest(enable);
+        }
+    }
+
+    public static boolean isSleepTime() {
+        return get() != null && get().isSleepTime();
+    }
+
+    public static void stopTime() {
+        if (get() != null) {
+            get().stopTime();
+        }
+    }
 }

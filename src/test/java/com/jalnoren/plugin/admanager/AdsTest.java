@@ -113,7 +113,7 @@ public class AdsTest {
     @Test
     public void closeButtonClosesTheBannerAndRemoveAdsAsksTheParents() {
         List<String> verified = new ArrayList<>();
-        PluginManager.get().getPlugins().put("plugin_Pay", new BasePlugin());
+        PluginManager.get().getPlugins().put("plugin_Pay", new Pay());
         PluginManager.get().getPlugins().put("plugin_Verify", new Verify(verified));
         AppDriver app = until(start("", TOPON + "\"banner2\"}"), "iv_big_image");
         ((ViewGroup) app.find("admanager_fl_vip_close")).getChildAt(0).performClick();
@@ -208,5 +208,16 @@ public class AdsTest {
         app.tap("测试广告").tap("关闭");
         assertEquals("[sendUmAdKey, loadSuccess, sendShowCb, sendClickCb, sendCloseCb]", events.toString());
         assertTrue(!topOn.isDomesticInterstitialReady());
+    }
+
+    /** The pay plugin, unpaid: the banner only asks whether there is one. */
+    static class Pay extends BasePlugin implements com.jalnoren.plugins.interfaces.IPay {
+        @Override
+        public void toPay(android.app.Activity activity, com.jalnoren.bean.PurchaseDataBean bean) {
+        }
+
+        @Override
+        public void gotoSubscribeDetail(android.app.Activity activity, String source, com.jalnoren.bean.PurchaseDataBean bean) {
+        }
     }
 }

@@ -71,6 +71,10 @@ public class DebugTest {
             if (url.equals(logs.get(i).getUrl())) ((RecyclerView) app.find("rv_network")).scrollToPosition(i);
         }
         app.idle().tap(url);
+        // The list opens at the newest request; the start's first request is at its top.
+        ((androidx.recyclerview.widget.RecyclerView) app.find("rv_network")).scrollToPosition(0);
+        app.idle();
+        app.tap(url);
         assertTrue(app.top() instanceof ContentActivity);
         assertTrue(app.screen().contains("请求链接:" + url));
         assertTrue(app.screen().contains("请求结果:{\"status\":\"1\""));

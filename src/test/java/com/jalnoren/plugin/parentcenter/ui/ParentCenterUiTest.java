@@ -159,8 +159,7 @@ public class ParentCenterUiTest {
     public void updateAllOpensTheMarketLinkAfterTheNetworkTip() {
         AppDriver app = open(6, 0);
         app.tap("全部应用更新").tap("tv_update").tap("继续");
-        until(app, () -> !app.external.isEmpty());
-        assertEquals("market://details?id=com.ralbetec.jalnoren", app.external.get(app.external.size() - 1).getDataString());
+        until(app, () -> app.external.stream().anyMatch(i -> "market://details?id=com.ralbetec.jalnoren".equals(i.getDataString())));
     }
 
     @Test
