@@ -33,8 +33,9 @@ public final class StandInServer {
             }
             server.createContext("/", StandInServer::dispatch);
             server.start();
-            System.setProperty("jalnoren.server", "http://127.0.0.1:" + server.getAddress().getPort());
         }
+        // Each Robolectric sandbox (one per test configuration) has its own server; point the app at this one.
+        System.setProperty("jalnoren.server", "http://127.0.0.1:" + server.getAddress().getPort());
         return System.getProperty("jalnoren.server");
     }
 

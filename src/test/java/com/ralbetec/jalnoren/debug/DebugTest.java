@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
@@ -60,7 +61,8 @@ public class DebugTest {
     public void theNetworkMonitorKeepsEachRequestToTheServer() {
         AppDriver app = debugMenu().tap("网络监控");
         String url = System.getProperty("jalnoren.server") + "/v4/get_protocol_update";
-        app.tap(url);
+        ((RecyclerView) app.find("rv_network")).scrollToPosition(0);
+        app.idle().tap(url);
         assertTrue(app.top() instanceof ContentActivity);
         assertTrue(app.screen().contains("请求链接:" + url));
         assertTrue(app.screen().contains("请求结果:{\"status\":\"1\""));
