@@ -50,6 +50,7 @@ import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile;
 import com.jalnoren.plugin.parentcenter.file.GameTimeFile;
 import com.jalnoren.plugin.parentcenter.file.LogFile;
 import com.jalnoren.plugin.parentcenter.file.OtherScoreFile;
+import com.jalnoren.plugin.parentcenter.manager.BabyLessonManager;
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomManager;
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomResourcesManager;
 import com.jalnoren.plugin.parentcenter.util.CheckUtils;
@@ -129,6 +130,7 @@ public class ParentCenterTest {
         assertEquals("认识身体", CourseRoomDataFile.INSTANCE.getLastClickCourse().getName());
         assertEquals("101", CourseRoomDataFile.INSTANCE.getLastLearningCourse("3").getId());
         assertEquals(5, CourseRoomResourcesManager.INSTANCE.getEducationGoals().size());
+        assertEquals("3-4岁", BabyLessonManager.INSTANCE.getAgeLabel("3"));
     }
 
     @Test
