@@ -60,4 +60,12 @@ public class LayoutUtil {
         lp.setMargins((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
         view.setLayoutParams(lp);
     }
+
+    public static void adapterView4LL(View view, float width, float height) {
+        adapterView4LL(view, width, height, 0, 0, 0, 0);
+    }
+
+    public static void setViewPadding(View view, float left, float top, float right, float bottom) {
+        view.setPadding((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
+    }
 }

@@ -6,6 +6,8 @@ import com.ralbetec.android.information_sharing.bean.InformationShareBean
 import com.ralbetec.android.information_sharing.interfaces.IProcessCallBack
 import com.ralbetec.android.information_sharing.util.GsonUtils
 import com.ralbetec.jalnoren.account.base.Account
+import androidx.fragment.app.Fragment
+import com.ralbetec.jalnoren.account.base.interfaces.ILoginBackgroundListener
 import com.ralbetec.jalnoren.account.base.interfaces.ILoginBeforeListener
 import com.ralbetec.jalnoren.account.base.interfaces.ILoginInterruptListener
 import com.ralbetec.jalnoren.account.base.interfaces.ILoginListener
@@ -67,6 +69,7 @@ class AccountSdkFragment : BaseSdkFragment() {
         })
         addButton("登陆背景",  { v ->
             Account.login(context).setStyle(1)
+                .setLoginBackgroundListener(backgroundListener)
                 .setLoginListener(loginListener).start()
         })
         addButton("世界订阅登陆",  { v ->
@@ -163,6 +166,17 @@ class AccountSdkFragment : BaseSdkFragment() {
                 )
             addLog("")
         })
+    }
+
+    //登录背景：盖在本页之上，登录结束时移除
+    private val backgroundListener = object : ILoginBackgroundListener {
+        override fun showBackgroundFragment(fragment: Fragment) {
+            activity?.supportFragmentManager?.beginTransaction()?.add(android.R.id.content, fragment)?.commitAllowingStateLoss()
+        }
+
+        override fun hideBackgroundFragment(fragment: Fragment) {
+            activity?.supportFragmentManager?.beginTransaction()?.remove(fragment)?.commitAllowingStateLoss()
+        }
     }
 
     //登陆监听器
