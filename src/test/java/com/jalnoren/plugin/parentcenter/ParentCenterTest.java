@@ -26,7 +26,10 @@ import com.jalnoren.plugin.parentcenter.file.DisciplineFile;
 import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
 import com.jalnoren.plugin.parentcenter.interfaces.DownloadInterface;
 import com.jalnoren.plugin.parentcenter.manager.EyeCareModelManager;
+import com.jalnoren.plugin.parentcenter.manager.PurchaseManager;
 import com.jalnoren.plugin.parentcenter.manager.QuantitativeTableManager;
+import com.jalnoren.plugin.parentcenter.ui.activity.PayMethodActivity;
+import com.jalnoren.app.App;
 import com.jalnoren.utils.PCKeyChainUtils;
 
 import java.io.File;
@@ -293,6 +296,36 @@ public class ParentCenterTest {
         mails.get(0).setHaveRead(true);
         ParentsMailFile.INSTANCE.saveParentsMail(mails);
         assertTrue(ParentsMailFile.INSTANCE.getParentsMail().get(0).isHaveRead());
+    }
+
+    @Test
+    public void lyPurchasesAnswerTheGame() {
+        AppDriver app = started();
+        login(app, "13900000071", true);
+        ParentCenterPao.getSkuDetails();
+        until(app, () -> lastGameCall("PURCHASE_GET_DETAIL_CALLBACK").contains("\"id\":\"ly_0002\""));
+        PurchaseManager.INSTANCE.restorePurchase();
+        until(app, () -> lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("\"resultCode\":\"1\""));
+        Activity main = app.top();
+        ParentCenterPao.toPayMethod("ly_0002", "1");
+        Intent chooser = shadowOf(main).peekNextStartedActivity();
+        assertEquals(PayMethodActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("ly_0002", chooser.getStringExtra("productId"));
+        until(app, () -> app.screen().contains("#tv_money 12"));
+        App.get().channel = "huawei";
+        ParentCenterPao.toPayMethod("ly_0001", "1");
+        until(app, () -> lastGameCall("PURCHASE_PAY_CALLBACK").contains("未支付"));
+    }
+
+    @Test
+    public void lyPurchasesLogInFirstWhenLoggedOut() {
+        AppDriver app = started();
+        PurchaseManager.INSTANCE.pay("ly_0002", "12", "1");
+        app.idle().tap("tv_cancel");
+        assertTrue(lastGameCall("PURCHASE_PAY_CALLBACK").contains("{\"resultCode\":\"2\",\"errMsg\":\"\",\"goodsIDs\":[\"ly_0002\"]}"));
+        PurchaseManager.INSTANCE.restorePurchase();
+        app.advance(1000).tap("tv_cancel");
+        assertTrue(lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("\"resultCode\":\"2\""));
     }
 
     static LogBean lastLog() {
