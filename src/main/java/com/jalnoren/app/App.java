@@ -15,6 +15,11 @@ import android.view.WindowInsets;
 
 import com.jalnoren.cocos2dx.R;
 import com.jalnoren.managers.PluginManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.ralbetec.jalnoren.bbnetwork.OkHttpGlideUrlLoader;
+
+import java.io.InputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +30,8 @@ import java.util.List;
  */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
     public static Handler mHandler;
+    /** Whether files go to the shared SD-card folders (mounted and allowed), else to the app's own. */
+    public static boolean writeSDCard;
     private static App instance;
 
     public Activity mainActivity;
@@ -100,7 +107,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
         debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         appInfo = new AppInfo(METADATA.getString("CERT_TYPE", ""), METADATA.getString("COMPANY_SIGN", ""));
         dealInfo();
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpGlideUrlLoader.Factory());
         PluginManager.get().init(this);
+        PluginManager.get().initAnalysis();
         PluginManager.get().onApplicationCreate();
     }
 
@@ -122,6 +131,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
             activity.finish();
         }
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    public void exit() {
+        exitImmediately();
     }
 
     public int getNotchHeighByGoogle() {
@@ -191,7 +204,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     }
 
     /** Screen size in px: width is the short side, height the long one. */
-    public static class PhoneConf {
+    public static class PhoneConf implements com.jalnoren.confs.PhoneConf {
         private final int width;
         private final int height;
 

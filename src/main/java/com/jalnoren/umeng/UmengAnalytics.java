@@ -15,6 +15,10 @@ public class UmengAnalytics {
         return INSTANCE;
     }
 
+    public void sendEvent(String eventId) {
+        Log.i("UmengAnalytics", eventId);
+    }
+
     public void sendEvent(String eventId, String value) {
         Log.i("UmengAnalytics", eventId + " " + value);
         if (App.get().debug) {
@@ -28,10 +32,6 @@ public class UmengAnalytics {
 
     public void sendEventWithMap(String eventId, String entrance, String name) {
         Log.i("UmengAnalytics", eventId + " {entrance=" + entrance + ", name=" + name + "}");
-    }
-
-    public void sendEvent(String eventId) {
-        Log.i("UmengAnalytics", eventId);
     }
 
     /** once: the event counts once per day. */

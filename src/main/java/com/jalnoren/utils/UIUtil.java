@@ -2,12 +2,15 @@ package com.jalnoren.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
@@ -32,8 +35,13 @@ public class UIUtil {
         App.mHandler.postDelayed(task, delayMillis);
     }
 
-    /** Runs the task now on the main thread, else posts it there. */
+    /** Queues the task on the main thread, after what runs now. */
     public static void postTaskSafely(Runnable task) {
+        App.mHandler.post(task);
+    }
+
+    /** Runs the task now on the main thread, else posts it there. */
+    public static void runOnUiThread(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
@@ -41,9 +49,8 @@ public class UIUtil {
         }
     }
 
-    /** Runs the task now on the main thread, else posts it there. */
-    public static void runOnUiThread(Runnable task) {
-        postTaskSafely(task);
+    public static void drawWithDrawable(ImageView view, Bitmap bitmap) {
+        view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
     }
 
     public static int dip2Px(int dip) {

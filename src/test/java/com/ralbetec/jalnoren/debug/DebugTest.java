@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
@@ -61,8 +60,10 @@ public class DebugTest {
     public void theNetworkMonitorKeepsEachRequestToTheServer() {
         AppDriver app = debugMenu().tap("网络监控");
         String url = System.getProperty("jalnoren.server") + "/v4/get_protocol_update";
-        ((RecyclerView) app.find("rv_network")).scrollToPosition(0);
-        app.idle().tap(url);
+        // The list opens at the newest request; the start's first request is at its top.
+        ((androidx.recyclerview.widget.RecyclerView) app.find("rv_network")).scrollToPosition(0);
+        app.idle();
+        app.tap(url);
         assertTrue(app.top() instanceof ContentActivity);
         assertTrue(app.screen().contains("请求链接:" + url));
         assertTrue(app.screen().contains("请求结果:{\"status\":\"1\""));

@@ -7,6 +7,10 @@ import android.util.Log;
  */
 public class AnalysisManager {
 
+    public static void recordEvent(String eventId, String value) {
+        Log.i("AnalysisManager", eventId + " " + value);
+    }
+
     public static void recordEvent(String eventId, String value, String value3) {
         Log.i("AnalysisManager", eventId + " " + value + " " + value3);
     }
