@@ -23,7 +23,7 @@ public final class ParentCenterEndpoints {
     public static final List<String> REPORTS = new ArrayList<>();
     public static final Map<String, String> COURSES = new LinkedHashMap<>();
     public static final List<String> MAILS = new ArrayList<>();
-    public static String restTime = "{\"every_use_time\":\"30\",\"every_rest_time\":\"10\",\"sleep_time\":\"21:30\",\"getup_time\":\"07:30\"}";
+    public static String restTime = "{\"every_use_time\":\"30\",\"every_rest_time\":\"10\",\"sleep_time\":\"22:00\",\"getup_time\":\"08:00\"}";
     public static final String[] VIDEOS = {"brush", "eat", "siesta", "sitting"};
 
     static {

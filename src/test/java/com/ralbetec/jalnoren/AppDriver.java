@@ -76,6 +76,8 @@ public class AppDriver {
             java.lang.reflect.Field app = com.bumptech.glide.manager.RequestManagerRetriever.class.getDeclaredField("applicationManager");
             app.setAccessible(true);
             app.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null);
+            com.bumptech.glide.Glide.get(RuntimeEnvironment.getApplication()).register(com.bumptech.glide.load.model.GlideUrl.class,
+                    java.io.InputStream.class, new com.ralbetec.jalnoren.bbnetwork.OkHttpGlideUrlLoader.Factory());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
