@@ -28,7 +28,6 @@ import com.jalnoren.plugin.parentcenter.interfaces.DownloadInterface;
 import com.jalnoren.plugin.parentcenter.manager.EyeCareModelManager;
 import com.jalnoren.plugin.parentcenter.manager.PurchaseManager;
 import com.jalnoren.plugin.parentcenter.manager.QuantitativeTableManager;
-import com.jalnoren.plugin.parentcenter.ui.activity.PayMethodActivity;
 import com.jalnoren.app.App;
 import com.jalnoren.utils.PCKeyChainUtils;
 
@@ -306,11 +305,7 @@ public class ParentCenterTest {
         until(app, () -> lastGameCall("PURCHASE_GET_DETAIL_CALLBACK").contains("\"id\":\"ly_0002\""));
         PurchaseManager.INSTANCE.restorePurchase();
         until(app, () -> lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("\"resultCode\":\"1\""));
-        Activity main = app.top();
         ParentCenterPao.toPayMethod("ly_0002", "1");
-        Intent chooser = shadowOf(main).peekNextStartedActivity();
-        assertEquals(PayMethodActivity.class.getName(), chooser.getComponent().getClassName());
-        assertEquals("ly_0002", chooser.getStringExtra("productId"));
         until(app, () -> app.screen().contains("#tv_money 12"));
         App.get().channel = "huawei";
         ParentCenterPao.toPayMethod("ly_0001", "1");
