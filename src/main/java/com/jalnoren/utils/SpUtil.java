@@ -54,5 +54,4 @@ public class SpUtil {
         }
         return encrypt ? new String(Base64.decode(value, Base64.NO_WRAP), StandardCharsets.UTF_8) : value;
     }
-
 }

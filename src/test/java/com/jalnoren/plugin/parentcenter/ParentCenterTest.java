@@ -26,7 +26,9 @@ import com.jalnoren.plugin.parentcenter.file.DisciplineFile;
 import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
 import com.jalnoren.plugin.parentcenter.interfaces.DownloadInterface;
 import com.jalnoren.plugin.parentcenter.manager.EyeCareModelManager;
+import com.jalnoren.plugin.parentcenter.manager.PurchaseManager;
 import com.jalnoren.plugin.parentcenter.manager.QuantitativeTableManager;
+import com.jalnoren.app.App;
 import com.jalnoren.utils.PCKeyChainUtils;
 
 import java.io.File;
@@ -50,6 +52,7 @@ import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile;
 import com.jalnoren.plugin.parentcenter.file.GameTimeFile;
 import com.jalnoren.plugin.parentcenter.file.LogFile;
 import com.jalnoren.plugin.parentcenter.file.OtherScoreFile;
+import com.jalnoren.plugin.parentcenter.manager.BabyLessonManager;
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomManager;
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomResourcesManager;
 import com.jalnoren.plugin.parentcenter.util.CheckUtils;
@@ -129,6 +132,7 @@ public class ParentCenterTest {
         assertEquals("认识身体", CourseRoomDataFile.INSTANCE.getLastClickCourse().getName());
         assertEquals("101", CourseRoomDataFile.INSTANCE.getLastLearningCourse("3").getId());
         assertEquals(5, CourseRoomResourcesManager.INSTANCE.getEducationGoals().size());
+        assertEquals("3-4岁", BabyLessonManager.INSTANCE.getAgeLabel("3"));
     }
 
     @Test
@@ -291,6 +295,32 @@ public class ParentCenterTest {
         mails.get(0).setHaveRead(true);
         ParentsMailFile.INSTANCE.saveParentsMail(mails);
         assertTrue(ParentsMailFile.INSTANCE.getParentsMail().get(0).isHaveRead());
+    }
+
+    @Test
+    public void lyPurchasesAnswerTheGame() {
+        AppDriver app = started();
+        login(app, "13900000071", true);
+        ParentCenterPao.getSkuDetails();
+        until(app, () -> lastGameCall("PURCHASE_GET_DETAIL_CALLBACK").contains("\"id\":\"ly_0002\""));
+        PurchaseManager.INSTANCE.restorePurchase();
+        until(app, () -> lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("\"resultCode\":\"1\""));
+        ParentCenterPao.toPayMethod("ly_0002", "1");
+        until(app, () -> app.screen().contains("#tv_money 12"));
+        App.get().channel = "huawei";
+        ParentCenterPao.toPayMethod("ly_0001", "1");
+        until(app, () -> lastGameCall("PURCHASE_PAY_CALLBACK").contains("未支付"));
+    }
+
+    @Test
+    public void lyPurchasesLogInFirstWhenLoggedOut() {
+        AppDriver app = started();
+        PurchaseManager.INSTANCE.pay("ly_0002", "12", "1");
+        app.idle().tap("tv_cancel");
+        assertTrue(lastGameCall("PURCHASE_PAY_CALLBACK").contains("{\"resultCode\":\"2\",\"errMsg\":\"\",\"goodsIDs\":[\"ly_0002\"]}"));
+        PurchaseManager.INSTANCE.restorePurchase();
+        app.advance(1000).tap("tv_cancel");
+        assertTrue(lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("\"resultCode\":\"2\""));
     }
 
     static LogBean lastLog() {
