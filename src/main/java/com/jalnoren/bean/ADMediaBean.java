@@ -16,6 +16,13 @@ public class ADMediaBean {
     private String adType;
     private boolean superApp;
     private String jumpParams;
+    private String video;
+    private String videoTime;
+    private String videoType;
+    private String iqyId;
+    private String appImagePath;
+    private String updateTime;
+    private String showMark;
 
     public String getAppKey() {
         return appKey;
@@ -73,5 +80,37 @@ public class ADMediaBean {
     /** The countdown in seconds. */
     public String getOffDuration() {
         return offDuration == null ? "0" : offDuration;
+    }
+
+    /** A video ad: the video's address, its length in seconds, its kind and its iQiyi id. */
+    public String getVideo() {
+        return video;
+    }
+
+    public String getVideoTime() {
+        return videoTime;
+    }
+
+    public String getVideoType() {
+        return videoType;
+    }
+
+    public String getIqyId() {
+        return iqyId;
+    }
+
+    /** The video's cover picture. */
+    public String getAppImagePath() {
+        return appImagePath;
+    }
+
+    /** The video's version, which also names its cached copy. */
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    /** "1": the "ad" mark is shown. */
+    public String getShowMark() {
+        return showMark;
     }
 }

@@ -35,6 +35,16 @@ public class BusinessAdUtil {
         }
     }
 
+    /** The company's own ad ("selfad"). */
+    public static boolean isAd(String adType) {
+        return "selfad".equals(adType);
+    }
+
+    /** An ad network's ad: its type is one of the advertisers named above. */
+    public static boolean isThirdAd(String adType) {
+        return !"其他".equals(getCnStrWithAdvertiser(adType));
+    }
+
     /** The "ad" mark: hidden when the config's logoType is "1" (the mark is in the material), shown otherwise. */
     public static void showAdTip(String advertiserType, String logoType, ImageView adTip) {
         if (adTip != null) adTip.setVisibility("1".equals(logoType) ? View.GONE : View.VISIBLE);

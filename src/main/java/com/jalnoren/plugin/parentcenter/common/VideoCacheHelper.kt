@@ -3,7 +3,7 @@ package com.jalnoren.plugin.parentcenter.common
 import com.jalnoren.plugin.parentcenter.util.FileUtils
 import java.io.File
 
-/** Ad videos played once are kept under the parent center's folder, named by their update time. */
+/** Cached ad videos are kept under the parent center's folder, named by their update time. */
 object VideoCacheHelper {
     @JvmStatic
     fun getCacheFile(updateTime: String?): File = File(FileUtils.getBasePath() + "videocache/" + updateTime + ".mp4")

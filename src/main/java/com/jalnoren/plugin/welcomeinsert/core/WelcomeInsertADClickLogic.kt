@@ -4,11 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import com.jalnoren.app.App
 import com.jalnoren.bean.ADMediaBean
+import com.jalnoren.plugin.parentcenter.dialog.AdVideoDialog
 import com.jalnoren.plugin.welcomeinsert.analysis.WelcomeInsertAnalysis
 import com.jalnoren.plugins.interfaces.IWelcomeInsert
 import com.jalnoren.utils.PluginUtil
 
-/** A tap on the welcome insert's picture: reported, then its link is opened and the insert closes. */
+/** A tap on the welcome insert's picture: reported, then its video's cover or its link is opened and the insert closes. */
 class WelcomeInsertADClickLogic {
     private var adMediaBean: ADMediaBean? = null
 
@@ -19,6 +20,11 @@ class WelcomeInsertADClickLogic {
     fun onAdClick() {
         val bean = adMediaBean ?: return
         WelcomeInsertAnalysis.reportClick(bean)
+        if (!bean.video.isNullOrEmpty()) {
+            AdVideoDialog(App.get().mainActivity ?: return, bean).show()
+            (PluginUtil.getPlugin("WelcomeInsert") as? IWelcomeInsert)?.removeWelcomeInsert()
+            return
+        }
         if (bean.openType == "0" || bean.openUrl.isNullOrEmpty()) return
         val activity = App.get().mainActivity ?: return
         WelcomeInsertAnalysis.reportEvent(bean)

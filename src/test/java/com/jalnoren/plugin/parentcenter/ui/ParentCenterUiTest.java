@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import com.jalnoren.plugin.verify.VerifyActivity;
 import com.jalnoren.plugins.pao.ParentCenterPao;
 import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.standin.AccountEndpoints;
+import com.jalnoren.standin.AdEndpoints;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
@@ -219,5 +221,23 @@ public class ParentCenterUiTest {
         assertTrue(app.screen().contains("能力值根据"));
         app.tap("tv_ok");
         assertEquals(1, empty[0]);
+    }
+
+    @Test
+    public void welcomeInsertVideoOpensItsCoverPlaysAndOffersAReplay() {
+        AdEndpoints.config = AdEndpoints.DEFAULT.replace("\"adID\":\"1\",", "\"adID\":\"v1\",\"adType\":\"selfad\",\"showMark\":\"1\","
+                + "\"video\":\"https://video.kidsapp.example/ad.mp4\",\"videoTime\":\"75\",\"updateTime\":\"1700000000\",");
+        AppDriver app = AppDriver.launch(null).tap("agreement_accept");
+        until(app, () -> app.screen().contains("adIv"));
+        AdEndpoints.config = AdEndpoints.DEFAULT;
+        app.tap("adIv");
+        assertTrue(app.screen(), app.screen().contains("01:15") && app.screen().contains("广告"));
+        app.tap("iv_img");
+        if (app.screen().contains("继续播放")) app.tap("tv_continue");
+        VideoView video = (VideoView) ((android.view.ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://video.kidsapp.example/ad.mp4", shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        app.idle();
+        assertTrue(app.screen(), app.screen().contains("重播"));
     }
 }
