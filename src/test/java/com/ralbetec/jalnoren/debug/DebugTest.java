@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.fragment.app.Fragment;
 
 import com.jalnoren.app.App;
@@ -22,11 +20,7 @@ import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.debug.base.DebugSystemManager;
 import com.ralbetec.jalnoren.debug.base.control.IDebugPageControl;
 import com.ralbetec.jalnoren.debug.base.widget.WidgetButton;
-import com.ralbetec.jalnoren.debug.core.bean.HttpGroup;
-import com.ralbetec.jalnoren.debug.core.manager.DebugNetworkManager;
 import com.ralbetec.jalnoren.debug.core.ui.activity.ContentActivity;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +60,6 @@ public class DebugTest {
     public void theNetworkMonitorKeepsEachRequestToTheServer() {
         AppDriver app = debugMenu().tap("网络监控");
         String url = System.getProperty("jalnoren.server") + "/v4/get_protocol_update";
-        List<HttpGroup> logs = DebugNetworkManager.INSTANCE.getLogs();
-        for (int i = 0; i < logs.size(); i++) {
-            if (url.equals(logs.get(i).getUrl())) ((RecyclerView) app.find("rv_network")).scrollToPosition(i);
-        }
-        app.idle().tap(url);
         // The list opens at the newest request; the start's first request is at its top.
         ((androidx.recyclerview.widget.RecyclerView) app.find("rv_network")).scrollToPosition(0);
         app.idle();
