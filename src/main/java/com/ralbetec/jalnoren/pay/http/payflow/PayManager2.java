@@ -587,7 +587,9 @@ public final class PayManager2 {
 
             while(iterator.hasNext()) {
                 PayManager2.PayRecord record = iterator.next();
-                record.payment.destroy(application);
+                if (record.payment != null) {
+                    record.payment.destroy(application);
+                }
             }
 
         }

@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.pay;
+
+public interface ExitCallback {
+    void onExit(PayType payType);
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.pay.http.payflow;
+
+public interface ResultCallback<T> {
+    void onSuccess(T result);
+
+    void onFail(String message);
+}
