@@ -23,6 +23,7 @@ public final class StandInServer {
     public static synchronized String start() {
         if (server == null) {
             AgreementEndpoints.register();
+            PayEndpoints.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {
