@@ -5,4 +5,8 @@ package com.jalnoren.plugins.interfaces;
  */
 public interface IParentCenter {
     void toPayMethod(String productId, String source);
+
+    void getSkuDetails();
+
+    void exitGameEvents();
 }

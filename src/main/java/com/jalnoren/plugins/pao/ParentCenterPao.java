@@ -18,4 +18,16 @@ public class ParentCenterPao {
             get().toPayMethod(productId, source);
         }
     }
+
+    public static void getSkuDetails() {
+        if (get() != null) {
+            get().getSkuDetails();
+        }
+    }
+
+    public static void exitGameEvents() {
+        if (get() != null) {
+            get().exitGameEvents();
+        }
+    }
 }

@@ -1,0 +1,47 @@
+package com.ralbetec.jalnoren.pay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jalnoren.standin.AccountEndpoints;
+import com.ralbetec.jalnoren.AppDriver;
+import com.ralbetec.jalnoren.account.base.Account;
+import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the app to the game, logs in, sends route requests and reads what the game is told. */
+final class PayApp {
+    static AppDriver start(String phone) {
+        if (Account.isLogin()) Account.removeUserData();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        AppDriver app = AppDriver.launch(new Intent()).advance(1000);
+        while (app.top().getClass().getName().contains("agreement")) app.tap("agreement_accept").advance(1000);
+        app.advance(5000);
+        if (phone != null) {
+            LoginRepository.INSTANCE.sendCode(phone).subscribe(s -> { }, e -> { });
+            until(app, () -> AccountEndpoints.CODES.get(phone) != null);
+            LoginRepository.INSTANCE.smsLogin(phone, AccountEndpoints.CODES.get(phone)).subscribe(s -> { }, e -> { });
+            until(app, Account::isLogin);
+        }
+        return app;
+    }
+
+    static void until(AppDriver app, BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) app.advance(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static String lastGameCall(String callback) {
+        for (int i = Cocos2dxLuaJavaBridge.CALLS.size() - 1; i >= 0; i--) {
+            if (Cocos2dxLuaJavaBridge.CALLS.get(i).startsWith(callback)) return Cocos2dxLuaJavaBridge.CALLS.get(i);
+        }
+        return "";
+    }
+}
