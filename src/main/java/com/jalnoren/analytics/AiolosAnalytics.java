@@ -2,6 +2,8 @@ package com.jalnoren.analytics;
 
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 
+import java.util.Map;
+
 /**
  * The app's Aiolos wrapper.
  */
@@ -30,5 +32,9 @@ public class AiolosAnalytics {
 
     public void setAccountId(String accountId) {
         AiolosAnalysisManager.getInstance().setCS("accountId", accountId);
+    }
+
+    public void startTrack(String trackId, Map<String, String> map) {
+        AiolosAnalysisManager.getInstance().recordEvent(trackId, String.valueOf(map));
     }
 }
