@@ -216,7 +216,7 @@ public class LyManager {
                         public void onLoginCancel() {
                             LyPayGameCallback.INSTANCE.callRestorePurchase("2", "", Account.getAccountMamaleControl().getPayList());
                         }
-                    });
+                    }).start();
 
                 }
             }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.standin.AccountEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.account.base.Account;
@@ -36,6 +39,17 @@ final class PayApp {
     static void until(AppDriver app, BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) app.advance(100);
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Sends jalnoren://account/<action and query> as the game does; gives the reply {code, msg, data}. */
+    static JsonObject route(AppDriver app, String request) {
+        PlatformSystem.openProtocol("jalnoren://account/" + request, "1");
+        app.idle();
+        String key = "account/" + request.split("\\?")[0];
+        String call = lastGameCall("ROUTE_CALLBACK");
+        JsonObject reply = JsonParser.parseString(call.substring(call.indexOf('(') + 1, call.length() - 1)).getAsJsonObject();
+        assertTrue(call, reply.has(key));
+        return reply.getAsJsonObject(key);
     }
 
     static String lastGameCall(String callback) {
