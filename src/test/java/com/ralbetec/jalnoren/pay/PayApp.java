@@ -8,10 +8,12 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+import com.jalnoren.managers.LyManager;
 import com.jalnoren.standin.AccountEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.account.base.Account;
 import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
+import com.ralbetec.jalnoren.account.core.repository.lianyong.LyLoginRepository;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.RuntimeEnvironment;
@@ -27,13 +29,24 @@ final class PayApp {
         AppDriver app = AppDriver.launch(new Intent()).advance(1000);
         while (app.top().getClass().getName().contains("agreement")) app.tap("agreement_accept").advance(1000);
         app.advance(5000);
-        if (phone != null) {
-            LoginRepository.INSTANCE.sendCode(phone).subscribe(s -> { }, e -> { });
-            until(app, () -> AccountEndpoints.CODES.get(phone) != null);
-            LoginRepository.INSTANCE.smsLogin(phone, AccountEndpoints.CODES.get(phone)).subscribe(s -> { }, e -> { });
-            until(app, Account::isLogin);
-        }
+        if (phone != null) login(app, phone);
         return app;
+    }
+
+    static void login(AppDriver app, String phone) {
+        LoginRepository.INSTANCE.sendCode(phone).subscribe(s -> { }, e -> { });
+        until(app, () -> AccountEndpoints.CODES.get(phone) != null);
+        LoginRepository.INSTANCE.smsLogin(phone, AccountEndpoints.CODES.get(phone)).subscribe(s -> { }, e -> { });
+        until(app, Account::isLogin);
+    }
+
+    /** Logs in to the LY platform with an SMS code, as its login dialog does. */
+    static void lyLogin(AppDriver app, String phone) {
+        AccountEndpoints.CODES.remove(phone);
+        LyLoginRepository.INSTANCE.sendCode(phone).subscribe(s -> { }, e -> { });
+        until(app, () -> AccountEndpoints.CODES.get(phone) != null);
+        LyLoginRepository.INSTANCE.smsLogin(phone, AccountEndpoints.CODES.get(phone)).subscribe(s -> { }, e -> { });
+        until(app, LyManager::isLogin);
     }
 
     static void until(AppDriver app, BooleanSupplier condition) {
