@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -90,8 +91,14 @@ public class PayFlowTest {
     }
 
     @Test
-    public void qrcodesOfBothChannelsShowTogetherAndClosingCancels() {
+    public void qrcodesOfBothChannelsShowTogetherFailTogetherAndClosingCancels() {
         AppDriver app = payPage("13900000604");
+        List<String[]> offered = new ArrayList<>(PayEndpoints.CHANNELS);
+        PayEndpoints.CHANNELS.removeIf(c -> c[0].equals("AliPrepay") || c[0].equals("WechatNativePay"));
+        app.tap("扫码支付");
+        PayApp.until(app, () -> status(app).equals("支付失败（2）param error"));
+        PayEndpoints.CHANNELS.clear();
+        PayEndpoints.CHANNELS.addAll(offered);
         app.tap("扫码支付");
         PayApp.until(app, () -> status(app).equals("请扫码支付"));
         assertTrue(text(app, "pay_qrcode").contains("支付宝扫码支付\njalnoren-pay://AliPrepay/"));

@@ -80,11 +80,21 @@ public class QrcodeAggregateCallback implements IPayCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        // Before delivery, a failure only counts toward expectedCount and is not forwarded. One
-        // failed channel therefore does not end the whole request.
+        // Before delivery, a failure only counts toward expectedCount. One failed channel
+        // therefore does not end the whole request: the codes collected are delivered once every
+        // channel has answered, and the failure is forwarded only when no channel gave a code.
         if(qrcodeCount!=-1){
             qrcodeCount++;
-            return;
+            if(qrcodeCount!=expectedCount){
+                return;
+            }
+            qrcodeCount = -1;
+            if(!qrcodes.isEmpty()){
+                if(this.callback!=null){
+                    this.callback.onQrcode(qrcodes);
+                }
+                return;
+            }
         }
         if(failNotified){
             return;
