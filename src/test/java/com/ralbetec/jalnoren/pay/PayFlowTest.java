@@ -54,7 +54,7 @@ public class PayFlowTest {
         app.tap("支付宝").advance(500);
         assertEquals("支付已取消", status(app));
         PayEndpoints.Order order = lastOrder();
-        assertEquals("vip_year 98 Alipay 10000", order.product + " " + order.price + " " + order.payType + " " + order.account);
+        assertEquals("vip_year 98 Alipay " + Account.getAccountId(), order.product + " " + order.price + " " + order.payType + " " + order.account);
         assertTrue(PayApp.lastGameCall(RESULT).contains("{\"code\":\"2\",\"data\":\"vip_year\",\"info\":\"\"}"));
         assertTrue(logs("AiolosAnalysis").contains("RB2EA1017_1ECC_4576_922B_6AD521E05892 ALIPAY"));
         assertTrue(logs("JalnoRenPay").stream().anyMatch(l -> l.startsWith("Heads decode commonHeaderData: {\"package\"")));

@@ -112,11 +112,11 @@ public class PayRouteTest {
         App.getMetaData().putBoolean("IS_LY", true);
         assertEquals(1, code(app, "thirdPay?productId=ly_0002&dis=0"));
         PayApp.until(app, () -> app.screen().contains("验证码登录"));
-        app.tap("tv_cancel");
+        app.back();
         assertTrue(PayApp.lastGameCall("PURCHASE_PAY_CALLBACK").contains("{\"resultCode\":\"2\",\"errMsg\":\"\",\"goodsIDs\":[\"ly_0002\"]}"));
         assertEquals(1, code(app, "restorePurchase"));
         PayApp.until(app, () -> app.screen().contains("验证码登录"));
-        app.advance(1000).tap("tv_cancel");
+        app.back();
         assertTrue(PayApp.lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("{\"resultCode\":\"2\",\"errMsg\":\"\"}"));
 
         PayApp.lyLogin(app, "13900000614");
