@@ -22,6 +22,11 @@ public class AiolosAnalysisManager {
         }
     }
 
+    /** An event counted by its label. */
+    public void calculateEvent(String eventId, String label) {
+        recordEvent(eventId, label);
+    }
+
     public void recordEvent(String eventId) {
         Log.i("AiolosAnalysis", eventId);
     }
