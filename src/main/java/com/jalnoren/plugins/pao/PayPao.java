@@ -18,7 +18,7 @@ public class PayPao {
     }
 
     public static boolean hasPayPlugin() {
-        return get() != null;
+        return PluginUtil.INSTANCE.getPlugin("Pay") != null;
     }
 
     public static void toPay(Activity activity, PurchaseDataBean bean) {
