@@ -24,6 +24,7 @@ public final class StandInServer {
         if (server == null) {
             AgreementEndpoints.register();
             PayEndpoints.register();
+            MiscEndpoints.register();
             AdEndpoints.register();
             AccountEndpoints.register();
             try {

@@ -34,6 +34,11 @@ public class AiolosAnalytics {
         AiolosAnalysisManager.getInstance().setCS("accountId", accountId);
     }
 
+    /** Starts tracking a new-user source: the values are keyed by what was taken on. */
+    public void startTrack(String eventId, String source, Map<String, String> values) {
+        AiolosAnalysisManager.getInstance().recordEvent(eventId, source + " " + values);
+    }
+
     public void startTrack(String trackId, Map<String, String> map) {
         AiolosAnalysisManager.getInstance().recordEvent(trackId, String.valueOf(map));
     }

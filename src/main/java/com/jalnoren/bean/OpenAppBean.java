@@ -12,4 +12,9 @@ public class OpenAppBean {
     public String type;
     public String adType;
     public List<AnalysisBean> analysisBeanList;
+    /** Web box: the entry's kind ("banner", "产品图标"), its position, the store's tracking label and the app id. */
+    public String describe;
+    public String position;
+    public String googleUTM;
+    public String appId;
 }

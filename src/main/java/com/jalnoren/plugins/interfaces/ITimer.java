@@ -5,4 +5,12 @@ package com.jalnoren.plugins.interfaces;
  */
 public interface ITimer {
     void resetRestUseTime();
+
+    void setRestSwitch(boolean enable);
+
+    void setEnableNightRest(boolean enable);
+
+    boolean isSleepTime();
+
+    void stopTime();
 }
