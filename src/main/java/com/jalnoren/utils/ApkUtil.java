@@ -111,8 +111,4 @@ public class ApkUtil {
         return String.valueOf(com.ralbetec.jalnoren.agreement.core.common.ApkUtil.INSTANCE.getVersionCode(App.get()));
     }
 
-    /** The app's name as the launcher shows it. */
-    public static String getAppName() {
-        return App.getAppInfo().getAppName();
-    }
-}
+    /** The app's name as the launcher shows it. */}
