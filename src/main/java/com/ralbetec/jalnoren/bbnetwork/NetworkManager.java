@@ -66,11 +66,6 @@ public class NetworkManager {
         return getInstance().retrofit.create(service);
     }
 
-    /** A builder of the app's client (with its server redirect), for an SDK's own Retrofit. */
-    public static OkHttpClient.Builder newClient() {
-        return ((OkHttpClient) getInstance().retrofit.callFactory()).newBuilder();
-    }
-
     /** The common header as JSON: app, channel and device, plus the entries of a Map given. */
     public String getHeaderInfo(Object extra) {
         Map<Object, Object> header = new LinkedHashMap<>();

@@ -110,7 +110,7 @@ public class LoggingInterceptor2 implements Interceptor {
             e.printStackTrace();
         }
         Buffer buffer = source.buffer();
-        Charset charset = Util.UTF_8;
+        Charset charset = Charset.forName("utf-8");
         MediaType contentType = responseBody.contentType();
         if (contentType != null && contentType.charset() != null) {
             charset = contentType.charset();

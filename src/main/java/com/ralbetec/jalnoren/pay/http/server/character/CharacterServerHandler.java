@@ -55,7 +55,7 @@ public class CharacterServerHandler extends BasePayChannel {
         if (api == null) {
             String[] header = header(NetworkManager.getInstance().getHeaderInfo(null));
             api = new Retrofit.Builder().baseUrl(baseUrl())
-                    .client(NetworkManager.newClient()
+                    .client(NetworkManager.getInstance().getOkHttpClient().newBuilder()
                             .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header(header[0], header[1]).build()))
                             .addInterceptor(new LoggingInterceptor2(headerMode())).build())
                     .addConverterFactory(GsonConverterFactory.create())
