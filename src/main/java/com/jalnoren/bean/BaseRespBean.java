@@ -15,4 +15,12 @@ public class BaseRespBean<T> {
     public T getData() {
         return data;
     }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public String getInfo() {
+        return info;
+    }
 }

@@ -17,4 +17,14 @@ public class OpenAppBean {
     public String position;
     public String googleUTM;
     public String appId;
+
+    public OpenAppBean() {
+    }
+
+    /** An update link of an installed app. */
+    public OpenAppBean(String url, String appKey, String appName) {
+        this.url = url;
+        this.appKey = appKey;
+        this.appName = appName;
+    }
 }

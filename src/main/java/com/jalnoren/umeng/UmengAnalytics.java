@@ -33,4 +33,9 @@ public class UmengAnalytics {
     public void sendEventWithMap(String eventId, String entrance, String name) {
         Log.i("UmengAnalytics", eventId + " {entrance=" + entrance + ", name=" + name + "}");
     }
+
+    /** once: the event counts once per day. */
+    public void sendEvent(String eventId, String value, boolean once) {
+        Log.i("UmengAnalytics", eventId + " " + value + (once ? " (once)" : ""));
+    }
 }

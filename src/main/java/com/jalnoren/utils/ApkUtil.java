@@ -111,4 +111,12 @@ public class ApkUtil {
         return String.valueOf(com.ralbetec.jalnoren.agreement.core.common.ApkUtil.INSTANCE.getVersionCode(App.get()));
     }
 
-    /** The app's name as the launcher shows it. */}
+    public static boolean isInstalledWeiXin() {
+        return App.get().getPackageManager().getLaunchIntentForPackage("com.tencent.mm") != null;
+    }
+
+    /** The package name the servers know an app by: without a build suffix such as ".debug". */
+    public static String dealPackageName(String packageName) {
+        return packageName == null ? "" : packageName.replaceAll("\\.(debug|beta)$", "");
+    }
+}

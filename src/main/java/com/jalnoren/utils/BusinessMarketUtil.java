@@ -40,4 +40,9 @@ public class BusinessMarketUtil {
             BBLogUtil.e(e);
         }
     }
+
+    /** The app-store mask of this build: the stores its links may open, by channel. */
+    public static String getBoxMask() {
+        return App.get().channel;
+    }
 }

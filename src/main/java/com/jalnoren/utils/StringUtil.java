@@ -19,4 +19,8 @@ public class StringUtil {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot);
     }
+
+    public static boolean isAlreadyAddQuestionMark(String url) {
+        return url != null && url.contains("?");
+    }
 }

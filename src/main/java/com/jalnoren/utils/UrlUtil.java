@@ -27,4 +27,9 @@ public class UrlUtil {
     public static String getBusIconData() {
         return getURL4JalnorenManager() + "/v4/bus_icon";
     }
+
+    /** Where the download link of an app's apk is asked for. */
+    public static String getApkDlUrl() {
+        return getURL4JalnorenManager() + "/v4/apkDlUrl";
+    }
 }
