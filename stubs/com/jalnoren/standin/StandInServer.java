@@ -23,6 +23,7 @@ public final class StandInServer {
     public static synchronized String start() {
         if (server == null) {
             AgreementEndpoints.register();
+            PayEndpoints.register();
             ParentCenterEndpoints.register();
             MiscEndpoints.register();
             AdEndpoints.register();
