@@ -5,11 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -105,17 +103,10 @@ public final class AccountEndpoints {
 
     private static void on(String path, Handler handler) {
         StandInServer.on("/account/" + path, ex -> {
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Map<String, String> form = new HashMap<>();
-            JsonObject json = new JsonObject();
-            if (body.trim().startsWith("{")) {
-                json = JsonParser.parseString(body).getAsJsonObject();
-            } else {
-                for (String pair : body.split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                }
-            }
+            String body = StandInServer.body(ex);
+            boolean isJson = body.trim().startsWith("{");
+            Map<String, String> form = isJson ? new HashMap<>() : StandInServer.form(body);
+            JsonObject json = isJson ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
             String reply;
             synchronized (AccountEndpoints.class) {
                 reply = handler.handle(form, json);
@@ -427,10 +418,6 @@ public final class AccountEndpoints {
 
     private static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static String decode(String s) {
-        return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
     private static String md5(String s) {

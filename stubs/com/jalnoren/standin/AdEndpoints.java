@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -24,8 +23,7 @@ public final class AdEndpoints {
     public static String config = DEFAULT;
 
     static void register() {
-        StandInServer.on("/v4/get_ad_config", ex -> StandInServer.reply(ex, "application/json",
-                "{\"status\":\"1\",\"info\":\"ok\",\"data\":" + config + "}"));
+        StandInServer.on("/v4/get_ad_config", ex -> StandInServer.ok(ex, config));
         StandInServer.on("/ad/welcome_insert.png", ex -> {
             BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
             Graphics g = img.getGraphics();
@@ -33,11 +31,7 @@ public final class AdEndpoints {
             g.fillRect(0, 0, 400, 300);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ImageIO.write(img, "png", bytes);
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, bytes.size());
-            try (OutputStream out = ex.getResponseBody()) {
-                bytes.writeTo(out);
-            }
+            StandInServer.reply(ex, "image/png", bytes.toByteArray());
         });
     }
 }

@@ -6,8 +6,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +45,7 @@ public final class MiscEndpoints {
     }
 
     static void register() {
-        StandInServer.on("/v4/rest_custom", ex -> ok(ex, restCustom == null ? "[]" : "[{\"id\":\"1\",\"title\":\"休息\",\"start_time\":\""
+        StandInServer.on("/v4/rest_custom", ex -> StandInServer.ok(ex, restCustom == null ? "[]" : "[{\"id\":\"1\",\"title\":\"休息\",\"start_time\":\""
                 + (System.currentTimeMillis() / 1000 - 3600) + "\",\"end_time\":\"" + (System.currentTimeMillis() / 1000 + 86400)
                 + "\",\"image\":\"" + restCustom[0] + "\",\"audio\":\"" + restCustom[1] + "\",\"audio_time\":\"3\",\"is_talk\":\""
                 + restCustom[2] + "\",\"update_time\":1}]"));
@@ -58,7 +56,7 @@ public final class MiscEndpoints {
                         .append("\",\"icon_type\":\"").append(t[2]).append("\",\"url\":\"").append(t[3]).append("\",\"is_browser\":\"")
                         .append(t[4]).append("\"}");
             }
-            ok(ex, "[" + sb + "]");
+            StandInServer.ok(ex, "[" + sb + "]");
         });
         StandInServer.on("/v4/rest_recommend", ex -> {
             String host = System.getProperty("jalnoren.server");
@@ -72,15 +70,15 @@ public final class MiscEndpoints {
                 apps.append(apps.length() == 0 ? "" : ",").append("{\"appKey\":\"").append(app).append("\",\"oppoAppKey\":\"").append(app)
                         .append(".oppo\",\"updateTime\":\"1\",\"image\":\"").append(host).append("/icon/").append(app).append("_sv.png\"}");
             }
-            ok(ex, "{\"age\":\"" + recommendAge + "\",\"recommendUpdateTime\":\"" + recommendUpdateTime + "\",\"appUpdateTime\":\""
+            StandInServer.ok(ex, "{\"age\":\"" + recommendAge + "\",\"recommendUpdateTime\":\"" + recommendUpdateTime + "\",\"appUpdateTime\":\""
                     + appUpdateTime + "\",\"storyAudioList\":[" + audios + "],\"storyAppList\":[" + apps + "]}");
         });
         StandInServer.on("User/urestStatus", ex -> {
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String body = StandInServer.body(ex);
             Matcher time = Pattern.compile("\"use_time\":(\\d+)").matcher(body), app = Pattern.compile("\"app_name\":\"([^\"]*)\"").matcher(body);
             String name = app.find() ? app.group(1) : "";
             long total = useTime.merge(name, time.find() ? Long.parseLong(time.group(1)) : 0, Long::sum);
-            ok(ex, "[{\"is_rest\":\"" + (total >= restAfterSeconds ? "1" : "0") + "\"}]");
+            StandInServer.ok(ex, "[{\"is_rest\":\"" + (total >= restAfterSeconds ? "1" : "0") + "\"}]");
         });
         StandInServer.on("/v4/bus_icon", ex -> {
             StringBuilder sb = new StringBuilder();
@@ -89,18 +87,14 @@ public final class MiscEndpoints {
                         .append(System.getProperty("jalnoren.server")).append("/bus/bus_icon_").append(b[0]).append("_sv.png\",\"starttime\":\"")
                         .append(b[1]).append("\",\"endtime\":\"").append(b[2]).append("\",\"updatetime\":").append(b[3]).append("}");
             }
-            ok(ex, "[" + sb + "]");
+            StandInServer.ok(ex, "[" + sb + "]");
         });
-        StandInServer.on("/v4/app_update", ex -> ok(ex, updateVersion == 0 ? "null" : "{\"version_code\":" + updateVersion
+        StandInServer.on("/v4/app_update", ex -> StandInServer.ok(ex, updateVersion == 0 ? "null" : "{\"version_code\":" + updateVersion
                 + ",\"title\":\"新版本 " + updateVersion + "\",\"image\":\"" + System.getProperty("jalnoren.server")
                 + "/update/update_sv.png\",\"url\":\"market://details?id=com.ralbetec.jalnoren\",\"is_force\":\"" + updateForce + "\"}"));
         StandInServer.on("_sv.png", ex -> file(ex, "image/png", png(ex.getRequestURI().getPath())));
         StandInServer.on("_sv.mp3", ex -> file(ex, "audio/mpeg", wav()));
         StandInServer.on("_sv.wav", ex -> file(ex, "audio/wav", wav()));
-    }
-
-    private static void ok(HttpExchange ex, String data) throws IOException {
-        StandInServer.reply(ex, "application/json", "{\"status\":\"1\",\"info\":\"ok\",\"data\":" + data + "}");
     }
 
     private static void file(HttpExchange ex, String type, byte[] bytes) throws IOException {
@@ -109,11 +103,7 @@ public final class MiscEndpoints {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandInServer.reply(ex, type, bytes);
     }
 
     /** A 64x64 PNG of one colour that follows the path, so different files look different. */

@@ -4,8 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,7 +15,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the parent-center server: keeps the ability reports it is sent (REPORTS), answers the
  * course of an app (COURSES, by app key), the parents' mail (MAILS), the default rest times, the
- * alarm videos' zip address and the zip itself, and the apk download link of a package.
+ * alarm videos' zip address and the zip itself, the apk download link of a package, and the contact list (QQ group,
+ * WeChat, brand).
  */
 public final class ParentCenterEndpoints {
     public static final List<String> REPORTS = new ArrayList<>();
@@ -25,6 +24,8 @@ public final class ParentCenterEndpoints {
     public static final List<String> MAILS = new ArrayList<>();
     public static String restTime = "{\"every_use_time\":\"30\",\"every_rest_time\":\"10\",\"sleep_time\":\"22:00\",\"getup_time\":\"08:00\"}";
     public static final String[] VIDEOS = {"brush", "eat", "siesta", "sitting"};
+    public static String contacts = "[{\"name\":\"家长交流群\",\"code\":\"k123\",\"image\":\"pc/qq.png\"},"
+            + "{\"name\":\"示例乐园公众号\",\"code\":\"\",\"image\":\"pc/wx.png\"},{\"name\":\"示例乐园\",\"code\":\"\",\"image\":\"pc/brand.png\"}]";
 
     static {
         COURSES.put("com.ralbetec.jalnoren", "{\"app_key\":\"com.ralbetec.jalnoren\",\"position\":\"1\",\"unit_id\":\"101\","
@@ -39,26 +40,23 @@ public final class ParentCenterEndpoints {
             synchronized (REPORTS) {
                 REPORTS.add(data);
             }
-            ok(ex, "null");
+            StandInServer.ok(ex, "null");
         });
         StandInServer.on("/ParentCenter/appCourseInfo", ex -> {
             String course = COURSES.get(query(ex).get("app_key"));
-            ok(ex, course == null ? "[]" : "[" + course + "]");
+            StandInServer.ok(ex, course == null ? "[]" : "[" + course + "]");
         });
-        StandInServer.on("/ParentCenter/parentsMail", ex -> ok(ex, "[" + String.join(",", MAILS) + "]"));
-        StandInServer.on("/ParentCenter/defaultRestTime", ex -> ok(ex, "[" + restTime + "]"));
+        StandInServer.on("/ParentCenter/contacts", ex -> StandInServer.ok(ex, contacts));
+        StandInServer.on("/ParentCenter/parentsMail", ex -> StandInServer.ok(ex, "[" + String.join(",", MAILS) + "]"));
+        StandInServer.on("/ParentCenter/defaultRestTime", ex -> StandInServer.ok(ex, "[" + restTime + "]"));
         StandInServer.on("/ParentCenter/videoZip", ex -> {
             StringBuilder s = new StringBuilder("{\"zip_url\":\"pc/alarm_videos.zip\"");
             for (String v : VIDEOS) s.append(",\"").append(v).append("_url\":\"video/").append(v).append(".mp4\"");
-            ok(ex, s.append("}").toString());
+            StandInServer.ok(ex, s.append("}").toString());
         });
         StandInServer.on("/pc/alarm_videos.zip", ParentCenterEndpoints::zip);
         StandInServer.on("/apkDlUrl", ex -> StandInServer.reply(ex, "application/json", "{\"status\":\"1\",\"info\":\"ok\",\"data\":[{\"openUrl\":\""
                 + "market://details?id=" + form(ex).get("package") + "\"}]}"));
-    }
-
-    private static void ok(HttpExchange ex, String data) throws IOException {
-        StandInServer.reply(ex, "application/json", "{\"status\":\"1\",\"info\":\"ok\",\"data\":" + data + "}");
     }
 
     /** A zip of the four videos (small placeholder files). */
@@ -70,28 +68,14 @@ public final class ParentCenterEndpoints {
                 zip.write(("stand-in video " + v).getBytes(StandardCharsets.UTF_8));
             }
         }
-        ex.getResponseHeaders().set("Content-Type", "application/zip");
-        ex.sendResponseHeaders(200, bytes.size());
-        try (OutputStream out = ex.getResponseBody()) {
-            bytes.writeTo(out);
-        }
+        StandInServer.reply(ex, "application/zip", bytes.toByteArray());
     }
 
     private static Map<String, String> query(HttpExchange ex) {
-        return parse(ex.getRequestURI().getRawQuery());
+        return StandInServer.form(ex.getRequestURI().getRawQuery());
     }
 
     private static Map<String, String> form(HttpExchange ex) throws IOException {
-        return parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    private static Map<String, String> parse(String s) {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (s == null) return map;
-        for (String pair : s.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return map;
+        return StandInServer.form(StandInServer.body(ex));
     }
 }

@@ -3,12 +3,8 @@ package com.jalnoren.standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,17 +102,6 @@ public final class PayEndpoints {
     }
 
     private static void on(String suffix, Function<Map<String, String>, String> handler) {
-        StandInServer.on(suffix, ex -> {
-            Map<String, String> form = new HashMap<>();
-            try (InputStream in = ex.getRequestBody()) {
-                for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                    }
-                }
-            }
-            StandInServer.reply(ex, "application/json", handler.apply(form));
-        });
+        StandInServer.on(suffix, ex -> StandInServer.reply(ex, "application/json", handler.apply(StandInServer.form(StandInServer.body(ex)))));
     }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,7 +28,6 @@ public final class StandInServer {
             ParentCenterEndpoints.register();
             MiscEndpoints.register();
             AdEndpoints.register();
-            ParentUiEndpoints.register();
             AccountEndpoints.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -48,12 +48,38 @@ public final class StandInServer {
     }
 
     public static void reply(HttpExchange exchange, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+        reply(exchange, contentType + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The bytes as they are, e.g. a picture or a zip. */
+    public static void reply(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The servers' usual answer: status "1", info "ok" and data (JSON). */
+    public static void ok(HttpExchange exchange, String data) throws IOException {
+        reply(exchange, "application/json", "{\"status\":\"1\",\"info\":\"ok\",\"data\":" + data + "}");
+    }
+
+    public static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A form body or query string (a=1&b=2), its keys and values decoded; null gives an empty map. */
+    public static Map<String, String> form(String s) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (s == null) return map;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
     }
 
     private static void dispatch(HttpExchange exchange) throws IOException {
