@@ -239,8 +239,13 @@ public class PluginAdManager extends BasePlugin implements IAdManager, Applicati
     }
 
     @Override
+    public boolean isShutdownAdReady() {
+        return shutdownAd != null && shutdownAd.isShutdownAdReady();
+    }
+
+    @Override
     public AdShutdownBean getShutdownAdView() {
-        return shutdownAd != null && shutdownAd.isShutdownAdReady() ? shutdownAd.getShutdownAdView(shutdownBean, shutdownCallback) : null;
+        return isShutdownAdReady() ? shutdownAd.getShutdownAdView(shutdownBean, shutdownCallback) : null;
     }
 
     @Override

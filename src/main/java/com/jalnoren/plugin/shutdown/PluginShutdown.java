@@ -39,6 +39,10 @@ public class PluginShutdown extends BasePlugin {
         isDismiss = false;
         MainViewActivatingManager.enterScene("shutdown");
         SpUtil.putLong("SHUT_DOWN_LOAD", System.currentTimeMillis());
+        if (AdManagerPao.isShutdownAdReady()) {
+            activity.startActivity(new Intent(activity, AdExitActivity.class));
+            return;
+        }
         Intent intent = new Intent();
         ADMediaBean media = null;
         Class<?> screen = DefaultExitActivity.class;
@@ -54,9 +58,6 @@ public class PluginShutdown extends BasePlugin {
             if (media == null && item.isSuperApp()) {
                 media = item;
             }
-        }
-        if (AdManagerPao.getShutdownAdView() != null) {
-            screen = AdExitActivity.class;
         }
         if (media != null) {
             intent.putExtra("data", new Gson().toJson(media));

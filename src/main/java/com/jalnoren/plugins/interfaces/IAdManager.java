@@ -4,6 +4,8 @@ import com.jalnoren.bean.AdShutdownBean;
 
 /** The ad manager, as the rest of the app sees it. */
 public interface IAdManager {
+    boolean isShutdownAdReady();
+
     AdShutdownBean getShutdownAdView();
 
     boolean isRestStoryOpen();

@@ -11,6 +11,11 @@ public class AdManagerPao {
         return plugin instanceof IAdManager ? (IAdManager) plugin : null;
     }
 
+    public static boolean isShutdownAdReady() {
+        IAdManager m = get();
+        return m != null && m.isShutdownAdReady();
+    }
+
     public static AdShutdownBean getShutdownAdView() {
         IAdManager m = get();
         return m == null ? null : m.getShutdownAdView();

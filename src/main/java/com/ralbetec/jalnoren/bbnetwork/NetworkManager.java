@@ -38,8 +38,10 @@ public class NetworkManager {
             }
             return chain.proceed(request);
         });
-        DebugNetworkManager.INSTANCE.addLoggingInterceptor(builder);
-        LogNetworkManager.INSTANCE.addLoggingInterceptor(builder);
+        if (App.get().debug) {
+            DebugNetworkManager.INSTANCE.addLoggingInterceptor(builder);
+            LogNetworkManager.INSTANCE.addLoggingInterceptor(builder);
+        }
         OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://app-zh.main-host.example/")

@@ -67,7 +67,7 @@ object UpdateInfoHandler {
 
     fun getUpdateStatus(): Int {
         val bean = info ?: return STATUS_NONE
-        if (bean.version_code <= App.get().packageManager.getPackageInfo(App.get().packageName, 0).versionCode) return STATUS_NONE
+        if (bean.version_code <= App.get().versionCode) return STATUS_NONE
         return if ("1" == bean.is_force) STATUS_FORCE else STATUS_UPDATE
     }
 
