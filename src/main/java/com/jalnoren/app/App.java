@@ -315,7 +315,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
 
         public String getAppName() {
-            return instance.getApplicationInfo().loadLabel(instance.getPackageManager()).toString();
+            return com.jalnoren.utils.ApkUtil.getAppName();
         }
     }
 

@@ -98,7 +98,7 @@ public class ApkUtil {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
-    private static void start(Intent intent) {
+    static void start(Intent intent) {
         Activity current = App.get().getCurrentAct();
         if (current != null) {
             current.startActivity(intent);

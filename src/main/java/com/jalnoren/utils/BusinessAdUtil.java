@@ -57,9 +57,6 @@ public class BusinessAdUtil {
         return "其他";
     }
 
-    /**
-     * 点击应用的操作：已安装为"打开"，否则为"下载"
-     */
     /** Whether now lies in the window from start to end, in epoch seconds. */
     public static boolean inTime(String start, String end) {
         try {
@@ -70,6 +67,9 @@ public class BusinessAdUtil {
         }
     }
 
+    /**
+     * 点击应用的操作：已安装为"打开"，否则为"下载"
+     */
     public static String getClickOperation(String appKey) {
         boolean installed = !TextUtils.isEmpty(appKey)
                 && App.get().getPackageManager().getLaunchIntentForPackage(appKey) != null;

@@ -1,6 +1,5 @@
 package com.jalnoren.utils;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,13 +28,8 @@ public class BusinessMarketUtil {
     }
 
     private static void open(Intent intent) {
-        Activity current = App.get().getCurrentAct();
         try {
-            if (current != null) {
-                current.startActivity(intent);
-            } else {
-                App.get().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
+            ApkUtil.start(intent);
         } catch (Exception e) {
             BBLogUtil.e(e);
         }

@@ -11,7 +11,7 @@ public class NotchScreenUtil {
 
     /** The notch size App read from the display cutout, in px. */
     public static int getNotchUnitSize(Context context) {
-        return App.get(context).getNotchHeighByGoogle();
+        return getNotchSize(context);
     }
 
     /** The notch's size in pixels, 0 without one. */

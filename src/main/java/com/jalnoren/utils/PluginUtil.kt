@@ -13,7 +13,5 @@ object PluginUtil {
     }
 
     /** The plugin as it is, for a cast to the interface the caller needs; null when absent. */
-    fun getPluginWithoutCheck(name: String): Any? {
-        return PluginManager.get().plugins["plugin_$name"]
-    }
+    fun getPluginWithoutCheck(name: String): Any? = getPlugin(name)
 }

@@ -280,9 +280,9 @@ public class AppDriver {
     /** What a web view shows: the text of the page it was given, else its url. */
     public static String web(WebView v) {
         ShadowWebView.LoadDataWithBaseURL data = shadowOf(v).getLastLoadDataWithBaseURL();
-        if (data != null) return data.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         ShadowWebView.LoadData plain = shadowOf(v).getLastLoadData();
-        return plain != null ? plain.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() : shadowOf(v).getLastLoadedUrl();
+        String html = data != null ? data.data : plain != null ? plain.data : null;
+        return html != null ? html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() : shadowOf(v).getLastLoadedUrl();
     }
 
     /** A PNG of the screen: the top activity with its shown dialogs over it. */

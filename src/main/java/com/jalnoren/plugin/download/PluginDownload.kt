@@ -9,6 +9,7 @@ import com.jalnoren.app.App
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.bean.BaseDownloadInfo
 import com.jalnoren.listeners.DownloadListener
+import com.jalnoren.utils.StringUtil
 import com.jalnoren.utils.downloadutils.ThreadPoolFactory
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager
 import okhttp3.Call
@@ -27,8 +28,7 @@ class PluginDownload : BasePlugin() {
 
     /** dir + name + ext, the extension taken from the url when none is given. */
     fun getFilePath(url: String, ext: String?, name: String, dir: String): String {
-        val suffix = ext ?: url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" }
-        return dir + name + suffix
+        return dir + name + (ext ?: StringUtil.getEndType(url))
     }
 
     fun startSimpleDownload(url: String, path: String, wifiOnly: Boolean, listener: DownloadListener?): String {

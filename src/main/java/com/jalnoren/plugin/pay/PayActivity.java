@@ -22,6 +22,7 @@ import com.ralbetec.jalnoren.pay.http.payflow.PayManager2;
 import com.ralbetec.jalnoren.pay.internal.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -144,7 +145,7 @@ public class PayActivity extends Activity implements IPayQrcodeCallback {
 
     @Override
     public void onQrcode(PayType type, String code) {
-        showQrcode(PayType.getName(type.getIndex()) + "\n" + code);
+        onQrcode(Collections.singletonList(Pair.create(type, code)));
     }
 
     @Override

@@ -19,6 +19,6 @@ public class PluginPay extends BasePlugin implements IPay {
 
     @Override
     public void gotoSubscribeDetail(Activity activity, String source, PurchaseDataBean bean) {
-        activity.startActivity(new Intent(activity, PayActivity.class).putExtra(PayActivity.PLAN, bean));
+        toPay(activity, bean);
     }
 }

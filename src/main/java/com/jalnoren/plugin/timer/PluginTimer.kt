@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.jalnoren.app.App
 import com.jalnoren.base.BasePlugin
+import com.jalnoren.managers.RestTimeHelper
 import com.jalnoren.plugin.rest.activity.RestActivity
 import com.jalnoren.plugin.timer.manager.RestControlManager
 import com.jalnoren.plugins.interfaces.ITimer
@@ -32,8 +33,8 @@ class PluginTimer : BasePlugin(), ITimer, Runnable {
     /** Night rest is on and now lies between the sleep time and the wake time, e.g. 22:00 to 08:00. */
     override fun isSleepTime(): Boolean {
         if ("1" != PCKeyChainUtils.getValues("PC_NightRest", "1")) return false
-        val sleep = minutes(PCKeyChainUtils.getValues("PC_SleepTime", "22:00"))
-        val wake = minutes(PCKeyChainUtils.getValues("PC_WakeTime", "08:00"))
+        val sleep = minutes(RestTimeHelper.getSleepTime())
+        val wake = minutes(RestTimeHelper.getWakeUpTime())
         val c = Calendar.getInstance()
         val now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)
         return if (sleep <= wake) now in sleep until wake else now >= sleep || now < wake

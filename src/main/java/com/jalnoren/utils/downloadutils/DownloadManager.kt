@@ -3,6 +3,7 @@ package com.jalnoren.utils.downloadutils
 import com.jalnoren.bean.BaseDownloadInfo
 import com.jalnoren.listeners.DownloadListener
 import com.jalnoren.plugins.pao.DownloadManagerPao
+import com.jalnoren.utils.StringUtil
 import java.io.File
 
 /** A file to fetch: its url and the path it is saved to. */
@@ -23,9 +24,7 @@ class DownloadManager private constructor() {
 
     /** The file is dir/name plus ext, or plus the url's own extension when ext is null. */
     fun getDownloadInfo(url: String, ext: String?, name: String, dir: String): DownloadInfo {
-        val last = url.substringBefore('?').substringAfterLast('/')
-        val suffix = ext ?: if ('.' in last) "." + last.substringAfterLast('.') else ""
-        return DownloadInfo(url, File(dir, name + suffix).path)
+        return DownloadInfo(url, File(dir, name + (ext ?: StringUtil.getEndType(url))).path)
     }
 
     fun singleDownload(info: DownloadInfo, finish: (String?) -> Unit) {

@@ -13,7 +13,7 @@ public class BBHelper {
 
     /** Whether this is the app's main process (not a service's). */
     public static boolean isMainProcess() {
-        return App.get().getPackageName().equals(android.app.Application.getProcessName());
+        return App.get().isMainProcess();
     }
 
     public static boolean isDebugApp() {

@@ -32,7 +32,7 @@ public class UmAdUtil {
 
     /** A banner that failed on the app's side (e.g. a timeout): to Umeng and Aiolos. */
     public static void sendBannerErrorEvent(String name, String code) {
-        UmengAnalytics.get().sendEvent("ad_banner_error", name + "_" + code);
+        sendBannerError(name, code);
         AiolosAnalytics.get().recordEvent("ad_banner_error", name, code);
     }
 }

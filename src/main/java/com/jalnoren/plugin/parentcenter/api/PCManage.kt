@@ -4,6 +4,7 @@ import com.jalnoren.bean.BaseNetBean
 import com.jalnoren.bean.BaseRespBean
 import com.jalnoren.plugin.parentcenter.bean.ApkDlUrlBean
 import com.jalnoren.plugin.parentcenter.bean.AppCourseInfoBean
+import com.jalnoren.plugin.parentcenter.bean.ContactBean
 import com.jalnoren.plugin.parentcenter.bean.MailBean
 import com.jalnoren.plugin.parentcenter.bean.MiniProgramBannerBean
 import com.jalnoren.plugin.parentcenter.bean.ParentsTimeBean
@@ -35,6 +36,9 @@ object PCManage {
 
         @GET("ParentCenter/videoZip")
         fun getZipAddress(): Observable<BaseRespBean<VideoZipBean>>
+
+        @GET("ParentCenter/contacts")
+        fun getContacts(): Observable<BaseRespBean<List<ContactBean>>>
 
         @GET("ParentCenter/miniProgramBanner")
         fun getMiniProgramBanner(): Observable<BaseRespBean<MutableList<MiniProgramBannerBean>>>

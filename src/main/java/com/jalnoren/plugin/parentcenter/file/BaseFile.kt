@@ -2,7 +2,7 @@ package com.jalnoren.plugin.parentcenter.file
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jalnoren.app.App
+import com.jalnoren.plugin.parentcenter.util.FileUtils
 import java.io.File
 
 /**
@@ -14,7 +14,7 @@ open class BaseFile(private val fileName: String) {
     private var loadedFrom: File? = null
     private var loadedAt = 0L
 
-    private val file get() = File(App.get().filesDir, "pc/$fileName")
+    private val file get() = File(FileUtils.getBasePath(), fileName)
 
     @Synchronized
     fun reload() {

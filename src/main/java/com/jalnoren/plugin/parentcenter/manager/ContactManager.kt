@@ -4,30 +4,22 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.jalnoren.app.App
-import com.jalnoren.bean.BaseRespBean
 import com.jalnoren.plugin.parentcenter.R
+import com.jalnoren.plugin.parentcenter.api.PCManage
 import com.jalnoren.plugin.parentcenter.bean.ContactBean
 import com.jalnoren.utils.UrlUtil
-import com.ralbetec.jalnoren.bbnetwork.NetworkManager
-import retrofit2.http.GET
-import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /** The parent center's contacts from the server, in order: QQ group, WeChat, brand. Kept once loaded. */
 object ContactManager {
-    interface ContactService {
-        @GET("ParentCenter/contacts")
-        fun getContacts(): Observable<BaseRespBean<List<ContactBean>>>
-    }
-
     var contacts: List<ContactBean> = emptyList()
         private set
 
     /** Loads the contacts, then tells the listener (at once when already loaded). */
     fun requestContacts(listener: View.OnClickListener) {
         if (contacts.isNotEmpty()) return listener.onClick(View(App.get()))
-        NetworkManager.create(ContactService::class.java).getContacts().subscribeOn(Schedulers.io())
+        PCManage.getApi().getContacts().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.isSuccess && it.data != null) {
                     contacts = it.data

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.jalnoren.app.App
+import com.jalnoren.utils.ApkUtil
 
 /** Helpers of the parent center: clicks, network, sizes, WeChat. */
 object CommonUtil {
@@ -54,8 +55,7 @@ object CommonUtil {
     fun getSource(): String = "家长中心"
 
     @JvmStatic
-    fun isWechatInstalled(context: Context): Boolean =
-        context.packageManager.getLaunchIntentForPackage("com.tencent.mm") != null
+    fun isWechatInstalled(context: Context): Boolean = ApkUtil.isInstalledWeiXin()
 
     /** Puts the mini program's name on the clipboard, for the search in WeChat. */
     @JvmStatic

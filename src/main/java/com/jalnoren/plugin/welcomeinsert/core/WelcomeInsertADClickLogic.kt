@@ -20,15 +20,14 @@ class WelcomeInsertADClickLogic {
     fun onAdClick() {
         val bean = adMediaBean ?: return
         WelcomeInsertAnalysis.reportClick(bean)
-        if (!bean.video.isNullOrEmpty()) {
-            AdVideoDialog(App.get().mainActivity ?: return, bean).show()
-            (PluginUtil.getPlugin("WelcomeInsert") as? IWelcomeInsert)?.removeWelcomeInsert()
-            return
-        }
-        if (bean.openType == "0" || bean.openUrl.isNullOrEmpty()) return
         val activity = App.get().mainActivity ?: return
-        WelcomeInsertAnalysis.reportEvent(bean)
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(bean.openUrl)))
+        if (!bean.video.isNullOrEmpty()) {
+            AdVideoDialog(activity, bean).show()
+        } else {
+            if (bean.openType == "0" || bean.openUrl.isNullOrEmpty()) return
+            WelcomeInsertAnalysis.reportEvent(bean)
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(bean.openUrl)))
+        }
         (PluginUtil.getPlugin("WelcomeInsert") as? IWelcomeInsert)?.removeWelcomeInsert()
     }
 }

@@ -43,23 +43,15 @@ public class LayoutUtil {
     /** Size and margins of a RelativeLayout child in design units; a width or height of 0 keeps the layout's. */
     public static void adapterView4RL(View view, float width, float height, float left, float top, float right, float bottom) {
         ViewGroup.LayoutParams p = view.getLayoutParams();
-        RelativeLayout.LayoutParams lp = p instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) p
-                : new RelativeLayout.LayoutParams(p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.width, p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.height);
-        if (width != 0) lp.width = (int) getUnitSize((int) width);
-        if (height != 0) lp.height = (int) getUnitSize((int) height);
-        lp.setMargins((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
-        view.setLayoutParams(lp);
+        sizeAndMargins(view, p instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) p : new RelativeLayout.LayoutParams(wrap(p)),
+                width, height, left, top, right, bottom);
     }
 
     /** Size and margins of a LinearLayout child in design units; a width or height of 0 keeps the layout's. */
     public static void adapterView4LL(View view, float width, float height, float left, float top, float right, float bottom) {
         ViewGroup.LayoutParams p = view.getLayoutParams();
-        LinearLayout.LayoutParams lp = p instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) p
-                : new LinearLayout.LayoutParams(p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.width, p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.height);
-        if (width != 0) lp.width = (int) getUnitSize((int) width);
-        if (height != 0) lp.height = (int) getUnitSize((int) height);
-        lp.setMargins((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));
-        view.setLayoutParams(lp);
+        sizeAndMargins(view, p instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) p : new LinearLayout.LayoutParams(wrap(p)),
+                width, height, left, top, right, bottom);
     }
 
     public static void adapterView4LL(View view, float width, float height) {
@@ -73,8 +65,16 @@ public class LayoutUtil {
     /** Size and margins of a FrameLayout child in design units; a width or height of 0 keeps the layout's. */
     public static void adapterView4FL(View view, float width, float height, float left, float top, float right, float bottom) {
         ViewGroup.LayoutParams p = view.getLayoutParams();
-        FrameLayout.LayoutParams lp = p instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) p
-                : new FrameLayout.LayoutParams(p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.width, p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.height);
+        sizeAndMargins(view, p instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) p : new FrameLayout.LayoutParams(wrap(p)),
+                width, height, left, top, right, bottom);
+    }
+
+    /** The view's own size, wrap_content without layout params. */
+    private static ViewGroup.LayoutParams wrap(ViewGroup.LayoutParams p) {
+        return p != null ? p : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    private static void sizeAndMargins(View view, ViewGroup.MarginLayoutParams lp, float width, float height, float left, float top, float right, float bottom) {
         if (width != 0) lp.width = (int) getUnitSize((int) width);
         if (height != 0) lp.height = (int) getUnitSize((int) height);
         lp.setMargins((int) getUnitSize((int) left), (int) getUnitSize((int) top), (int) getUnitSize((int) right), (int) getUnitSize((int) bottom));

@@ -95,7 +95,6 @@ abstract class PcPage : Fragment() {
 /** The course room: the age cards, the chosen age's units as a carousel, the course dialogs. */
 class CoursePage : PcPage() {
     private lateinit var units: RecyclerView
-    private var age = ""
 
     /** The stage (1..5) of the baby's age: under 2, 3, 4, 5 years, or older. */
     private fun babyStage(): String {
@@ -161,7 +160,6 @@ class CoursePage : PcPage() {
     }
 
     fun showAge(age: String) {
-        this.age = age
         val courses = CourseRoomDataFile.getCourseListByAge(age) ?: mutableListOf<CourseBean>()
         val adapter = CourseUnitAdapter(requireContext(), courses, CourseRoomResourcesManager.getCourseUnitColor(age))
         adapter.mOnItemClickListener = object : CourseUnitAdapter.OnItemClickListener {
@@ -231,7 +229,6 @@ class DownloadPage : PcPage(), DownloadManagerView, DownloadManagerInterface {
     private lateinit var lists: RecyclerView
     private lateinit var delete: TextView
     private var packages = ArrayList<SonPackageBean>()
-    private var packSize = "0B"
     private var tab = 0
 
     override fun build(context: Context) {
@@ -264,11 +261,9 @@ class DownloadPage : PcPage(), DownloadManagerView, DownloadManagerInterface {
         val free = SdUtil.getFormatSize(stat.availableBytes)
         val used = SdUtil.getFormatSize(stat.totalBytes - stat.availableBytes)
         lists.adapter = when (tab) {
-            0 -> DownloadAdapter(requireContext(), packages, this).also {
+            0 -> {
                 DownloadManagerPresenter(this).initSonPackageData()
-                it.packages = packages
-                it.usedSize = used
-                it.freeSize = free
+                DownloadAdapter(requireContext(), packages, this).also { it.usedSize = used; it.freeSize = free }
             }
             1 -> CacheAdapter(requireContext(), caches(), this).also { it.usedSize = used; it.freeSize = free }
             else -> VideoCacheAdapter(requireContext(), videos(), this).also { it.usedSpace = used; it.freeSpace = free }
@@ -277,7 +272,6 @@ class DownloadPage : PcPage(), DownloadManagerView, DownloadManagerInterface {
     }
 
     override fun initPackSize(size: String) {
-        packSize = size
     }
 
     override fun initPackList(list: ArrayList<SonPackageBean>) {

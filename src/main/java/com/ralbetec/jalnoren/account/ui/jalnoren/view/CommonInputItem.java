@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralbetec.jalnoren.account.ui.jalnoren.R;
+import com.ralbetec.jalnoren.account.ui.jalnoren.utils.SendVerificationCodeTimer;
 import com.ralbetec.jalnoren.autolayout.extensions.shape.ShapeBuilder;
 import com.superdo.magina.autolayout.widget.AutoLinearLayout;
 
@@ -18,14 +19,14 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * An input row of the member dialogs: a ClearEditText (hint from android:hint), and on demand a
- * "send code" button with its own 60 s countdown or a "forgot password" link.
+ * "send code" button with its 60 s countdown or a "forgot password" link.
  */
 public class CommonInputItem extends AutoLinearLayout {
     private static final String SEND = "获取验证码";
     private final ClearEditText editText;
     private final TextView codeTv;
     private final TextView forgetTv;
-    private int seconds;
+    private final SendVerificationCodeTimer timer;
 
     public CommonInputItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,6 +39,10 @@ public class CommonInputItem extends AutoLinearLayout {
         a.recycle();
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         codeTv = link(SEND);
+        timer = new SendVerificationCodeTimer((enabled, text) -> {
+            codeTv.setEnabled(enabled);
+            codeTv.setText(enabled ? SEND : text);
+        });
         forgetTv = link("忘记密码");
     }
 
@@ -67,21 +72,10 @@ public class CommonInputItem extends AutoLinearLayout {
                 return;
             }
             send.invoke();
-            seconds = 60;
-            tick.run();
+            codeTv.setEnabled(false);
+            timer.start();
         });
     }
-
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            codeTv.setEnabled(seconds == 0);
-            codeTv.setText(seconds == 0 ? SEND : seconds + " s");
-            if (seconds-- > 0) {
-                codeTv.postDelayed(this, 1000);
-            }
-        }
-    };
 
     public void setForgetSecretClickAction(Function0<Unit> action) {
         forgetTv.setVisibility(VISIBLE);
@@ -90,7 +84,7 @@ public class CommonInputItem extends AutoLinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        codeTv.removeCallbacks(tick);
+        timer.removeCallbacks(timer);
         super.onDetachedFromWindow();
     }
 }
