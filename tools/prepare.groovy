@@ -93,8 +93,17 @@ project.addCompileSourceRoot(new File(base, 'stubs').path)
 def rDir = new File(out, 'generated-sources/r')
 project.addCompileSourceRoot(rDir.path)
 
-// 3. R for every package, with aapt, skipped when nothing it reads changed.
+// 3. R for every package, with aapt, skipped when nothing it reads changed. The build switches app.debug and app.ly
+// make the manifest the app runs with debuggable and the LY build.
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
+def on = { name -> session.userProperties.getProperty(name, props[name]) == 'true' }
+if (on('app.debug') || on('app.ly')) {
+    def text = manifest.getText('UTF-8')
+    if (on('app.debug')) text = text.replaceFirst('<application', '<application android:debuggable="true"')
+    if (on('app.ly')) text = text.replace('android:name="IS_LY" android:value="false"', 'android:name="IS_LY" android:value="true"')
+    manifest = new File(out, 'AndroidManifest.xml')
+    if (!manifest.exists() || manifest.getText('UTF-8') != text) manifest.setText(text, 'UTF-8')
+}
 def res = new File(base, 'src/main/res'), assets = new File(base, 'src/main/assets')
 res.mkdirs(); assets.mkdirs()
 def apk = new File(out, 'resources.ap_')
@@ -126,7 +135,11 @@ if (!(stamp.exists() && stamp.text == hash && apk.exists())) {
     stamp.text = hash
 }
 
-// 4. Robolectric: where the app is, and the android-all jar Maven resolved.
+// 4. The start (exec:exec, inheritIo) hands the program this standard input, to its end; the exec plugin would also
+// read it in this JVM, taking the lines first, so this JVM reads none.
+System.setIn(new ByteArrayInputStream(new byte[0]))
+
+// 5. Robolectric: where the app is, and the android-all jar Maven resolved.
 def tools = new File(project.build.testOutputDirectory, 'com/android/tools')
 tools.mkdirs()
 new File(tools, 'test_config.properties').text = """android_merged_manifest=${manifest.absolutePath}

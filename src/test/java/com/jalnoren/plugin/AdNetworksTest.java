@@ -60,7 +60,7 @@ public class AdNetworksTest {
     static AppDriver start(String startup, String banner, String shutdown) {
         AdEndpoints.config = "{\"switches\":{},\"startup\":[" + startup + "],\"banner\":[{\"activity\":\"com.ralbetec.jalnoren.Main\",\"configs\":["
                 + banner + "]}],\"shutdown\":[" + shutdown + "]}";
-        return AppDriver.launch(null).tap("agreement_accept");
+        return AppDriver.launch(null).accept();
     }
 
     /** The view with this id or text once it shows, letting up to 10 s pass (and real time for pictures to decode). */

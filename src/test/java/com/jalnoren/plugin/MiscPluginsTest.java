@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MiscPluginsTest {
 
     static AppDriver start() {
-        return AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        return AppDriver.launch(null).accept().advance(5000);
     }
 
     /** Lets the app run until the condition holds, at most 30 s of real time. */

@@ -83,7 +83,7 @@ public class AppDriver {
         }
     }
 
-    private void open(Intent intent, Activity caller, int requestCode) {
+    void open(Intent intent, Activity caller, int requestCode) {
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -222,6 +222,12 @@ public class AppDriver {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Accepts the privacy consent, then the guide that a new install shows before the permissions are asked. */
+    public AppDriver accept() {
+        for (int i = 0; i < 2 && top() != null && top().getClass().getName().contains(".agreement."); i++) tap("agreement_accept");
+        return this;
     }
 
     public AppDriver tap(String key) {

@@ -10,6 +10,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,7 +47,8 @@ public class Start {
                     case "back": app.back(); break;
                     case "shot": show(app, w[1]); continue;
                     case "route": route(app, w[1]); break;
-                    default: System.out.println("commands: tap <id|text>, type <id> <text>, back, shot <file>, route <url>, quit"); continue;
+                    case "open": app.open(intent(line.trim().substring(5)), null, -1); break;
+                    default: System.out.println("commands: tap <id|text>, type <id> <text>, back, shot <file>, route <url>, open <activity class> [key=value ...], quit"); continue;
                 }
                 app.advance(500);
             } catch (Throwable e) {
@@ -63,6 +65,19 @@ public class Start {
         PlatformSystem.openProtocol(url, "1");
         app.idle();
         for (String call : new ArrayList<>(calls.subList(n, calls.size()))) System.out.println("back to the game: " + call);
+    }
+
+    /** An intent for one of the app's activities, as the activity manager starts it: a whole number goes as an int. */
+    private static Intent intent(String words) {
+        String[] w = words.trim().split("\\s+");
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), w[0]);
+        for (int i = 1; i < w.length; i++) {
+            String[] kv = w[i].split("=", 2);
+            String value = kv.length > 1 ? kv[1] : "";
+            if (value.matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(value));
+            else intent.putExtra(kv[0], value);
+        }
+        return intent;
     }
 
     private static void show(AppDriver app, String png) throws Exception {

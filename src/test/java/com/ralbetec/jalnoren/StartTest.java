@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.CallNative;
@@ -38,7 +39,7 @@ import java.io.File;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class StartTest {
     static AppDriver startAndAccept(Intent extras) {
-        return AppDriver.launch(extras).tap("agreement_accept").advance(5000);
+        return AppDriver.launch(extras).accept().advance(5000);
     }
 
     static ViewGroup gameRoot(Activity main) {
@@ -89,11 +90,13 @@ public class StartTest {
     }
 
     @Test
-    public void theGuideScreenComesFirstWhenItHasPermissionsToShow() {
+    public void theGuideListsThePermissionsAboutToBeAskedAndNotTheHeldOnes() {
         SpUtil.putBoolean("privacy_agreement", true);
         shadowOf(App.get()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppDriver app = AppDriver.launch(null);
         assertTrue(app.top() instanceof AgreementFirstConfirmationActivity);
+        String guide = ((TextView) app.find("agreement_title")).getText().toString();
+        assertTrue(guide, guide.contains("WRITE_EXTERNAL_STORAGE") && !guide.contains("READ_PHONE_STATE"));
         assertTrue(app.tap("agreement_accept").advance(100).top() instanceof Main);
     }
 

@@ -65,9 +65,8 @@ class PluginAgreement : BasePlugin() {
              * 是否可以申请权限
              */
             override fun canRequestPermission(permission: String?): Boolean {
-                // This only reports whether the permission is already held, and a null permission
-                // is passed through unchanged.
-                return ExtendPermissonUtil.isHavePermission(permission)
+                // Only a permission that is not held yet is to be asked for.
+                return !ExtendPermissonUtil.isHavePermission(permission)
             }
 
             override fun getNotchScreenHeight(): Int {

@@ -45,7 +45,7 @@ public class AdsTest {
     static AppDriver start(String startup, String banner) {
         AdEndpoints.config = "{\"switches\":{\"banner_close_state\":\"1\"},\"startup\":[" + startup + "],\"banner\":[{\"activity\":\"com.ralbetec.jalnoren.Main\",\"configs\":["
                 + banner + "]}]}";
-        return AppDriver.launch(null).tap("agreement_accept");
+        return AppDriver.launch(null).accept();
     }
 
     /** Lets time pass until the view (id name or text) shows; the config and pictures come over the network. */
@@ -158,7 +158,7 @@ public class AdsTest {
 
     @Test
     public void welcomeInsertFollowsTheOpenScreenAndItsPictureOpensTheLink() {
-        AppDriver app = until(until(AppDriver.launch(null).tap("agreement_accept"), "5跳过").advance(6000), "adIv");
+        AppDriver app = until(until(AppDriver.launch(null).accept(), "5跳过").advance(6000), "adIv");
         app.tap("adIv");
         assertEquals(app.external.toString(), "https://www.example.com/", app.external.get(app.external.size() - 1).getDataString());
         assertTrue(!app.screen().contains("parentCl"));

@@ -89,7 +89,7 @@ public class ParentCenterTest {
         if (Account.isLogin()) Account.removeUserData();
         if (LyManager.isLogin()) LyManager.loginOut();
         ParentCenterEndpoints.REPORTS.clear();
-        return AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        return AppDriver.launch(null).accept().advance(5000);
     }
 
     static void until(AppDriver app, BooleanSupplier condition) {

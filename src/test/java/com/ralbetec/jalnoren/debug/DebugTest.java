@@ -32,7 +32,7 @@ public class DebugTest {
     /** A debug build at its game screen, with the debug menu open. */
     private static AppDriver debugMenu() {
         App.get().debug = true;
-        return AppDriver.launch(null).tap("agreement_accept").advance(5000).tap("调试");
+        return AppDriver.launch(null).accept().advance(5000).tap("调试");
     }
 
     public static class PageFragment extends Fragment {

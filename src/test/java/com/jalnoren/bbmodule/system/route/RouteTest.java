@@ -28,7 +28,7 @@ public class RouteTest {
     private AppDriver app;
 
     private AppDriver toMain(Intent extras) {
-        return app = AppDriver.launch(extras).tap("agreement_accept").advance(5000);
+        return app = AppDriver.launch(extras).accept().advance(5000);
     }
 
     /** Sends a route as the game does; the game's last callback. */

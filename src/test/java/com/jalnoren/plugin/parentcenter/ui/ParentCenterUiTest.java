@@ -48,7 +48,7 @@ public class ParentCenterUiTest {
     /** The app past consent, the parent center opened on a page and tab as the app opens it. */
     static AppDriver start() {
         if (com.ralbetec.jalnoren.account.base.Account.isLogin()) com.ralbetec.jalnoren.account.base.Account.removeUserData();
-        return AppDriver.launch(null).tap("agreement_accept").advance(5000);
+        return AppDriver.launch(null).accept().advance(5000);
     }
 
     static AppDriver open(int homeMenu, int tabMenu) {
@@ -227,7 +227,7 @@ public class ParentCenterUiTest {
     public void welcomeInsertVideoOpensItsCoverPlaysAndOffersAReplay() {
         AdEndpoints.config = AdEndpoints.DEFAULT.replace("\"adID\":\"1\",", "\"adID\":\"v1\",\"adType\":\"selfad\",\"showMark\":\"1\","
                 + "\"video\":\"https://video.kidsapp.example/ad.mp4\",\"videoTime\":\"75\",\"updateTime\":\"1700000000\",");
-        AppDriver app = AppDriver.launch(null).tap("agreement_accept");
+        AppDriver app = AppDriver.launch(null).accept();
         until(app, () -> app.screen().contains("adIv"));
         AdEndpoints.config = AdEndpoints.DEFAULT;
         app.tap("adIv");
