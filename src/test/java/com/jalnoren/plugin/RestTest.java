@@ -85,7 +85,8 @@ public class RestTest {
     }
 
     @Test
-    public void theRestScreenShowsTheCustomBackgroundSoundAndTips() throws Exception {
+    public void theRestScreenShowsTheCustomBackgroundSoundAndTipsThatLeadOn() throws Exception {
+        MiscEndpoints.tips.add(new String[]{"t2", "活动", "1", "https://kidsapp.example/act", "1"});
         AppDriver app = start();
         File bg = new File(RestCustomManager.INSTANCE.getBgFilePath());
         MiscPluginsTest.until(app, () -> bg.exists() && new File(bg.getParent(), "rest_voice_sv.wav").exists());
@@ -94,8 +95,12 @@ public class RestTest {
         assertEquals(View.VISIBLE, app.find("Zzz").getVisibility());
         LinearLayout tips = (LinearLayout) app.find("ll_rest_tips");
         assertEquals("今天也要好好休息哦", ((TextView) tips.getChildAt(0)).getText());
-        assertEquals(4, tips.getChildCount());
+        assertEquals(5, tips.getChildCount());
         assertTrue(RestStorySoundManager.INSTANCE.getIsStoryPlaying());
+        app.tap("活动");
+        assertEquals("https://kidsapp.example/act", app.external.get(app.external.size() - 1).getDataString());
+        app.tap("说出您的建议，这对星河乐园很重要！");
+        assertTrue(app.screen().contains("遇到问题"));
     }
 
     @Test

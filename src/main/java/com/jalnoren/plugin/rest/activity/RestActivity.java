@@ -1,7 +1,9 @@
 package com.jalnoren.plugin.rest.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnoren.activity.CommonWebViewActivity;
 import com.jalnoren.app.App;
 import com.jalnoren.plugin.rest.R;
+import com.jalnoren.plugin.rest.bean.ParentCenterBean;
 import com.jalnoren.plugin.rest.bean.RecommendStoryBean;
 import com.jalnoren.plugin.rest.bean.RestBean;
 import com.jalnoren.plugin.rest.bean.StoryAppBean;
@@ -20,6 +24,7 @@ import com.jalnoren.plugin.rest.manager.RecommendStoryManager;
 import com.jalnoren.plugin.rest.manager.RestCustomManager;
 import com.jalnoren.plugin.rest.manager.RestStorySoundManager;
 import com.jalnoren.plugin.rest.manager.TipsManager;
+import com.jalnoren.plugins.pao.ParentCenterPao;
 import com.jalnoren.utils.BBLogUtil;
 import com.jalnoren.utils.BusinessMarketUtil;
 import com.jalnoren.utils.KeyChainUtil;
@@ -83,7 +88,21 @@ public class RestActivity extends Activity {
             text.setText(tip.getTitle());
             text.setTextColor(0xffffffff);
             text.setCompoundDrawablesWithIntrinsicBounds(tip.getIcon(), 0, 0, 0);
+            text.setOnClickListener(v -> openTip(tip));
             tips.addView(text);
+        }
+    }
+
+    /** A tip leads to its parent-center page, else to its link: in the browser or in the app's web page. */
+    private void openTip(TipsBean tip) {
+        if (tip.isToModule()) {
+            ParentCenterBean bean = new ParentCenterBean();
+            bean.setHomeMenu(tip.getHomeMenu());
+            bean.setTabMenu(tip.getTabMenu());
+            ParentCenterPao.showParentCenter(bean);
+        } else if (!TextUtils.isEmpty(tip.getUrl())) {
+            if ("1".equals(tip.is_browser())) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tip.getUrl())));
+            else CommonWebViewActivity.toLandscapeActivity(this, tip.getUrl());
         }
     }
 
