@@ -3,6 +3,7 @@ package com.jalnoren.game.callback
 import android.text.TextUtils
 import com.jalnoren.utils.BBLogUtil
 import com.jalnoren.utils.GameCallbackManager
+import com.jalnoren.utils.RxBus
 import com.google.gson.Gson
 import com.ralbetec.jalnoren.account.base.model.LyGoodsListDataBean
 import com.ralbetec.jalnoren.account.base.model.LyPayStatusBean
@@ -27,6 +28,9 @@ object LyPayGameCallback {
 
     /**未开始支付**/
     const val NOT_PAYING = "5"
+
+    /** RxBus tag of each pay result told to the game (its code): the LY pay chooser closes on it. */
+    const val PAY_RESULT_EVENT = "LY_PAY_RESULT"
 
 
     /**恢复购买失败**/
@@ -65,6 +69,7 @@ object LyPayGameCallback {
             "PAY_RESULT",
             str
         )
+        RxBus.get().post(PAY_RESULT_EVENT, code)
     }
 
 

@@ -28,10 +28,10 @@ object BBUpdateSystem {
     }
 
     /**
-     * 获取更新配置内容
+     * 获取更新配置内容; done runs on the UI thread once the server has answered (hasUpdate then tells).
      */
-    fun fetchUpdateInfo() {
-        UpdateInfoHandler.startUpdateData()
+    fun fetchUpdateInfo(done: (() -> Unit)? = null) {
+        UpdateInfoHandler.startUpdateData(done)
     }
 
     fun postUpdateInfo() {

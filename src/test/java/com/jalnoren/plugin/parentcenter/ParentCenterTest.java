@@ -17,15 +17,11 @@ import com.jalnoren.plugin.parentcenter.bean.MailBean;
 import com.jalnoren.plugin.parentcenter.common.AppConstants;
 import com.jalnoren.plugin.parentcenter.common.UmengAnalysisHelper;
 import com.jalnoren.plugin.parentcenter.common.VideoZipHelper;
-import com.jalnoren.plugin.parentcenter.manager.WriteSdCardManager;
 import com.jalnoren.plugin.parentcenter.ui.fragment.TrafficProtectionFragment;
 import com.ralbetec.jalnoren.account.core.AccountHelper;
 import org.robolectric.shadows.ShadowLog;
-import com.jalnoren.plugin.parentcenter.dialog.BabyGradeDialog;
 import com.jalnoren.plugin.parentcenter.file.DisciplineFile;
 import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
-import com.jalnoren.plugin.parentcenter.interfaces.DownloadInterface;
-import com.jalnoren.plugin.parentcenter.manager.EyeCareModelManager;
 import com.jalnoren.plugin.parentcenter.manager.PurchaseManager;
 import com.jalnoren.plugin.parentcenter.manager.QuantitativeTableManager;
 import com.jalnoren.app.App;
@@ -107,6 +103,12 @@ public class ParentCenterTest {
         until(app, () -> ly ? LyManager.isLogin() : LoginManager.isLogin());
     }
 
+    /** The parent center's settings page, as a parent opens it. */
+    static AppDriver settings(AppDriver app) {
+        ParentCenterPao.showParentCenter(null);
+        return app.advance(1000).tap("设置");
+    }
+
     static String lastGameCall(String callback) {
         List<String> calls = Cocos2dxLuaJavaBridge.CALLS;
         for (int i = calls.size() - 1; i >= 0; i--) if (calls.get(i).contains(callback)) return calls.get(i);
@@ -172,7 +174,7 @@ public class ParentCenterTest {
         assertFalse(CheckUtils.Companion.checkPhone("1380013800"));
         assertTrue(CheckUtils.Companion.checkPassword("abc12345"));
         login(app, "13900000075", false);
-        WriteSdCardManager.INSTANCE.setWriteSdCard(true);
+        settings(app).tap("写入SD卡：关");
         assertTrue(AppConstants.INSTANCE.getWriteSdCard() && AccountHelper.INSTANCE.getWriteSDCard());
         UmengAnalysisHelper.INSTANCE.setFirstEventSent(true);
         UmengAnalysisHelper.INSTANCE.syncSettingState();
@@ -222,8 +224,7 @@ public class ParentCenterTest {
     public void aBabysGradeStoresItsBirthday() {
         AppDriver app = started();
         login(app, "13900000072", false);
-        new BabyGradeDialog(app.top(), null).show();
-        app.idle().tap("tv_baby_grade3");
+        settings(app).tap("宝宝年级").tap("tv_baby_grade3");
         Calendar threeYearsAgo = Calendar.getInstance();
         threeYearsAgo.add(Calendar.YEAR, -3);
         assertEquals(threeYearsAgo.getTimeInMillis() / 1000, Account.getBabyInfo().getBirthday(), 60);
@@ -234,14 +235,14 @@ public class ParentCenterTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         AppDriver app = started();
         login(app, "13900000073", false);
-        EyeCareModelManager.INSTANCE.showEyeCare("3");
         ViewGroup content = app.top().findViewById(android.R.id.content);
+        settings(app).tap("护眼模式：关");
         View cover = content.getChildAt(content.getChildCount() - 1);
-        assertEquals(app.top().getColor(R.color.color_eyecare_model_sleeping), ((ColorDrawable) cover.getBackground()).getColor());
+        assertEquals(app.top().getColor(R.color.color_eyecare_model_recommended), ((ColorDrawable) cover.getBackground()).getColor());
         assertEquals(0.4f, cover.getAlpha(), 0.001);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(5));
         assertEquals(0.3f, cover.getAlpha(), 0.001);
-        EyeCareModelManager.INSTANCE.hideEyeCare();
+        app.tap("护眼模式：开");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         assertEquals(View.GONE, cover.getVisibility());
         assertEquals(0.3f, cover.getAlpha(), 0.001);
@@ -254,18 +255,8 @@ public class ParentCenterTest {
         login(app, "13900000074", false);
         PCKeyChainUtils.INSTANCE.setKeyData("PC_BabyAlarm", "1");
         assertTrue(VideoZipHelper.INSTANCE.shouldPromptDownload());
-        boolean[] done = {false};
-        VideoZipHelper.INSTANCE.checkNetworkAndDownload(app.top(), new DownloadInterface() {
-            public void success() {
-                done[0] = true;
-            }
-
-            public void fail() {
-            }
-        });
-        app.idle().tap("继续");
-        until(app, () -> done[0]);
-        assertFalse(VideoZipHelper.INSTANCE.shouldPromptDownload());
+        settings(app).tap("宝宝闹钟视频").tap("继续");
+        until(app, () -> !VideoZipHelper.INSTANCE.shouldPromptDownload());
         assertTrue(new File(VideoZipHelper.INSTANCE.getBrushPath()).isFile());
     }
 
@@ -307,6 +298,8 @@ public class ParentCenterTest {
         until(app, () -> lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("\"resultCode\":\"1\""));
         ParentCenterPao.toPayMethod("ly_0002", "1");
         until(app, () -> app.screen().contains("#tv_money 12"));
+        app.tap("tv_pay");
+        until(app, () -> lastGameCall("PURCHASE_PAY_CALLBACK").contains("用户取消") && !app.screen().contains("tv_money"));
         App.get().channel = "huawei";
         ParentCenterPao.toPayMethod("ly_0001", "1");
         until(app, () -> lastGameCall("PURCHASE_PAY_CALLBACK").contains("未支付"));

@@ -6,6 +6,7 @@ import com.jalnoren.app.App
 import com.jalnoren.bean.BaseRespBean
 import com.jalnoren.plugin.babybusupdate.BBUpdateSystem
 import com.jalnoren.utils.SpUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.UrlUtil
 import com.jalnoren.utils.downloadutils.DownloadManager
 import com.ralbetec.jalnoren.bbnetwork.BBResponseObserver
@@ -46,14 +47,15 @@ object UpdateInfoHandler {
     private val imagePath: String
         get() = File(App.get().filesDir, "update/update_image.png").path
 
-    fun startUpdateData() {
+    fun startUpdateData(done: (() -> Unit)? = null) {
         NetworkManager.create(Service::class.java).getUpdateInfo(UrlUtil.getURL4JalnorenManager() + "/v4/app_update")
             .subscribeOn(Schedulers.io())
             .subscribe(object : BBResponseObserver<BaseRespBean<UpdateInfoBean>>() {
                 override fun onSuccess(body: BaseRespBean<UpdateInfoBean>) {
                     val data = body.data
+                    if (body.isSuccess) info = data
+                    if (done != null) UIUtil.runOnUiThread { done() }
                     if (!body.isSuccess || data == null) return
-                    info = data
                     File(imagePath).delete()
                     val file = File(imagePath)
                     DownloadManager.get().singleDownload(DownloadManager.get().getDownloadInfo(data.image, ".png", file.nameWithoutExtension, file.parent!!)) {

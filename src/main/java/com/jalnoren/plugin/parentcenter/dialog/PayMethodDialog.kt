@@ -17,6 +17,7 @@ import com.jalnoren.plugin.parentcenter.ui.view.BaseView
 import com.jalnoren.plugins.pao.AlipayForLYPao
 import com.jalnoren.plugins.pao.WeixinPayForLYPao
 import com.jalnoren.utils.NetUtil
+import com.jalnoren.utils.RxBus
 import com.jalnoren.utils.ToastUtil
 import com.jalnoren.widgets.LoadingDialog
 import com.ralbetec.jalnoren.account.base.Account
@@ -33,6 +34,9 @@ class PayMethodDialog(
     private var payMethod = ""
 
     private var loadingDialog: LoadingDialog? = null
+
+    /** Every pay result goes to the game through LyPayGameCallback.callPay, which posts it here: the chooser ends. */
+    private val payResult = RxBus.get().register(LyPayGameCallback.PAY_RESULT_EVENT, String::class.java).also { it.subscribe { dismiss() } }
 
     override fun getContentLayoutId(): Int {
         return R.layout.dialog_pay_method
@@ -168,6 +172,7 @@ class PayMethodDialog(
     // Every exit path goes through here. It clears the loading dialog and also finishes
     // rootActivity, so closing this dialog always ends the host activity.
     override fun dismiss() {
+        RxBus.get().unregister(LyPayGameCallback.PAY_RESULT_EVENT, payResult)
         super.dismiss()
         dismissLoading()
         rootActivity.finish()

@@ -165,6 +165,17 @@ public class ParentCenterUiTest {
     }
 
     @Test
+    public void checkUpdateAsksTheUpdateServer() {
+        AppDriver app = open(6, 0);
+        app.tap("检查更新");
+        until(app, () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        com.jalnoren.standin.MiscEndpoints.updateVersion = 99;
+        app.tap("检查更新");
+        until(app, () -> app.screen().contains("发现新版本"));
+        com.jalnoren.standin.MiscEndpoints.updateVersion = 0;
+    }
+
+    @Test
     public void backAsksBeforeLeavingTheParentCenter() {
         AppDriver app = open(0, 0);
         app.back();

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,6 +19,7 @@ import com.jalnoren.bean.AppInfoBean
 import com.jalnoren.bean.VideoCacheBean
 import com.jalnoren.managers.LoginManager
 import com.jalnoren.managers.RestTimeHelper
+import com.jalnoren.plugin.babybusupdate.BBUpdateSystem
 import com.jalnoren.plugin.parentcenter.R
 import com.jalnoren.plugin.parentcenter.adapter.CacheAdapter
 import com.jalnoren.plugin.parentcenter.adapter.CommonHelpAdapter
@@ -31,8 +33,11 @@ import com.jalnoren.plugin.parentcenter.base.KikiCacheInfoBean
 import com.jalnoren.plugin.parentcenter.base.SonPackageBean
 import com.jalnoren.plugin.parentcenter.bean.CourseBean
 import com.jalnoren.plugin.parentcenter.bean.CourseRoomBean
+import com.jalnoren.plugin.parentcenter.common.AppConstants
 import com.jalnoren.plugin.parentcenter.common.VideoCacheHelper
+import com.jalnoren.plugin.parentcenter.common.VideoZipHelper
 import com.jalnoren.plugin.parentcenter.dialog.AbilityIntroduceDialog
+import com.jalnoren.plugin.parentcenter.dialog.BabyGradeDialog
 import com.jalnoren.plugin.parentcenter.dialog.BeyondAbilityDialog
 import com.jalnoren.plugin.parentcenter.dialog.ContactDialog
 import com.jalnoren.plugin.parentcenter.dialog.DownloadManagerDialog
@@ -55,11 +60,14 @@ import com.jalnoren.plugin.parentcenter.interfaces.SelectTimeInterface
 import com.jalnoren.plugin.parentcenter.manager.ContactManager
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomManager
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomResourcesManager
+import com.jalnoren.plugin.parentcenter.manager.EyeCareModelManager
+import com.jalnoren.plugin.parentcenter.manager.WriteSdCardManager
 import com.jalnoren.plugin.parentcenter.ui.presenter.DownloadManagerPresenter
 import com.jalnoren.plugin.parentcenter.ui.view.DownloadManagerView
 import com.jalnoren.plugin.parentcenter.widget.layoutmanager.ChangeItemViewHelper
 import com.jalnoren.utils.ApkUtil
 import com.jalnoren.utils.SdUtil
+import com.jalnoren.utils.ToastUtil
 import com.jalnoren.utils.UserUtil
 import com.ralbetec.jalnoren.account.base.Account
 import java.io.File
@@ -67,7 +75,7 @@ import java.io.File
 /** A page of plain rows: buttons by text and lists. */
 abstract class PcPage : Fragment() {
     protected lateinit var root: LinearLayout
-    private lateinit var bar: LinearLayout
+    protected lateinit var bar: LinearLayout
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; setPadding(16, 0, 16, 0) }
@@ -310,9 +318,13 @@ class DownloadPage : PcPage(), DownloadManagerView, DownloadManagerInterface {
     }
 }
 
-/** Settings: sleep time, updates, contact, leaving. */
+/** Settings: sleep time, updates, eye care, the baby's grade, alarm videos, SD card, contact, leaving; one row each. */
 class SettingsPage : PcPage() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ScrollView(requireContext()).apply { addView(super.onCreateView(inflater, container, savedInstanceState)) }
+
     override fun build(context: Context) {
+        bar.orientation = LinearLayout.VERTICAL
         button("睡觉时间：" + RestTimeHelper.getSleepTime()) { row ->
             val times = (40..46).map { String.format("%02d:%02d", it / 2, it % 2 * 30) }
             val location = IntArray(2).also { row.getLocationOnScreen(it) }
@@ -326,7 +338,22 @@ class SettingsPage : PcPage() {
                 })
             }.showAsDropDown(row)
         }
-        button("检查更新") { UpdateVersionDialog(context).show() }
+        button("检查更新") {
+            BBUpdateSystem.fetchUpdateInfo { if (BBUpdateSystem.hasUpdate()) UpdateVersionDialog(context).show() else ToastUtil.showToastShort("已是最新版本") }
+        }
+        button("护眼模式：" + if (eyeCare) "开" else "关") { row ->
+            eyeCare = !eyeCare
+            if (eyeCare) EyeCareModelManager.showEyeCare("1") else EyeCareModelManager.hideEyeCare()
+            row.text = "护眼模式：" + if (eyeCare) "开" else "关"
+        }
+        button("宝宝年级") { BabyGradeDialog(context).show() }
+        button("宝宝闹钟视频") {
+            if (VideoZipHelper.shouldPromptDownload()) VideoZipHelper.checkNetworkAndDownload(context, null) else ToastUtil.showToastShort("闹钟视频无需下载")
+        }
+        button("写入SD卡：" + if (AppConstants.writeSdCard) "开" else "关") { row ->
+            WriteSdCardManager.setWriteSdCard(!AppConstants.writeSdCard)
+            row.text = "写入SD卡：" + if (AppConstants.writeSdCard) "开" else "关"
+        }
         button("全部应用更新") { UpdateAllDialog(context, listOf(AppInfoBean(ApkUtil.getAppName(), App.get().packName))).show() }
         button("联系我们") { ContactManager.requestContacts(View.OnClickListener { ContactDialog(context, ContactManager.contacts).show() }) }
         button("退出家长中心") {
@@ -336,5 +363,10 @@ class SettingsPage : PcPage() {
                 override fun confirm() = requireActivity().finish()
             }).show()
         }
+    }
+
+    companion object {
+        /** Whether the eye-care cover is on over the game. */
+        private var eyeCare = false
     }
 }
