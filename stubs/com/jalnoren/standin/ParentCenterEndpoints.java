@@ -34,6 +34,23 @@ public final class ParentCenterEndpoints {
                 + "\"userType\":0,\"start_time\":1700000000}");
     }
 
+    /** Each age's course list ("1".."5"): its units (subject ids "1".."5"), each with the app that teaches it. */
+    public static final Map<String, List<String>> AGE_COURSES = new LinkedHashMap<>();
+
+    static {
+        String[] units = {"认识家人,儿歌律动", "常见动物,四季变化,水果蔬菜", "认识身体,认识形状,雨的形成", "认识职业,昆虫成长", "认识时间,种子旅行"};
+        for (int age = 1; age <= 5; age++) {
+            List<String> list = new ArrayList<>();
+            String[] names = units[age - 1].split(",");
+            for (int i = 0; i < names.length; i++) {
+                String app = age == 3 && i == 0 ? "com.ralbetec.jalnoren" : "com.ralbetec.unit" + age + i;
+                list.add("{\"knowledge_name\":\"" + names[i] + "\",\"subject_id\":\"" + (i + 1) + "\",\"image\":\"pc/unit_" + age + i
+                        + "_sv.png\",\"app_list\":[{\"app_key\":\"" + app + "\"}]}");
+            }
+            AGE_COURSES.put(String.valueOf(age), list);
+        }
+    }
+
     static void register() {
         StandInServer.on("/ParentCenter/uploadQuantitativeTable", ex -> {
             String data = form(ex).get("data");
@@ -46,6 +63,8 @@ public final class ParentCenterEndpoints {
             String course = COURSES.get(query(ex).get("app_key"));
             StandInServer.ok(ex, course == null ? "[]" : "[" + course + "]");
         });
+        StandInServer.on("/ParentCenter/courseList", ex -> StandInServer.ok(ex,
+                "[" + String.join(",", AGE_COURSES.getOrDefault(query(ex).get("age"), List.of())) + "]"));
         StandInServer.on("/ParentCenter/contacts", ex -> StandInServer.ok(ex, contacts));
         StandInServer.on("/ParentCenter/parentsMail", ex -> StandInServer.ok(ex, "[" + String.join(",", MAILS) + "]"));
         StandInServer.on("/ParentCenter/defaultRestTime", ex -> StandInServer.ok(ex, "[" + restTime + "]"));

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.plugin.parentcenter.api.PCManage
 import com.jalnoren.plugin.parentcenter.file.AppGameTotalTimeFile
+import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile
 import com.jalnoren.plugin.parentcenter.manager.LoadDefaultRestTimeSubscriber
 import com.jalnoren.plugin.parentcenter.manager.ParentsMailSubscriber
 import com.jalnoren.plugin.parentcenter.manager.PurchaseManager
@@ -14,7 +15,7 @@ import rx.schedulers.Schedulers
 
 /**
  * The parent center plugin: tracks learning and play time over the game's lifecycle, fetches the
- * parents' mail and the default rest times, and bridges LY purchases for the game.
+ * parents' mail, the default rest times and each age's course list, and bridges LY purchases for the game.
  */
 class PluginParentCenter : BasePlugin(), IParentCenter {
 
@@ -24,6 +25,8 @@ class PluginParentCenter : BasePlugin(), IParentCenter {
             .subscribe(ParentsMailSubscriber())
         PCManage.getApi().getDefaultRestTime().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(LoadDefaultRestTimeSubscriber())
+        for (age in 1..5) PCManage.getApi().getCourseList("$age").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (it.isSuccess) CourseRoomDataFile.addCourses("$age", it.data) }, { })
     }
 
     override fun onResume(activity: Activity?) {

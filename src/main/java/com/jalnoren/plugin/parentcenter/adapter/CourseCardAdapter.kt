@@ -246,6 +246,8 @@ class CourseCardAdapter constructor(context: Context, courseRooms: MutableList<C
 
                     val card = itemView.findViewById<AutoRelativeLayout>(R.id.lay)
                     val layoutParams2 = card.layoutParams as RelativeLayout.LayoutParams
+                    // The card is itemWidth wide, in design units like the margins around it.
+                    layoutParams2.width = getItemWidth().toInt()
                     // The offset is half the width lost to scaling. At 0.9: (414u + 94u) × (−0.1)
                     // / 2 = −25.4u, so the negative right margin pulls the next card in. At 1 the
                     // offset is 0.

@@ -5,6 +5,7 @@ import com.jalnoren.bean.BaseRespBean
 import com.jalnoren.plugin.parentcenter.bean.ApkDlUrlBean
 import com.jalnoren.plugin.parentcenter.bean.AppCourseInfoBean
 import com.jalnoren.plugin.parentcenter.bean.ContactBean
+import com.jalnoren.plugin.parentcenter.bean.CourseBean
 import com.jalnoren.plugin.parentcenter.bean.MailBean
 import com.jalnoren.plugin.parentcenter.bean.MiniProgramBannerBean
 import com.jalnoren.plugin.parentcenter.bean.ParentsTimeBean
@@ -27,6 +28,9 @@ object PCManage {
 
         @GET("ParentCenter/appCourseInfo")
         fun queryAppCourseInfo(@Query("app_key") packageName: String): Observable<BaseRespBean<List<AppCourseInfoBean>>>
+
+        @GET("ParentCenter/courseList")
+        fun getCourseList(@Query("age") age: String): Observable<BaseRespBean<MutableList<CourseBean>>>
 
         @GET("ParentCenter/parentsMail")
         fun getParentsMail(): Observable<BaseRespBean<MutableList<MailBean>>>

@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.parentcenter.manager
 
+import com.jalnoren.plugin.parentcenter.bean.CourseBean
 import com.jalnoren.plugin.parentcenter.file.AppGameTotalTimeFile
 import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile
 import com.jalnoren.utils.BBLogUtil
@@ -32,17 +33,7 @@ object CourseRoomManager {
             ?.let { _allCourseList ->
                 AppGameTotalTimeFile.loadGameTotalTime()
                 _allCourseList.forEach { courseBean ->
-                    //清空当前专辑数据
-                    courseBean.allAppGameTime = 0
-                    courseBean.app_list?.forEach { appRspBean ->
-                        appRspBean?.let {
-                            val gameTotalTimeBean = AppGameTotalTimeFile.getBeanByPackage(it.app_key)
-                            BBLogUtil.e("getGoalCompleteNum ${it.app_key} ${gameTotalTimeBean != null}")
-                            gameTotalTimeBean?.let { timeBean ->
-                                courseBean.allAppGameTime += timeBean.gameTime
-                            }
-                        }
-                    }
+                    countAppGameTime(courseBean)
 
                     // Example: two apps with 3000 and 2500 make 5500 > 5400, so the course counts.
                     // Apps with no time record add nothing.
@@ -52,5 +43,20 @@ object CourseRoomManager {
                 }
             }
         return completeCourses
+    }
+
+    /** Sums the play time of the course's apps (as last loaded from AppGameTotalTimeFile) into allAppGameTime. */
+    fun countAppGameTime(courseBean: CourseBean) {
+        //清空当前专辑数据
+        courseBean.allAppGameTime = 0
+        courseBean.app_list?.forEach { appRspBean ->
+            appRspBean?.let {
+                val gameTotalTimeBean = AppGameTotalTimeFile.getBeanByPackage(it.app_key)
+                BBLogUtil.e("getGoalCompleteNum ${it.app_key} ${gameTotalTimeBean != null}")
+                gameTotalTimeBean?.let { timeBean ->
+                    courseBean.allAppGameTime += timeBean.gameTime
+                }
+            }
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -17,7 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnoren.plugin.parentcenter.dialog.AbilityIntroduceDialog;
 import com.jalnoren.plugin.parentcenter.dialog.LearningLogHelpDialog;
-import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile;
+import com.jalnoren.plugin.parentcenter.R;
+import com.jalnoren.plugin.parentcenter.file.AppGameTotalTimeFile;
 import com.jalnoren.plugin.parentcenter.file.LogFile;
 import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
 import com.jalnoren.plugin.parentcenter.manager.FifoDialogManager;
@@ -121,15 +124,18 @@ public class ParentCenterUiTest {
     }
 
     @Test
-    public void courseRoomShowsUnitsOfTheChosenAge() {
+    public void courseRoomShowsTheServersUnitsOfTheChosenAgeAndTheGoalOfAUnitPlayedLong() {
         AppDriver app = start();
-        CourseRoomDataFile.INSTANCE.addCourses("3", new java.util.ArrayList<>(java.util.List.of(
-                new com.google.gson.Gson().fromJson("{\"knowledge_name\":\"认识身体\",\"subject_id\":\"1\"}", com.jalnoren.plugin.parentcenter.bean.CourseBean.class))));
-        CourseRoomDataFile.INSTANCE.addCourses("2", new java.util.ArrayList<>(java.util.List.of(
-                new com.google.gson.Gson().fromJson("{\"knowledge_name\":\"四季变化\",\"subject_id\":\"2\"}", com.jalnoren.plugin.parentcenter.bean.CourseBean.class))));
+        AppGameTotalTimeFile.INSTANCE.setStartTimeMillis(System.currentTimeMillis() - 5_500_000L);
+        AppGameTotalTimeFile.INSTANCE.recordGameTime();
         ParentCenterPao.showParentCenter(null);
         app.advance(1000).tap("课程").advance(1000);
-        assertTrue(app.screen().contains("认识身体"));
+        assertTrue(app.screen().contains("3个单元"));
+        View card = (View) app.find("lin_educational_objective").getParent();
+        ViewGroup goals = card.findViewById(R.id.lin_educational_objective);
+        assertTrue(goals.getRight() <= card.getWidth() && goals.getLeft() + goals.getChildAt(0).getLeft() >= card.findViewById(R.id.lay).getRight());
+        app.tap("认识身体");
+        assertTrue(app.screen().contains("【认识身体】"));
         app.tap("能力说明");
         assertTrue(app.screen().contains("能力说明"));
         app.tap("tv_ok").tap("2-3岁");

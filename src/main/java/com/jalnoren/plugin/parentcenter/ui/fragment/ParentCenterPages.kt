@@ -45,6 +45,7 @@ import com.jalnoren.plugin.parentcenter.dialog.UpdateAllDialog
 import com.jalnoren.plugin.parentcenter.dialog.UpdateVersionDialog
 import com.jalnoren.plugin.parentcenter.dialog.UseLogDialog
 import com.jalnoren.plugin.parentcenter.dialog.WarningDialog
+import com.jalnoren.plugin.parentcenter.file.AppGameTotalTimeFile
 import com.jalnoren.plugin.parentcenter.file.CacheFile
 import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile
 import com.jalnoren.plugin.parentcenter.file.LogFile
@@ -95,6 +96,7 @@ abstract class PcPage : Fragment() {
 /** The course room: the age cards, the chosen age's units as a carousel, the course dialogs. */
 class CoursePage : PcPage() {
     private lateinit var units: RecyclerView
+    private var dragged = false
 
     /** The stage (1..5) of the baby's age: under 2, 3, 4, 5 years, or older. */
     private fun babyStage(): String {
@@ -140,34 +142,40 @@ class CoursePage : PcPage() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = carousel(false)
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) carousel(true)
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) dragged = true
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && dragged) {
+                    dragged = false
+                    carousel(true)
+                }
             }
         })
         showAge(stage)
     }
 
-    /** Tells each unit card its distance from the centre, and the centred one that it is selected. */
+    /** Tells the centred unit card that it is selected (when select), then each card its distance from the centre. */
     private fun carousel(select: Boolean) {
-        val centre = units.width / 2f
-        var nearest: View? = null
-        for (i in 0 until units.childCount) {
-            val child = units.getChildAt(i)
-            val offset = (child.left + child.right) / 2f - centre
-            (child.tag as? ChangeItemViewHelper)?.onScrollChanged(offset, units.width)
-            if (nearest == null || Math.abs(offset) < Math.abs((nearest.left + nearest.right) / 2f - centre)) nearest = child
-        }
-        if (select) (nearest?.tag as? ChangeItemViewHelper)?.onItemSelected()
+        val children = (0 until units.childCount).map { units.getChildAt(it) }
+        val offset = { child: View -> (child.left + child.right) / 2f - units.width / 2f }
+        if (select) (children.minByOrNull { Math.abs(offset(it)) }?.tag as? ChangeItemViewHelper)?.onItemSelected()
+        children.forEach { (it.tag as? ChangeItemViewHelper)?.onScrollChanged(offset(it), units.width) }
     }
 
     fun showAge(age: String) {
         val courses = CourseRoomDataFile.getCourseListByAge(age) ?: mutableListOf<CourseBean>()
         val adapter = CourseUnitAdapter(requireContext(), courses, CourseRoomResourcesManager.getCourseUnitColor(age))
+        adapter.selectedPosition = -1
         adapter.mOnItemClickListener = object : CourseUnitAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) = units.smoothScrollToPosition(position)
+            override fun onItemClick(view: View, position: Int) {
+                (view.tag as ChangeItemViewHelper).onItemSelected()
+                carousel(false)
+                units.smoothScrollToPosition(position)
+            }
 
             override fun chanagePosition(position: Int) {
                 val course = courses[position]
                 CourseRoomDataFile.recordCourseClick(course.knowledge_name ?: "", course.knowledge_name ?: "", age)
+                AppGameTotalTimeFile.loadGameTotalTime()
+                CourseRoomManager.countAppGameTime(course)
                 if (CourseRoomManager.isOverNinetyMinutes(course.allAppGameTime)) {
                     LearningGoalsAchieveDialog(requireContext(), course.knowledge_name ?: "", position + 1, courses.size).show()
                 }
