@@ -23,6 +23,7 @@ import com.jalnoren.widgets.LoadingDialog
 import com.ralbetec.jalnoren.account.base.Account
 import com.ralbetec.jalnoren.account.base.model.LyGoodsListDataBean
 import kotlinx.android.synthetic.main.dialog_pay_method.*
+import rx.android.schedulers.AndroidSchedulers
 
 class PayMethodDialog(
     context: Context, data: LyGoodsListDataBean,
@@ -36,7 +37,8 @@ class PayMethodDialog(
     private var loadingDialog: LoadingDialog? = null
 
     /** Every pay result goes to the game through LyPayGameCallback.callPay, which posts it here: the chooser ends. */
-    private val payResult = RxBus.get().register(LyPayGameCallback.PAY_RESULT_EVENT, String::class.java).also { it.subscribe { dismiss() } }
+    private val payResult = RxBus.get().register(LyPayGameCallback.PAY_RESULT_EVENT, String::class.java)
+        .also { it.observeOn(AndroidSchedulers.mainThread()).subscribe { dismiss() } }
 
     override fun getContentLayoutId(): Int {
         return R.layout.dialog_pay_method
