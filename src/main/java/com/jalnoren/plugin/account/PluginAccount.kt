@@ -118,8 +118,8 @@ class PluginAccount : BasePlugin(), IAccount {
         dialog.setCancelTv("3岁以下") { choose(2) }.setCommitTv("3岁及以上") { choose(4) }.show()
     }
 
-    override fun showLogoutDialog(title: String, commit: String) {
-        CommonDialog(App.get().getCurAct()).setTitle(title)
+    override fun showLogoutDialog(title: String?, commit: String?) {
+        CommonDialog(App.get().getCurAct()).setTitle(title ?: "确定要退出登录吗？")
             .setCancelTv("取消") { it.dismiss() }
             .setCommitTv(commit) {
                 it.dismiss()

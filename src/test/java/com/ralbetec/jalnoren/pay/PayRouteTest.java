@@ -57,6 +57,9 @@ public class PayRouteTest {
         assertEquals(1, code(app, "showLogout?text1=要退出吗&text2=退出"));
         assertTrue(app.screen().contains("#titleTv 要退出吗"));
         app.back();
+        assertEquals(1, code(app, "showLogout"));
+        assertTrue(app.screen().contains("#titleTv 确定要退出登录吗？"));
+        app.back();
         assertEquals("true", data(app, "showUserAgreement?isVertical=1"));
         assertEquals("用户服务协议", ((TextView) app.find("agreement_title")).getText().toString());
         app.back();
