@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -152,12 +156,23 @@ public class AccountUiTest {
         Account.login(app.top()).setStyle(3).start();
         app.idle();
         assertFalse(app.screen(), shows("tv_confirm"));
-        for (int style : new int[]{2, 5}) {
-            Account.login(app.top()).setStyle(style).start();
-            app.idle();
-            assertTrue(app.screen(), shows("titleHeadSecret") && shows("inputItemVerifyCode"));
-            tap("cancelTv");
-        }
+        Account.login(app.top()).setStyle(5).start();
+        assertTrue(app.idle().screen(), shows("titleHeadSecret") && shows("inputItemVerifyCode"));
+        tap("cancelTv");
+        Account.login(app.top()).setStyle(2).start();
+        assertTrue(app.idle().screen(), shows("tv_login_password") && !shows("titleHeadSecret"));
+        tap("tv_login_password");
+        assertTrue(app.screen(), shows("tv_login_with_sms") && !shows("tv_login_password"));
+        tap("tv_forgot");
+        assertTrue(app.screen(), shows("cb_newPassword_eye") && !shows("lay_forget_password"));
+        tap("tv_cancel");
+        user("13900000115", "abcd1234").devices.clear();
+        Account.login(app.top()).setStyle(2).start();
+        tap("tv_login_password");
+        app.type("et_phone", "13900000115").type("et_password", "abcd1234");
+        tap("tv_confirm");
+        until(() -> shows("tv_phone") && shows("13900000115"));
+        tap("tv_cancel");
         Account.login(app.top()).setStyle(0).start();
         assertTrue(app.idle().screen(), shows("img_agreed") && shows("tv_btm_left"));
         tap("tv_cancel");
@@ -166,6 +181,30 @@ public class AccountUiTest {
         tap("tv_cancel");
         LyManager.login(app.top()).start();
         assertTrue(app.idle().screen(), shows("img_agreed") && shows("tv_btm_left"));
+    }
+
+    /** Scrolls the control into view as a user would, then touches it where it shows. */
+    static void touch(String key) {
+        View v = app.advance(600).find(key);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(key, v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+        }
+        app.idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void smsDialogButtonsCanBeTouchedOnALandscapeScreen() throws Exception {
+        start();
+        login(7);
+        assertTrue(app.screen(), shows("华为帐号登录"));
+        touch("tv_confirm");
+        assertEquals("请先同意小熊乐园隐私政策和用户服务协议", toast());
+        touch("tv_cancel");
+        assertFalse(app.screen(), shows("tv_confirm"));
     }
 
     @Test

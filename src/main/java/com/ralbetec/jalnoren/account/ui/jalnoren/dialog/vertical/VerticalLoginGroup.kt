@@ -5,10 +5,6 @@ import com.ralbetec.jalnoren.account.base.model.ThirdLoginDataBean
 import com.ralbetec.jalnoren.account.core.base.BaseLoginGroup
 import com.ralbetec.jalnoren.account.core.login.Login
 import com.ralbetec.jalnoren.account.ui.jalnoren.dialog.BindThirdAccountDialog
-import com.ralbetec.jalnoren.account.ui.jalnoren.dialog.member.MemberForgetPasswordDialog
-import com.ralbetec.jalnoren.account.ui.jalnoren.dialog.member.MemberLoginDialog
-import com.ralbetec.jalnoren.account.ui.jalnoren.dialog.member.MemberLoginSmsDialog
-import com.ralbetec.jalnoren.account.ui.jalnoren.dialog.member.MemberSmsCheckDialog
 
 /**
  * 登录、忘记密码、短信验证、第三方登录绑定等账号操作的跳转 Group
@@ -34,28 +30,28 @@ class VerticalLoginGroup : BaseLoginGroup() {
     }
 
     override fun showSmsCheck(context: Context, phone: String) {
-        MemberSmsCheckDialog(context, phone).apply {
+        VerticalSmsCheckDialog(context, phone).apply {
             setLoginGroup(this@VerticalLoginGroup)
             show()
         }
     }
 
     override fun showLogin(context: Context) {
-        MemberLoginDialog(context).apply {
+        VerticalLoginDialog(context).apply {
             setLoginGroup(this@VerticalLoginGroup)
             show()
         }
     }
 
     override fun showForgetPassword(context: Context) {
-        MemberForgetPasswordDialog(context).apply {
+        VerticalForgetPasswordDialog(context).apply {
             setLoginGroup(this@VerticalLoginGroup)
             show()
         }
     }
 
     override fun showSmsLogin(context: Context) {
-        MemberLoginSmsDialog(context).apply {
+        VerticalLoginSmsDialog(context).apply {
             setLoginGroup(this@VerticalLoginGroup)
             show()
         }

@@ -12,7 +12,6 @@ import com.ralbetec.jalnoren.account.core.utils.CommonUtil
 import com.ralbetec.jalnoren.account.core.utils.ToastUtil
 import com.ralbetec.jalnoren.account.ui.jalnoren.R
 import com.ralbetec.jalnoren.account.ui.jalnoren.dialog.BaseLoginDialog
-import com.ralbetec.jalnoren.account.ui.jalnoren.dialog.member.MemberLoginDialog
 import com.superdo.magina.autolayout.widget.AutoEditText
 import com.superdo.magina.autolayout.widget.AutoTextView
 
@@ -100,8 +99,7 @@ class VerticalLoginSmsDialog(context: Context) : BaseLoginDialog(context), View.
             }
             findViewById<AutoTextView>(R.id.tv_login_password) -> {
                 // 切换登录界面
-                MemberLoginDialog(context).show()
-                dismiss()
+                showLogin()
             }
             findViewById<AutoTextView>(R.id.tv_privacy_agreement) -> {
                 // With no callback set, the tap does nothing.
