@@ -1,14 +1,24 @@
 package com.jalnoren.plugin.pay;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalnoren.bean.PurchaseDataBean;
 import com.jalnoren.game.callback.PayGameCallback;
 import com.jalnoren.managers.PayManager;
@@ -27,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 支付页：方案、会员状态与服务器给出的支付渠道；扫码支付时显示二维码直到付款、放弃或关闭。
+ * 支付页：方案、会员状态与服务器给出的支付渠道；扫码支付时显示各渠道的二维码图（整幅在屏内）直到付款、放弃或关闭。
  * 每次支付的结果只回给游戏一次
  */
 public class PayActivity extends Activity implements IPayQrcodeCallback {
@@ -35,7 +45,7 @@ public class PayActivity extends Activity implements IPayQrcodeCallback {
     private PurchaseDataBean bean;
     private PayManager2 manager;
     private TextView status;
-    private TextView qrcode;
+    private LinearLayout qrcode;
     private boolean reported;
     private boolean qrcodeShown;
 
@@ -150,18 +160,39 @@ public class PayActivity extends Activity implements IPayQrcodeCallback {
 
     @Override
     public void onQrcode(List<Pair<PayType, String>> qrcodes) {
-        StringBuilder text = new StringBuilder();
+        qrcodeShown = true;
+        qrcode.removeAllViews();
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        int side = Math.min(screen.heightPixels / 2, screen.widthPixels / (qrcodes.size() + 1));
         for (Pair<PayType, String> item : qrcodes) {
-            text.append(PayType.getName(item.first.getIndex())).append('\n').append(item.second).append('\n');
+            LinearLayout cell = new LinearLayout(this);
+            cell.setOrientation(LinearLayout.VERTICAL);
+            TextView name = new TextView(this);
+            name.setText(PayType.getName(item.first.getIndex()));
+            name.setGravity(Gravity.CENTER);
+            name.setTextColor(Color.BLACK);
+            cell.addView(name);
+            ImageView image = new ImageView(this);
+            image.setImageBitmap(qrImage(item.second, side));
+            cell.addView(image, side, side);
+            qrcode.addView(cell);
         }
-        showQrcode(text.toString().trim());
+        qrcode.setVisibility(View.VISIBLE);
+        qrcode.post(() -> qrcode.requestRectangleOnScreen(new Rect(0, 0, qrcode.getWidth(), qrcode.getHeight()), true));
+        status.setText(R.string.pay_scan);
     }
 
-    private void showQrcode(String text) {
-        qrcodeShown = true;
-        qrcode.setVisibility(View.VISIBLE);
-        qrcode.setText(text);
-        status.setText(R.string.pay_scan);
+    private static Bitmap qrImage(String code, int side) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, side, side);
+            int[] pixels = new int[side * side];
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = matrix.get(i % side, i / side) ? Color.BLACK : Color.WHITE;
+            }
+            return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     @Override

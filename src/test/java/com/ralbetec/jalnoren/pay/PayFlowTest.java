@@ -3,7 +3,17 @@ package com.ralbetec.jalnoren.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bean.PurchaseDataBean;
@@ -18,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -80,18 +91,19 @@ public class PayFlowTest {
     }
 
     @Test
-    public void aQrcodeIsShownThenPolledUntilPayingGivesUp() {
+    public void aQrcodeIsShownThenPolledUntilPayingGivesUp() throws Exception {
         AppDriver app = payPage("13900000603");
         app.tap("支付宝扫码");
         PayApp.until(app, () -> status(app).equals("请扫码支付"));
-        assertEquals("支付宝扫码支付\njalnoren-pay://AliPrepay/" + lastOrder().id, text(app, "pay_qrcode"));
+        assertEquals("支付宝扫码支付\njalnoren-pay://AliPrepay/" + lastOrder().id, qrcodes(app));
         for (int i = 0; i < 30 && !status(app).startsWith("订单未支付"); i++) app.advance(5000);
         assertEquals(20, logs("JalnoRenPay").stream().filter(l -> l.endsWith("/v1/pay/query")).count());
         assertTrue(PayApp.lastGameCall(RESULT).contains("\"code\":\"0\""));
     }
 
     @Test
-    public void qrcodesOfBothChannelsShowTogetherFailTogetherAndClosingCancels() {
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void qrcodesOfBothChannelsShowTogetherFailTogetherAndClosingCancels() throws Exception {
         AppDriver app = payPage("13900000604");
         List<String[]> offered = new ArrayList<>(PayEndpoints.CHANNELS);
         PayEndpoints.CHANNELS.removeIf(c -> c[0].equals("AliPrepay") || c[0].equals("WechatNativePay"));
@@ -101,8 +113,9 @@ public class PayFlowTest {
         PayEndpoints.CHANNELS.addAll(offered);
         app.tap("扫码支付");
         PayApp.until(app, () -> status(app).equals("请扫码支付"));
-        assertTrue(text(app, "pay_qrcode").contains("支付宝扫码支付\njalnoren-pay://AliPrepay/"));
-        assertTrue(text(app, "pay_qrcode").contains("微信扫码支付\njalnoren-pay://WechatNativePay/"));
+        String shown = qrcodes(app);
+        assertTrue(shown, shown.contains("支付宝扫码支付\njalnoren-pay://AliPrepay/"));
+        assertTrue(shown, shown.contains("微信扫码支付\njalnoren-pay://WechatNativePay/"));
         app.tap("pay_close");
         PayApp.until(app, () -> PayApp.lastGameCall(RESULT).contains("\"code\":\"2\""));
         assertTrue(app.top() instanceof Main);
@@ -126,6 +139,26 @@ public class PayFlowTest {
 
     private static PayEndpoints.Order lastOrder() {
         return PayEndpoints.ORDERS.values().stream().reduce((a, b) -> b).get();
+    }
+
+    /** Each QR code shown whole on screen: its channel's name and what a scanner reads from the drawn image. */
+    private static String qrcodes(AppDriver app) throws Exception {
+        StringBuilder shown = new StringBuilder();
+        ViewGroup box = (ViewGroup) app.find("pay_qrcode");
+        for (int i = 0; i < box.getChildCount(); i++) {
+            ViewGroup cell = (ViewGroup) box.getChildAt(i);
+            View image = cell.getChildAt(1);
+            Rect seen = new Rect();
+            assertTrue(image.getGlobalVisibleRect(seen) && seen.height() == image.getHeight());
+            Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+            image.draw(new Canvas(drawn));
+            int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+            drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+            String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(drawn.getWidth(), drawn.getHeight(), pixels)))).getText();
+            shown.append(((TextView) cell.getChildAt(0)).getText()).append('\n').append(code).append('\n');
+        }
+        return shown.toString().trim();
     }
 
     private static String text(AppDriver app, String id) {
