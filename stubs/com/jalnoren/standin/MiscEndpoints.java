@@ -38,6 +38,8 @@ public final class MiscEndpoints {
     public static List<String[]> busIcons = new ArrayList<>();
     public static int updateVersion = 0;
     public static String updateForce = "0";
+    /** Paths of files served cut off halfway once (the connection drops), as a download that breaks. */
+    public static final List<String> cutShort = new ArrayList<>();
 
     static {
         long now = System.currentTimeMillis() / 1000;
@@ -100,6 +102,13 @@ public final class MiscEndpoints {
     private static void file(HttpExchange ex, String type, byte[] bytes) throws IOException {
         if (ex.getRequestURI().getPath().contains("/missing/")) {
             ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        if (cutShort.remove(ex.getRequestURI().getPath())) {
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes, 0, bytes.length / 2);
+            ex.getResponseBody().flush();
             ex.close();
             return;
         }

@@ -109,7 +109,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         dealInfo();
         Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpGlideUrlLoader.Factory());
         PluginManager.get().init(this);
-        PluginManager.get().initAnalysis();
         PluginManager.get().onApplicationCreate();
     }
 

@@ -28,7 +28,7 @@ public class PluginManager {
         return plugins;
     }
 
-    /** Creates every listed plugin first, then calls initModule on each. */
+    /** Creates every listed plugin first, then pre-inits the analytics (initAnalysis), then calls initModule on each. */
     public void init(Context context) {
         plugins.clear();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("plugins.properties")))) {
@@ -47,6 +47,7 @@ public class PluginManager {
         } catch (IOException e) {
             BBLogUtil.e(e);
         }
+        initAnalysis();
         for (BasePlugin plugin : plugins.values()) {
             plugin.initModule();
         }

@@ -19,8 +19,13 @@ public class MarketUtil {
         Intent intent = TextUtils.isEmpty(bean.appKey) ? null
                 : App.get().getPackageManager().getLaunchIntentForPackage(bean.appKey);
         if (intent == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.url));
             record(bean, "1");
+            // Without a download link, the app's page in the app store.
+            if (TextUtils.isEmpty(bean.url)) {
+                BusinessMarketUtil.openMarketWithWeight(bean.appKey);
+                return;
+            }
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.url));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.get().startActivity(intent);
@@ -36,6 +41,8 @@ public class MarketUtil {
             }
             if ("1".equals(a.apiTag)) {
                 UmengAnalytics.get().sendEvent(a.str1, a.str2);
+            } else if ("2".equals(a.apiTag)) {
+                UmengAnalytics.get().sendEventWithMap(a.str1, a.str2, a.str3);
             } else if ("3".equals(a.apiTag)) {
                 AiolosAnalytics.get().recordEvent(a.str1, a.str2, a.str3);
             }

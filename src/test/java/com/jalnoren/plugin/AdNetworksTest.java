@@ -2,11 +2,11 @@ package com.jalnoren.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.bean.AdConfigItemBean;
-import com.jalnoren.bean.AdShutdownBean;
 import com.jalnoren.interfaces.IBannerCallback;
 import com.jalnoren.interfaces.IInterstitialCallback;
 import com.jalnoren.managers.PluginManager;
@@ -178,13 +177,18 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void baiduExitAdIsReadyForTheExitScreen() throws Exception {
+    public void baiduExitAdShowsOnTheExitScreenAndATapOnItsPictureClicks() throws Exception {
         AppDriver app = start("", "", ad("2", "5", "e1"));
-        AdShutdownBean exit = null;
-        for (int i = 0; i < 50 && exit == null; i++) exit = app.advance(200) == null ? null : AdManagerPao.getShutdownAdView();
-        assertNotNull(exit);
-        assertEquals(StandInAd.TITLE, exit.getTitle());
-        assertNotNull(exit.getView());
+        for (int i = 0; i < 50 && !AdManagerPao.isShutdownAdReady(); i++) app.advance(200);
+        await(app.back(), StandInAd.TITLE);
+        View picture = app.find("iv_image");
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            picture.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + picture.getWidth() / 2f, at[1] + picture.getHeight() / 2f, 0));
+        }
+        app.idle();
+        assertTrue(MiscPluginsTest.logged("AiolosAnalysis", "ad_material_click"));
     }
 
     @Test

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnoren.app.C;
 import com.jalnoren.plugin.babybusupdate.BBUpdateSystem;
 import com.jalnoren.plugin.babybusupdate.activity.UpdateActivity;
+import com.jalnoren.plugin.magicview.busand4logo.BusIconManager;
 import com.jalnoren.standin.MiscEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.Main;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +46,8 @@ public class MiscPluginsTest {
     @Test
     public void analyticsPluginStartsWithTheAppAndRecordsPauseAndResume() {
         AppDriver app = start();
-        assertTrue(logged("UmengAnalysis", "init app"));
+        List<String> umeng = ShadowLog.getLogsForTag("UmengAnalysis").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertTrue(umeng.toString(), umeng.indexOf("preInit") >= 0 && umeng.indexOf("preInit") < umeng.indexOf("init app"));
         assertTrue(logged("UmengAnalysis", "onResume Main"));
         ((Main) app.top()).onPause();
         assertTrue(logged("UmengAnalysis", "onPause Main"));
@@ -55,6 +61,17 @@ public class MiscPluginsTest {
         app.find("iv_bus_icon").performClick();
         assertTrue(logged("AiolosAnalysis", "RC653896D_2E04_D678_A42D_D83ACB743790 7"));
         assertTrue(logged("AiolosAnalysis", "AEE0F6958_9174_1268_8160_4612D3780A5F 7"));
+    }
+
+    @Test
+    public void aBrokenDownloadLeavesNoFileAndIsFetchedAgain() {
+        new File(C.Path.SDCARD_SELF_PATH + "bus_icon/bus_icon_7_sv.png").delete();
+        MiscEndpoints.cutShort.add("/bus/bus_icon_7_sv.png");
+        AppDriver app = start();
+        until(app, () -> logged("BusIconManager:", "onFailed"));
+        assertEquals("", BusIconManager.getInstance().getImagePath());
+        BusIconManager.getInstance().fetchBusIconData();
+        until(app, () -> !BusIconManager.getInstance().getImagePath().isEmpty());
     }
 
     @Test

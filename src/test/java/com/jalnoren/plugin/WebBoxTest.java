@@ -42,5 +42,8 @@ public class WebBoxTest {
         assertTrue(MiscPluginsTest.logged("AiolosAnalysis", "1E7AC8DD-0062-7957-463B-E7EAC520977A banner_3 org.example.box"));
         assertTrue(MiscPluginsTest.logged("UmengAnalytics", "C7092C7E5CF3B717740F7F46EBBB2DF2 {entrance=Banner, name=42}"));
         assertTrue(MiscPluginsTest.logged("UmengAnalytics", "4D05D6A7B2F28A80A114D6AAD574EBA8 {entrance=Banner, name=42}"));
+        assertTrue(MiscPluginsTest.logged("UmengAnalytics", "EC6F133966BC6984FE5EAC307F5330AD {entrance=Banner, name=42}"));
+        box.openApp("{\"describe\":\"banner\",\"position\":\"3\",\"appKey\":\"org.example.nourl\",\"appId\":\"43\"}");
+        assertEquals("market://details?id=org.example.nourl", app.idle().external.get(app.external.size() - 1).getDataString());
     }
 }

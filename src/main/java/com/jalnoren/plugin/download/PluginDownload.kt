@@ -38,6 +38,8 @@ class PluginDownload : BasePlugin() {
         main.post { listener?.onStart(info) }
         ThreadPoolFactory.getDlApkPool().execute {
             val file = File(path)
+            // Written aside and moved into place when complete, so the path exists only for a whole file.
+            val part = File("$path.part")
             try {
                 if (wifiOnly && !onWifi()) throw IllegalStateException("not on Wi-Fi")
                 call.execute().use { response ->
@@ -47,7 +49,7 @@ class PluginDownload : BasePlugin() {
                     val total = body.contentLength()
                     var done = 0L
                     body.byteStream().use { input ->
-                        file.outputStream().use { out ->
+                        part.outputStream().use { out ->
                             val buf = ByteArray(8192)
                             while (true) {
                                 val n = input.read(buf)
@@ -65,9 +67,11 @@ class PluginDownload : BasePlugin() {
                         }
                     }
                 }
+                if (!part.renameTo(file)) throw IllegalStateException("can't move to $path")
                 calls.remove(info.id)
                 main.post { listener?.onCompleted(info) }
             } catch (e: Exception) {
+                part.delete()
                 calls.remove(info.id)
                 if (call.isCanceled) main.post { listener?.onPause(info) } else main.post { listener?.onFailed(info, -1, e.message) }
             }

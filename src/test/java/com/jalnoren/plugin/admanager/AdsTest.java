@@ -154,6 +154,7 @@ public class AdsTest {
     public void bannerBDrawsANativeAdInEachSlot() {
         AppDriver app = until(start("", "{\"bannerType\":1,\"advertiserType\":\"24\",\"adFormat\":\"5\",\"bannerB1ConfigList\":[" + TOPON + "\"b1\"}],\"bannerB2ConfigList\":[" + TOPON + "\"b2\"}]}"), "测试广告").advance(500);
         assertEquals(app.screen(), 2, app.screen().split("#tv_title 测试广告").length - 1);
+        assertEquals(UIUtil.dip2Px(50), content(app).getHeight());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.jalnoren.ad.NativeAdResponse
 import com.jalnoren.base.BaseBanner
 import com.jalnoren.bean.AdConfigItemBean
 import com.jalnoren.interfaces.IBannerCallback
+import com.jalnoren.utils.ApkUtil
 import com.jalnoren.utils.UIUtil
 
 /**
@@ -26,7 +27,9 @@ class BannerBView(context: Context, private val bean: AdConfigItemBean, private 
     override fun loadAd() {
         callback.onRequest(TAG, null)
         val row = LinearLayout(context)
-        addView(row, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        // A banner strip as the other banners: 320x50 dp (480x75 dp for Dueros), the slots sharing its width.
+        val dueros = ApkUtil.isDuerosApp()
+        addView(row, UIUtil.dip2Px(if (dueros) 480 else 320), UIUtil.dip2Px(if (dueros) 75 else 50))
         listOf(bean.bannerB1ConfigList to "B1", bean.bannerB2ConfigList to "B2").forEach { (configs, position) ->
             if (configs.isNullOrEmpty()) return@forEach
             val slot = NativeBannerBView(context, position) { activityName ?: "" }

@@ -26,6 +26,8 @@ public class NativeShutdownView extends RelativeLayout {
 
     public NativeShutdownView(Context context) {
         super(context);
+        // It takes the whole ad area, over the picture and the tip, so taps on the ad reach it.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setAdConfigItemBean(AdConfigItemBean adConfigItemBean) {
