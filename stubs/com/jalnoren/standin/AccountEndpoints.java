@@ -25,7 +25,8 @@ import java.util.Set;
  * third-party binds and the LY platforms' users; SMS codes are "sent" by printing them (and kept
  * in CODES); one-key tokens are "sy-<phone>". Replies carry the codes the app reads: "1" ok, "2"
  * new device (SMS check; LY: too many devices), "3" third account not bound, "0" expired or failed.
- * Requests with a platform_id field belong to the LY platform.
+ * Requests with a platform_id field belong to the LY platform. The goods and contacts are kept per app
+ * (SKUS, LY_GOODS, LY_CONTACTS by app ident); LY asks by the platform id issued to its app.
  */
 public final class AccountEndpoints {
     /** One main-account or LY user. */
@@ -51,8 +52,19 @@ public final class AccountEndpoints {
     private static final Map<String, String> PHONE_TOKENS = new HashMap<>();
     private static final int LY_MAX_DEVICES = 2;
     private static final Random RANDOM = new Random();
-    /** The user who logged in last: the session that bind and unbind requests act for. */
-    private static String session;
+    public static final Map<String, Object> SKUS = new HashMap<>(), LY_GOODS = new HashMap<>(), LY_CONTACTS = new HashMap<>();
+    /** Each client's session by its address (the app's requests carry no token): the phone and device it logged in with. */
+    private static final Map<String, String[]> SESSIONS = new HashMap<>();
+    /** The address of the client whose request is being answered. */
+    private static String client;
+
+    static {
+        String app = "com.ralbetec.jalnoren";
+        SKUS.put(app, new Object[]{sku(1, "全部场馆", "01001", "68"), sku(2, "职业馆", "01002", "18"),
+                sku(3, "交通馆", "01003", "18"), sku(4, "百科岛", "01004", "18")});
+        LY_GOODS.put(app, new Object[]{good("1", "ly_0001", "全部课程", "30"), good("2", "ly_0002", "英语课", "12")});
+        LY_CONTACTS.put(app, Map.of("update_time", "1700000000", "name", "客服QQ群", "img", "", "localImg", "", "code", "123456789"));
+    }
 
     private interface Handler {
         String handle(Map<String, String> form, JsonObject json) throws IOException;
@@ -86,19 +98,16 @@ public final class AccountEndpoints {
         });
         on("User/offDevice", (f, j) -> offDevice(f));
         on("User/sysInAppOrder", (f, j) -> sysInAppOrder(j));
-        on("Goods/skuDetails", (f, j) -> list(new Gson().toJsonTree(new Object[]{
-                sku(1, "全部场馆", "01001", "68"), sku(2, "职业馆", "01002", "18"),
-                sku(3, "交通馆", "01003", "18"), sku(4, "百科岛", "01004", "18")})));
+        on("Goods/skuDetails", (f, j) -> catalog(SKUS, f.get("app_ident"), "应用不存在"));
         on("get_platforminfo", (f, j) -> {
             String id = PLATFORMS.computeIfAbsent(f.get("app_ident"), k -> String.valueOf(100 + PLATFORMS.size()));
             JsonObject p = new JsonObject();
             p.addProperty("platform_id", id);
-            p.add("payment", new Gson().toJsonTree(new String[]{"wechat", "alipay"}));
+            p.add("payment", new Gson().toJsonTree(new String[]{"weixinpay", "alipay"}));
             return list(p);
         });
-        on("contact", (f, j) -> list(new Gson().toJsonTree(Map.of("update_time", "1700000000", "name", "客服QQ群",
-                "img", "", "localImg", "", "code", "123456789"))));
-        on("goodlist", (f, j) -> list(new Gson().toJsonTree(new Object[]{good("1", "ly_0001", "全部课程", "30"), good("2", "ly_0002", "英语课", "12")})));
+        on("contact", (f, j) -> catalog(LY_CONTACTS, appOf(f.get("platform_id")), "平台不存在"));
+        on("goodlist", (f, j) -> catalog(LY_GOODS, appOf(f.get("platform_id")), "平台不存在"));
     }
 
     private static void on(String path, Handler handler) {
@@ -109,6 +118,7 @@ public final class AccountEndpoints {
             JsonObject json = isJson ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
             String reply;
             synchronized (AccountEndpoints.class) {
+                client = ex.getRemoteAddress().getAddress().getHostAddress();
                 reply = handler.handle(form, json);
             }
             System.out.println("[server]   " + body + " -> " + reply);
@@ -137,6 +147,7 @@ public final class AccountEndpoints {
         }
         if (u == null) return list(status("0", "账号不存在"));
         if (u.password == null || !u.password.equals(str(j, "password"))) return list(status("0", "账号或密码错误"));
+        session(phone, ident);
         if (!u.devices.contains(ident)) return list(status("2", "新设备登录，需要短信验证"));
         return loggedIn(u, ident, str(j, "device_name"));
     }
@@ -148,7 +159,7 @@ public final class AccountEndpoints {
         }
         String phone = token.substring(3);
         User u = USERS.get(phone);
-        return loggedIn(u == null ? newUser(USERS, phone) : u, "onekey", "");
+        return loggedIn(u == null ? newUser(USERS, phone) : u, null, "");
     }
 
     private static String loggedIn(User u, String ident, String deviceName) {
@@ -156,7 +167,7 @@ public final class AccountEndpoints {
             u.devices.add(ident);
             u.deviceNames.put(ident, deviceName);
         }
-        session = u.phone;
+        SESSIONS.put(client, new String[]{u.phone, ident});
         return list(info(u, "1", "登录成功"));
     }
 
@@ -185,7 +196,10 @@ public final class AccountEndpoints {
         boolean ly = f.containsKey("platform_id");
         User u = (ly ? LY_USERS : USERS).get(f.get("phone"));
         if (u != null) u.devices.remove(f.get("ident"));
-        if (!ly) return ok(null);
+        if (!ly) {
+            SESSIONS.remove(client);
+            return ok(null);
+        }
         return u == null ? fail("账号不存在") : list(lyInfo(u, "0", "已退出"));
     }
 
@@ -202,6 +216,7 @@ public final class AccountEndpoints {
     private static String checkUser(Map<String, String> f) {
         boolean ly = f.containsKey("platform_id");
         User u = (ly ? LY_USERS : USERS).get(f.get("phone"));
+        if (!ly) session(f.get("phone"), f.get("ident"));
         boolean online = u != null && u.devices.contains(f.get("ident"));
         if (ly) return u == null ? list(null) : list(lyInfo(u, online ? "1" : "0", online ? "" : "登录已过期"));
         return list(online ? info(u, "1", "") : status("0", "登录已过期"));
@@ -231,8 +246,8 @@ public final class AccountEndpoints {
     }
 
     private static String bind(JsonObject j, boolean bind) {
-        User u = USERS.get(session);
-        if (u == null) return fail("请先登录");
+        User u = session(null, null);
+        if (u == null) return fail("登录已过期");
         String third = str(j, "third");
         String union = str(j.getAsJsonObject("ext"), "union_id");
         if (bind) {
@@ -251,6 +266,21 @@ public final class AccountEndpoints {
         if (u == null) return fail("账号不存在");
         for (JsonElement sku : j.getAsJsonArray("GoodIdent")) u.inApp.remove(sku.getAsString());
         return list(inApp(u));
+    }
+
+    /**
+     * The user of this client's session while its device stays logged in. A one-key login names no
+     * device: the client's next request that names one for that user gives it.
+     */
+    private static User session(String phone, String ident) {
+        String[] s = SESSIONS.get(client);
+        User u = s == null ? null : USERS.get(s[0]);
+        if (u == null) return null;
+        if (s[1] == null && ident != null && u.phone.equals(phone)) {
+            s[1] = ident;
+            u.devices.add(ident);
+        }
+        return u.devices.contains(s[1]) ? u : null;
     }
 
     // ---------------------------------------------------------------- LY
@@ -283,7 +313,20 @@ public final class AccountEndpoints {
         return list(lyInfo(u, "1", "下线成功"));
     }
 
+    /** The app's id of an LY platform that this server issued, else null. */
+    private static String appOf(String platformId) {
+        for (Map.Entry<String, String> p : PLATFORMS.entrySet()) {
+            if (p.getValue().equals(platformId)) return p.getKey();
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- replies
+
+    private static String catalog(Map<String, Object> catalogs, String app, String unknown) {
+        Object c = catalogs.get(app);
+        return c == null ? fail(unknown) : list(new Gson().toJsonTree(c));
+    }
 
     private static User newUser(Map<String, User> users, String phone) {
         User u = new User();

@@ -6,15 +6,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the parent-center server: keeps the ability reports it is sent (REPORTS), answers the
- * course of an app (COURSES, by app key), the parents' mail (MAILS), the default rest times, the
+ * course of an app (COURSES, by app key), the parents' mail (MAILS; each device gets each mail once, kept in
+ * DELIVERED by the device's address, as the request names no device), the default rest times, the
  * alarm videos' zip address and the zip itself, the apk download link of a package, and the contact list (QQ group,
  * WeChat, brand).
  */
@@ -22,6 +26,7 @@ public final class ParentCenterEndpoints {
     public static final List<String> REPORTS = new ArrayList<>();
     public static final Map<String, String> COURSES = new LinkedHashMap<>();
     public static final List<String> MAILS = new ArrayList<>();
+    public static final Map<String, Set<String>> DELIVERED = new HashMap<>();
     public static String restTime = "{\"every_use_time\":\"30\",\"every_rest_time\":\"10\",\"sleep_time\":\"22:00\",\"getup_time\":\"08:00\"}";
     public static final String[] VIDEOS = {"brush", "eat", "siesta", "sitting"};
     public static String contacts = "[{\"name\":\"家长交流群\",\"code\":\"k123\",\"image\":\"pc/qq.png\"},"
@@ -47,7 +52,15 @@ public final class ParentCenterEndpoints {
             StandInServer.ok(ex, course == null ? "[]" : "[" + course + "]");
         });
         StandInServer.on("/ParentCenter/contacts", ex -> StandInServer.ok(ex, contacts));
-        StandInServer.on("/ParentCenter/parentsMail", ex -> StandInServer.ok(ex, "[" + String.join(",", MAILS) + "]"));
+        StandInServer.on("/ParentCenter/parentsMail", ex -> {
+            List<String> fresh = new ArrayList<>(MAILS);
+            synchronized (DELIVERED) {
+                Set<String> delivered = DELIVERED.computeIfAbsent(ex.getRemoteAddress().getAddress().getHostAddress(), k -> new HashSet<>());
+                fresh.removeAll(delivered);
+                delivered.addAll(fresh);
+            }
+            StandInServer.ok(ex, "[" + String.join(",", fresh) + "]");
+        });
         StandInServer.on("/ParentCenter/defaultRestTime", ex -> StandInServer.ok(ex, "[" + restTime + "]"));
         StandInServer.on("/ParentCenter/videoZip", ex -> {
             StringBuilder s = new StringBuilder("{\"zip_url\":\"pc/alarm_videos.zip\"");

@@ -89,6 +89,7 @@ public class ParentCenterTest {
         if (Account.isLogin()) Account.removeUserData();
         if (LyManager.isLogin()) LyManager.loginOut();
         ParentCenterEndpoints.REPORTS.clear();
+        ParentCenterEndpoints.DELIVERED.clear();
         return AppDriver.launch(null).tap("agreement_accept").advance(5000);
     }
 
@@ -282,7 +283,7 @@ public class ParentCenterTest {
     }
 
     @Test
-    public void parentsMailIsFetchedKeptWithItsReadStateAndShownByUserType() {
+    public void parentsMailIsFetchedOnceKeptWithItsReadStateAndShownByUserType() {
         String devMail = "{\"id\":\"m2\",\"title\":\"开发者通知\",\"open_type\":\"4\",\"userType\":1,\"start_time\":1700000100}";
         ParentCenterEndpoints.MAILS.add(devMail);
         AppDriver app = started();
@@ -295,6 +296,15 @@ public class ParentCenterTest {
         mails.get(0).setHaveRead(true);
         ParentsMailFile.INSTANCE.saveParentsMail(mails);
         assertTrue(ParentsMailFile.INSTANCE.getParentsMail().get(0).isHaveRead());
+        String newMail = devMail.replace("m2", "m3");
+        ParentCenterEndpoints.MAILS.add(newMail);
+        app.top().finish();
+        app.idle();
+        AppDriver again = AppDriver.launch(null).advance(5000);
+        ParentCenterEndpoints.MAILS.remove(newMail);
+        until(again, () -> ParentsMailFile.INSTANCE.getParentsMail().size() != 2);
+        assertEquals(3, ParentsMailFile.INSTANCE.getParentsMail().size());
+        assertTrue(ParentsMailFile.INSTANCE.getParentsMail().get(1).isHaveRead());
     }
 
     @Test
@@ -307,6 +317,7 @@ public class ParentCenterTest {
         until(app, () -> lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("\"resultCode\":\"1\""));
         ParentCenterPao.toPayMethod("ly_0002", "1");
         until(app, () -> app.screen().contains("#tv_money 12"));
+        assertTrue(app.screen().contains("#ll_wechet 微信支付") && app.screen().contains("#ll_ali 支付宝支付"));
         App.get().channel = "huawei";
         ParentCenterPao.toPayMethod("ly_0001", "1");
         until(app, () -> lastGameCall("PURCHASE_PAY_CALLBACK").contains("未支付"));

@@ -9,6 +9,8 @@ import com.jalnoren.plugin.shanyan.activity.OneKeyLoginActivity;
 import com.jalnoren.standin.AccountEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.account.base.Account;
+import com.ralbetec.jalnoren.account.base.interfaces.ICheckUserCallback;
+import com.ralbetec.jalnoren.account.base.model.LoginInfoBean;
 import com.ralbetec.jalnoren.account.core.base.LoginResultBean;
 import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
 
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -32,6 +37,18 @@ public class LoginTest {
         AccountApp.until(app, Account::isLogin);
         assertEquals("13800138000", Account.getUserInfo().getPhone());
         AccountApp.until(app, () -> AccountApp.lastGameCall("PARENT_CENTER_USER_INFO_CHANGE_CALLBACK").contains("\"code\":\"1\""));
+        List<String> checked = new ArrayList<>();
+        Account.getAccountControl().checkUser(new ICheckUserCallback() {
+            public void onSuccess(LoginInfoBean bean) { checked.add("1"); }
+            public void onError(int code, String msg) { checked.add(msg); }
+        });
+        AccountApp.until(app, () -> !checked.isEmpty());
+        assertEquals("1", checked.get(0));
+        String phone = "13800138000";
+        LoginRepository.INSTANCE.sendCode(phone).subscribe(s -> { }, e -> { });
+        AccountApp.until(app, () -> AccountApp.code(phone) != null);
+        AccountApp.first(app, LoginRepository.INSTANCE.resetPassword(phone, AccountApp.code(phone), "abcd1234"));
+        assertEquals(LoginResultBean.LOGIN_SUCCESS_CODE, ((LoginResultBean) AccountApp.first(app, LoginRepository.INSTANCE.login(phone, "abcd1234"))).getCode());
     }
 
     @Test

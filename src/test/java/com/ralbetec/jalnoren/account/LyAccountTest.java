@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnoren.plugin.account.api.AccountPluginService;
 import com.jalnoren.standin.AccountEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.account.base.model.LyContactInfoDataBean;
 import com.ralbetec.jalnoren.account.base.model.LyLoginInfoDataBean;
+import com.ralbetec.jalnoren.account.core.api.ApiManager;
+import com.ralbetec.jalnoren.account.core.base.ServerResult;
 import com.ralbetec.jalnoren.account.core.repository.lianyong.LyAccountRepository;
 import com.ralbetec.jalnoren.account.core.repository.lianyong.LyContactInfoRepository;
 import com.ralbetec.jalnoren.account.core.repository.lianyong.LyLoginRepository;
@@ -66,5 +69,7 @@ public class LyAccountTest {
         assertEquals(2, ((List<?>) AccountApp.first(app, LyPurchaseRepository.INSTANCE.getGoogleList())).size());
         assertEquals("英语课", LyPurchaseRepository.INSTANCE.getProductDetail("ly_0002").getGood_name());
         assertEquals("客服QQ群", ((LyContactInfoDataBean) AccountApp.first(app, LyContactInfoRepository.INSTANCE.postContactInfo())).getName());
+        assertFalse(((ServerResult<?>) AccountApp.first(app, ApiManager.getLianYongAccountService().postGoodsList("0"))).isSuccess());
+        assertFalse(((ServerResult<?>) AccountApp.first(app, AccountPluginService.Companion.getService().getSkuDetails("com.example.other"))).isSuccess());
     }
 }

@@ -42,6 +42,10 @@ public class ThirdLoginTest {
 
     private final Ui ui = new Ui();
     private final List<Object> got = new ArrayList<>();
+    private final PostServiceListener bindListener = new PostServiceListener() {
+        public void onPostSuccess(String msg) { got.add("bound"); }
+        public void onPostFail(String msg) { got.add("failed"); }
+    };
 
     private AppDriver openLogin() {
         AppDriver app = AccountApp.start();
@@ -65,16 +69,17 @@ public class ThirdLoginTest {
         ThirdLoginDataBean huawei = (ThirdLoginDataBean) got.get(0);
         assertEquals(LoginResultBean.BINDING_ACCOUNT_CODE, ((LoginResultBean) AccountApp.first(app, LoginRepository.INSTANCE.thirdLogin(huawei))).getCode());
         AccountApp.smsLogin(app, "13900000020");
-        Account.bindThirdAccount(huawei, new PostServiceListener() {
-            public void onPostSuccess(String msg) { got.add("bound"); }
-            public void onPostFail(String msg) { got.add(msg); }
-        });
+        Account.bindThirdAccount(huawei, bindListener);
         AccountApp.until(app, () -> got.contains("bound"));
         assertTrue(Account.getThirdBindInfo().isHuaweiBinded());
         Account.removeUserData();
         LoginResultBean in = (LoginResultBean) AccountApp.first(app, LoginRepository.INSTANCE.thirdLogin(huawei));
         assertEquals(LoginResultBean.LOGIN_SUCCESS_CODE, in.getCode());
         assertEquals("13900000020", Account.getUserInfo().getPhone());
+        Account.loginOut();
+        AccountApp.until(app, () -> !Account.isLogin());
+        Account.bindThirdAccount(huawei, bindListener);
+        AccountApp.until(app, () -> got.contains("failed"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class ParentCenterUiTest {
     /** The app past consent, the parent center opened on a page and tab as the app opens it. */
     static AppDriver start() {
         if (com.ralbetec.jalnoren.account.base.Account.isLogin()) com.ralbetec.jalnoren.account.base.Account.removeUserData();
+        com.jalnoren.standin.ParentCenterEndpoints.DELIVERED.clear();
         return AppDriver.launch(null).tap("agreement_accept").advance(5000);
     }
 
