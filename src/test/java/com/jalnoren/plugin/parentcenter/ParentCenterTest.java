@@ -85,6 +85,7 @@ public class ParentCenterTest {
         if (Account.isLogin()) Account.removeUserData();
         if (LyManager.isLogin()) LyManager.loginOut();
         ParentCenterEndpoints.REPORTS.clear();
+        ParentCenterEndpoints.DELIVERED.clear();
         return AppDriver.launch(null).accept().advance(5000);
     }
 
@@ -273,7 +274,7 @@ public class ParentCenterTest {
     }
 
     @Test
-    public void parentsMailIsFetchedKeptWithItsReadStateAndShownByUserType() {
+    public void parentsMailIsFetchedOnceKeptWithItsReadStateAndShownByUserType() {
         String devMail = "{\"id\":\"m2\",\"title\":\"开发者通知\",\"open_type\":\"4\",\"userType\":1,\"start_time\":1700000100}";
         ParentCenterEndpoints.MAILS.add(devMail);
         AppDriver app = started();
@@ -286,6 +287,15 @@ public class ParentCenterTest {
         mails.get(0).setHaveRead(true);
         ParentsMailFile.INSTANCE.saveParentsMail(mails);
         assertTrue(ParentsMailFile.INSTANCE.getParentsMail().get(0).isHaveRead());
+        String newMail = devMail.replace("m2", "m3");
+        ParentCenterEndpoints.MAILS.add(newMail);
+        app.top().finish();
+        app.idle();
+        AppDriver again = AppDriver.launch(null).advance(5000);
+        ParentCenterEndpoints.MAILS.remove(newMail);
+        until(again, () -> ParentsMailFile.INSTANCE.getParentsMail().size() != 2);
+        assertEquals(3, ParentsMailFile.INSTANCE.getParentsMail().size());
+        assertTrue(ParentsMailFile.INSTANCE.getParentsMail().get(1).isHaveRead());
     }
 
     @Test
@@ -298,6 +308,7 @@ public class ParentCenterTest {
         until(app, () -> lastGameCall("PURCHASE_RESTORE_CALLBACK").contains("\"resultCode\":\"1\""));
         ParentCenterPao.toPayMethod("ly_0002", "1");
         until(app, () -> app.screen().contains("#tv_money 12"));
+        assertTrue(app.screen().contains("#ll_wechet 微信支付") && app.screen().contains("#ll_ali 支付宝支付"));
         app.tap("tv_pay");
         until(app, () -> lastGameCall("PURCHASE_PAY_CALLBACK").contains("用户取消") && !app.screen().contains("tv_money"));
         App.get().channel = "huawei";
