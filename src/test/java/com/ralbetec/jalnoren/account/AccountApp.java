@@ -26,11 +26,7 @@ final class AccountApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
                 "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        AppDriver app = AppDriver.launch(new Intent()).advance(1000);
-        for (int i = 0; i < 3 && app.top().getClass().getName().contains("agreement"); i++) {
-            app.tap("agreement_accept").advance(1000);
-        }
-        return app.advance(5000);
+        return AppDriver.launch(new Intent()).advance(1000).accept().advance(5000);
     }
 
     /** Lets the app run until the condition holds, at most 30 s of real time. */

@@ -26,9 +26,7 @@ final class PayApp {
         if (Account.isLogin()) Account.removeUserData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        AppDriver app = AppDriver.launch(new Intent()).advance(1000);
-        while (app.top().getClass().getName().contains("agreement")) app.tap("agreement_accept").advance(1000);
-        app.advance(5000);
+        AppDriver app = AppDriver.launch(new Intent()).advance(1000).accept().advance(5000);
         if (phone != null) login(app, phone);
         return app;
     }

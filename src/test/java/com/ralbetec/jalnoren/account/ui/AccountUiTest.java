@@ -49,9 +49,7 @@ public class AccountUiTest {
         lastClick.setLong(null, 0L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
                 "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        app = AppDriver.launch(new Intent()).advance(1000);
-        for (int i = 0; i < 3 && app.top().getClass().getName().contains("agreement"); i++) app.tap("agreement_accept").advance(1000);
-        app.advance(5000);
+        app = AppDriver.launch(new Intent()).advance(1000).accept().advance(5000);
     }
 
     /** Opens the app's login of that type; from the one-key page, the user switches to the other ways. */

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -65,23 +66,23 @@ public class CharacterServerHandler extends BasePayChannel {
         return api;
     }
 
-    /** status 为 "1" 时交出 data，否则交出 info */
-    private void post(String path, Map<String, String> fields, ResultCallback<JsonObject> callback) {
+    /** status 为 "1" 时把整个回复交给 success，否则把 info 交给 fail */
+    private void post(String path, Map<String, String> fields, Consumer<JsonObject> success, Consumer<String> fail) {
         fields.put("account_id", config == null ? "" : config.getAccountId());
         api().post(path, fields).enqueue(new RetrofitCallback<JsonObject>() {
             @Override
             public void onSuccessResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject body = response.body();
                 if (body != null && "1".equals(text(body, "status"))) {
-                    callback.onSuccess(body);
+                    success.accept(body);
                 } else {
-                    callback.onFail(body == null ? "empty response" : text(body, "info"));
+                    fail.accept(body == null ? "empty response" : text(body, "info"));
                 }
             }
 
             @Override
             public void onError(String describe) {
-                callback.onFail(describe);
+                fail.accept(describe);
             }
         });
     }
@@ -99,49 +100,32 @@ public class CharacterServerHandler extends BasePayChannel {
         return map;
     }
 
-    private ResultCallback<JsonObject> info(ResultCallback<String> callback) {
-        return new ResultCallback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject result) {
-                callback.onSuccess(text(result, "info"));
-            }
-
-            @Override
-            public void onFail(String message) {
-                callback.onFail(message);
-            }
-        };
+    /** 把回复的 info 交给 callback */
+    private void post(String path, Map<String, String> fields, ResultCallback<String> callback) {
+        post(path, fields, result -> callback.onSuccess(text(result, "info")), callback::onFail);
     }
 
     @Override
     public void getChannels(Context context, IGetChannelCallback callback) {
-        post("pay/channels", fields("package", context.getPackageName()), new ResultCallback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject result) {
-                Map<PayType, String> channels = new LinkedHashMap<>();
-                for (JsonElement e : result.getAsJsonArray("data")) {
-                    JsonObject item = e.getAsJsonObject();
-                    String channel = text(item, "channel");
-                    String payType = text(item, "payType");
-                    PayType type = resolvePayType(context, channel, payType);
-                    if (type != null) {
-                        channelNames.put(type, new String[]{channel, payType});
-                        channels.put(type, getChannelName(type, text(item, "name")));
-                    }
+        post("pay/channels", fields("package", context.getPackageName()), result -> {
+            Map<PayType, String> channels = new LinkedHashMap<>();
+            for (JsonElement e : result.getAsJsonArray("data")) {
+                JsonObject item = e.getAsJsonObject();
+                String channel = text(item, "channel");
+                String payType = text(item, "payType");
+                PayType type = resolvePayType(context, channel, payType);
+                if (type != null) {
+                    channelNames.put(type, new String[]{channel, payType});
+                    channels.put(type, getChannelName(type, text(item, "name")));
                 }
-                callback.onSuccess(channels);
             }
-
-            @Override
-            public void onFail(String message) {
-                callback.onFail(message);
-            }
-        });
+            callback.onSuccess(channels);
+        }, callback::onFail);
     }
 
     @Override
     public void submitOrder(Activity activity, String args, ResultCallback<String> callback) {
-        post("pay/submit", fields("order_id", args), info(callback));
+        post("pay/submit", fields("order_id", args), callback);
     }
 
     @Override
@@ -152,50 +136,34 @@ public class CharacterServerHandler extends BasePayChannel {
             return;
         }
         post("pay/order", fields("channel", names[0], "pay_type", names[1], "product_id", pay.getProductId(),
-                "price", pay.getPrice(), "name", pay.getName()), new ResultCallback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject result) {
-                JsonObject data = result.getAsJsonObject("data");
-                Map<String, String> order = new HashMap<>();
-                order.put("orderId_comfirm", text(data, "order_id"));
-                order.put("params", text(data, "params"));
-                callback.onSuccess(order);
-            }
-
-            @Override
-            public void onFail(String message) {
-                callback.onFail(message);
-            }
-        });
+                "price", pay.getPrice(), "name", pay.getName()), result -> {
+            JsonObject data = result.getAsJsonObject("data");
+            Map<String, String> order = new HashMap<>();
+            order.put("orderId_comfirm", text(data, "order_id"));
+            order.put("params", text(data, "params"));
+            callback.onSuccess(order);
+        }, callback::onFail);
     }
 
     @Override
     public void query(Activity activity, String orderNo, ResultCallback<String> callback) {
-        post("pay/query", fields("order_id", orderNo), info(callback));
+        post("pay/query", fields("order_id", orderNo), callback);
     }
 
     @Override
     public void cancelOrder(Activity activity, String orderNo, ResultCallback<String> callback) {
-        post("pay/cancel", fields("order_id", orderNo), info(callback));
+        post("pay/cancel", fields("order_id", orderNo), callback);
     }
 
     @Override
     public void restorePurchase(Activity activity, PayType type, IRestorePurchaseCallback callback) {
-        post("pay/restore", fields("pay_type", type == null ? "" : type.name()), new ResultCallback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject result) {
-                List<String> ids = new ArrayList<>();
-                for (JsonElement e : result.getAsJsonArray("data")) {
-                    ids.add(e.getAsString());
-                }
-                callback.onSuccess(ids);
+        post("pay/restore", fields("pay_type", type == null ? "" : type.name()), result -> {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : result.getAsJsonArray("data")) {
+                ids.add(e.getAsString());
             }
-
-            @Override
-            public void onFail(String message) {
-                callback.onFail(message);
-            }
-        });
+            callback.onSuccess(ids);
+        }, callback::onFail);
     }
 
     @Override
