@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -87,6 +88,8 @@ public class RestTest {
     @Test
     public void theRestScreenShowsTheCustomBackgroundSoundAndTipsThatLeadOn() throws Exception {
         MiscEndpoints.tips.add(new String[]{"t2", "活动", "1", "https://kidsapp.example/act", "1"});
+        MiscEndpoints.tips.add(new String[]{"t3", "新故事", "1", "", "0"});
+        MiscEndpoints.tips.add(new String[]{"t4", "新游戏", "1", "", "0"});
         AppDriver app = start();
         File bg = new File(RestCustomManager.INSTANCE.getBgFilePath());
         MiscPluginsTest.until(app, () -> bg.exists() && new File(bg.getParent(), "rest_voice_sv.wav").exists());
@@ -95,7 +98,13 @@ public class RestTest {
         assertEquals(View.VISIBLE, app.find("Zzz").getVisibility());
         LinearLayout tips = (LinearLayout) app.find("ll_rest_tips");
         assertEquals("今天也要好好休息哦", ((TextView) tips.getChildAt(0)).getText());
-        assertEquals(5, tips.getChildCount());
+        assertEquals(7, tips.getChildCount());
+        for (int i = 0; i < tips.getChildCount(); i++) {
+            View tip = tips.getChildAt(i);
+            tip.requestRectangleOnScreen(new Rect(0, 0, tip.getWidth(), tip.getHeight()), true);
+            Rect seen = new Rect();
+            assertTrue(i + " on screen", tip.getGlobalVisibleRect(seen) && seen.height() == tip.getHeight() && seen.height() > 0);
+        }
         assertTrue(RestStorySoundManager.INSTANCE.getIsStoryPlaying());
         app.tap("活动");
         assertEquals("https://kidsapp.example/act", app.external.get(app.external.size() - 1).getDataString());

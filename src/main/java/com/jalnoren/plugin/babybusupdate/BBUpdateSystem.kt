@@ -28,7 +28,8 @@ object BBUpdateSystem {
     }
 
     /**
-     * 获取更新配置内容; done runs on the UI thread once the server has answered (hasUpdate then tells).
+     * 获取更新配置内容; done runs on the UI thread once the server has answered (hasUpdate then tells), and its caller
+     * prompts: the update screen is opened only without done.
      */
     fun fetchUpdateInfo(done: (() -> Unit)? = null) {
         UpdateInfoHandler.startUpdateData(done)

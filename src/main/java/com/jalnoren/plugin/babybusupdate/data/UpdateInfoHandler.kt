@@ -55,7 +55,7 @@ object UpdateInfoHandler {
                     val data = body.data
                     if (body.isSuccess) info = data
                     if (done != null) UIUtil.runOnUiThread { done() }
-                    if (!body.isSuccess || data == null) return
+                    if (done != null || !body.isSuccess || data == null) return
                     File(imagePath).delete()
                     val file = File(imagePath)
                     DownloadManager.get().singleDownload(DownloadManager.get().getDownloadInfo(data.image, ".png", file.nameWithoutExtension, file.parent!!)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.jalnoren.standin.AccountEndpoints;
 import com.jalnoren.standin.AdEndpoints;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.AppDriver;
+import com.ralbetec.jalnoren.account.core.AccountHelper;
 import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
 
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -180,6 +183,16 @@ public class ParentCenterUiTest {
         app.tap("检查更新");
         until(app, () -> app.screen().contains("发现新版本"));
         com.jalnoren.standin.MiscEndpoints.updateVersion = 0;
+        assertFalse(app.advance(3000).top() instanceof com.jalnoren.plugin.babybusupdate.activity.UpdateActivity);
+    }
+
+    @Test
+    public void sdCardRowShowsAndSwitchesTheAccountsState() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppDriver app = open(6, 0);
+        app.tap("写入SD卡：开");
+        assertFalse(AccountHelper.INSTANCE.getWriteSDCard());
+        app.find("写入SD卡：关");
     }
 
     @Test

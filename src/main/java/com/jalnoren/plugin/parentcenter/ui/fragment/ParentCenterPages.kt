@@ -33,7 +33,6 @@ import com.jalnoren.plugin.parentcenter.base.KikiCacheInfoBean
 import com.jalnoren.plugin.parentcenter.base.SonPackageBean
 import com.jalnoren.plugin.parentcenter.bean.CourseBean
 import com.jalnoren.plugin.parentcenter.bean.CourseRoomBean
-import com.jalnoren.plugin.parentcenter.common.AppConstants
 import com.jalnoren.plugin.parentcenter.common.VideoCacheHelper
 import com.jalnoren.plugin.parentcenter.common.VideoZipHelper
 import com.jalnoren.plugin.parentcenter.dialog.AbilityIntroduceDialog
@@ -71,6 +70,7 @@ import com.jalnoren.utils.SdUtil
 import com.jalnoren.utils.ToastUtil
 import com.jalnoren.utils.UserUtil
 import com.ralbetec.jalnoren.account.base.Account
+import com.ralbetec.jalnoren.account.core.AccountHelper
 import java.io.File
 
 /** A page of plain rows: buttons by text and lists. */
@@ -358,9 +358,9 @@ class SettingsPage : PcPage() {
         button("宝宝闹钟视频") {
             if (VideoZipHelper.shouldPromptDownload()) VideoZipHelper.checkNetworkAndDownload(context, null) else ToastUtil.showToastShort("闹钟视频无需下载")
         }
-        button("写入SD卡：" + if (AppConstants.writeSdCard) "开" else "关") { row ->
-            WriteSdCardManager.setWriteSdCard(!AppConstants.writeSdCard)
-            row.text = "写入SD卡：" + if (AppConstants.writeSdCard) "开" else "关"
+        button("写入SD卡：" + if (AccountHelper.writeSDCard) "开" else "关") { row ->
+            WriteSdCardManager.setWriteSdCard(!AccountHelper.writeSDCard)
+            row.text = "写入SD卡：" + if (AccountHelper.writeSDCard) "开" else "关"
         }
         button("全部应用更新") { UpdateAllDialog(context, listOf(AppInfoBean(ApkUtil.getAppName(), App.get().packName))).show() }
         button("联系我们") { ContactManager.requestContacts(View.OnClickListener { ContactDialog(context, ContactManager.contacts).show() }) }
