@@ -20,9 +20,9 @@ public class MarketUtil {
                 : App.get().getPackageManager().getLaunchIntentForPackage(bean.appKey);
         if (intent == null) {
             record(bean, "1");
-            // Without a download link, the app's page in the app store.
+            // Without a download link, the app's page in the app store; with no app key either, nothing.
             if (TextUtils.isEmpty(bean.url)) {
-                BusinessMarketUtil.openMarketWithWeight(bean.appKey);
+                if (!TextUtils.isEmpty(bean.appKey)) BusinessMarketUtil.openMarketWithWeight(bean.appKey);
                 return;
             }
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.url));

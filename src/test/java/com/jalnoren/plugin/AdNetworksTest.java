@@ -189,6 +189,10 @@ public class AdNetworksTest {
         }
         app.idle();
         assertTrue(MiscPluginsTest.logged("AiolosAnalysis", "ad_material_click"));
+        app.tap("rl_close");
+        for (String event : new String[]{"request", "show", "click", "close"}) {
+            assertTrue(event, MiscPluginsTest.logged("UmengAnalytics", "ad_shutdown_" + event + " Baidu_ExitApp_Native"));
+        }
     }
 
     @Test

@@ -45,5 +45,8 @@ public class WebBoxTest {
         assertTrue(MiscPluginsTest.logged("UmengAnalytics", "EC6F133966BC6984FE5EAC307F5330AD {entrance=Banner, name=42}"));
         box.openApp("{\"describe\":\"banner\",\"position\":\"3\",\"appKey\":\"org.example.nourl\",\"appId\":\"43\"}");
         assertEquals("market://details?id=org.example.nourl", app.idle().external.get(app.external.size() - 1).getDataString());
+        int started = app.external.size();
+        box.openApp("{\"describe\":\"banner\",\"position\":\"5\",\"appId\":\"107\"}");
+        assertEquals(started, app.idle().external.size());
     }
 }

@@ -71,6 +71,9 @@ public class Start {
     private static Intent intent(String words) {
         String[] w = words.trim().split("\\s+");
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), w[0]);
+        if (intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0) == null) {
+            throw new IllegalArgumentException(w[0] + " is not one of the app's activities");
+        }
         for (int i = 1; i < w.length; i++) {
             String[] kv = w[i].split("=", 2);
             String value = kv.length > 1 ? kv[1] : "";

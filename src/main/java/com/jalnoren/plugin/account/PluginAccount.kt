@@ -119,7 +119,7 @@ class PluginAccount : BasePlugin(), IAccount {
     }
 
     override fun showLogoutDialog(title: String?, commit: String?) {
-        CommonDialog(App.get().getCurAct()).setTitle(title ?: "确定要退出登录吗？")
+        CommonDialog(App.get().getCurAct()).setTitle(if (title.isNullOrEmpty()) "确定要退出登录吗？" else title)
             .setCancelTv("取消") { it.dismiss() }
             .setCommitTv(commit) {
                 it.dismiss()

@@ -3,6 +3,7 @@ package com.jalnoren.plugin.admanager;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -234,7 +235,8 @@ public class PluginAdManager extends BasePlugin implements IAdManager, Applicati
 
         @Override
         public void sendUmAdKey(String tag, String msg) {
-            UmengAnalytics.get().sendEvent("ad_shutdown_request", tag);
+            // "" when the ad is requested, else the event: show, click or close.
+            UmengAnalytics.get().sendEvent("ad_shutdown_" + (TextUtils.isEmpty(msg) ? "request" : msg), tag);
         }
     }
 

@@ -57,6 +57,11 @@ public class DebugTest {
     }
 
     @Test
+    public void theMenuShowsEveryWidgetOfAGroup() {
+        assertTrue(debugMenu().find("PC绑定").isShown());
+    }
+
+    @Test
     public void theNetworkMonitorKeepsEachRequestToTheServer() {
         AppDriver app = debugMenu().tap("网络监控");
         String url = System.getProperty("jalnoren.server") + "/v4/get_protocol_update";

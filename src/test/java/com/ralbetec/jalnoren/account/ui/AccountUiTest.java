@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.managers.LoginManager;
 import com.jalnoren.managers.LyManager;
 import com.jalnoren.plugin.shanyan.activity.OneKeyLoginActivity;
@@ -300,6 +301,9 @@ public class AccountUiTest {
     public void logoutIsConfirmedFirst() throws Exception {
         start();
         AccountEndpoints.User u = loggedIn("13900000106");
+        PlatformSystem.openProtocol("jalnoren://account/showLogout?text1=&text2=", "1");
+        assertTrue(app.idle().screen().contains("#titleTv 确定要退出登录吗？"));
+        app.back();
         LoginManager.showLogoutDialog(app.top());
         tap("tv_cancel");
         assertTrue(Account.isLogin());

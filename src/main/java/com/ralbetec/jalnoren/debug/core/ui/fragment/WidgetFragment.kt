@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.ralbetec.jalnoren.debug.core.DebugSystemHelper
 import com.ralbetec.jalnoren.debug.core.page.WidgetPageData
@@ -25,6 +25,6 @@ class WidgetFragment : Fragment() {
         list.orientation = LinearLayout.VERTICAL
         val page = DebugSystemHelper.debugPageControl.getPageList()[requireArguments().getInt("position")] as WidgetPageData
         for (group in page.groups) list.addView(group.createView(inflater.context))
-        return ScrollView(inflater.context).apply { addView(list) }
+        return NestedScrollView(inflater.context).apply { addView(list) }
     }
 }
