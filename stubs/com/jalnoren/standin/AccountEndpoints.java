@@ -24,7 +24,8 @@ import java.util.Set;
  * It keeps users (passwords as sent, i.e. MD5), devices, babies and settings, VIPs, in-app orders,
  * third-party binds and the LY platforms' users; SMS codes are "sent" by printing them (and kept
  * in CODES); one-key tokens are "sy-<phone>". Replies carry the codes the app reads: "1" ok, "2"
- * new device (SMS check; LY: too many devices), "3" third account not bound, "0" expired or failed.
+ * logged in on another device (SMS check; LY: too many devices), "3" third account not bound, "0"
+ * expired or failed.
  * Requests with a platform_id field belong to the LY platform. The goods and contacts are kept per app
  * (SKUS, LY_GOODS, LY_CONTACTS by app ident); LY asks by the platform id issued to its app.
  */
@@ -148,7 +149,7 @@ public final class AccountEndpoints {
         if (u == null) return list(status("0", "账号不存在"));
         if (u.password == null || !u.password.equals(str(j, "password"))) return list(status("0", "账号或密码错误"));
         session(phone, ident);
-        if (!u.devices.contains(ident)) return list(status("2", "新设备登录，需要短信验证"));
+        if (!u.devices.isEmpty() && !u.devices.contains(ident)) return list(status("2", "帐号已在其他设备登录，需要短信验证"));
         return loggedIn(u, ident, str(j, "device_name"));
     }
 
@@ -270,7 +271,8 @@ public final class AccountEndpoints {
 
     /**
      * The user of this client's session while its device stays logged in. A one-key login names no
-     * device: the client's next request that names one for that user gives it.
+     * device: its session acts for its user until a logout or another login replaces it, and the
+     * client's next request that names a device for that user gives it.
      */
     private static User session(String phone, String ident) {
         String[] s = SESSIONS.get(client);
@@ -280,7 +282,7 @@ public final class AccountEndpoints {
             s[1] = ident;
             u.devices.add(ident);
         }
-        return u.devices.contains(s[1]) ? u : null;
+        return s[1] == null || u.devices.contains(s[1]) ? u : null;
     }
 
     // ---------------------------------------------------------------- LY
@@ -314,7 +316,7 @@ public final class AccountEndpoints {
     }
 
     /** The app's id of an LY platform that this server issued, else null. */
-    private static String appOf(String platformId) {
+    static synchronized String appOf(String platformId) {
         for (Map.Entry<String, String> p : PLATFORMS.entrySet()) {
             if (p.getValue().equals(platformId)) return p.getKey();
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import com.jalnoren.managers.LoginManager;
 import com.jalnoren.plugin.shanyan.activity.OneKeyLoginActivity;
 import com.jalnoren.standin.AccountEndpoints;
@@ -62,7 +64,7 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordLoginChecksPhoneAndAsksNewDevicesForAnSmsCheck() {
+    public void passwordLoginChecksPhoneAndAsksAnotherDeviceForAnSmsCheck() {
         AppDriver app = AccountApp.start();
         assertEquals("error: 请输入正确的手机号", AccountApp.first(app, LoginRepository.INSTANCE.login("1390000", "abcd1234")));
         String phone = "13900000010";
@@ -74,7 +76,11 @@ public class LoginTest {
         assertEquals(MD5hex("abcd1234"), AccountEndpoints.USERS.get(phone).password);
         LoginResultBean ok = (LoginResultBean) AccountApp.first(app, LoginRepository.INSTANCE.login(phone, "abcd1234"));
         assertEquals(LoginResultBean.LOGIN_SUCCESS_CODE, ok.getCode());
-        AccountEndpoints.USERS.get(phone).devices.clear();
+        Account.loginOut();
+        AccountApp.until(app, () -> !Account.isLogin());
+        LoginResultBean again = (LoginResultBean) AccountApp.first(app, LoginRepository.INSTANCE.login(phone, "abcd1234"));
+        assertEquals(LoginResultBean.LOGIN_SUCCESS_CODE, again.getCode());
+        Settings.Secure.putString(app.top().getContentResolver(), Settings.Secure.ANDROID_ID, "second-phone");
         LoginResultBean check = (LoginResultBean) AccountApp.first(app, LoginRepository.INSTANCE.login(phone, "abcd1234"));
         assertEquals(LoginResultBean.SMS_CHECK_CODE, check.getCode());
         LoginResultBean wrong = (LoginResultBean) AccountApp.first(app, LoginRepository.INSTANCE.login(phone, "abcd12345"));

@@ -2,13 +2,17 @@ package com.ralbetec.jalnoren.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.jalnoren.app.App;
 import com.jalnoren.managers.LyManager;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.managers.WebAgreementManager;
 import com.jalnoren.plugin.pay.PayActivity;
 import com.jalnoren.plugin.shanyan.activity.OneKeyLoginActivity;
 import com.jalnoren.standin.AccountEndpoints;
@@ -130,6 +134,23 @@ public class PayRouteTest {
         assertEquals("true", data(app, "checkIsPaid?productId=ly_0002"));
         assertEquals(1, code(app, "loginOut"));
         assertEquals("false", data(app, "isLogin"));
+    }
+
+    @Test
+    public void lyPayAgreementIsTheIssuedPlatformsPayPage() {
+        AppDriver app = PayApp.start(null);
+        App.getMetaData().putBoolean("IS_LY", true);
+        PluginManager.get().getPlugins().get("plugin_Agreement").initModule(); // the LY build's agreement part, as its start makes it
+        assertTrue(WebAgreementManager.showPayAgreement(app.top(), "999"));
+        PayApp.lyLogin(app, "13900000616");
+        assertTrue(app.top() instanceof AgreementTitleActivity);
+        assertNull(AppDriver.web((WebView) app.find("agreement_web")));
+        app.back();
+        assertEquals(1, code(app, "thirdPay?productId=ly_0002&dis=0"));
+        PayApp.until(app, () -> app.screen().contains("#tv_money 12"));
+        app.tap("tv_privacy_agreement");
+        PayApp.until(app, () -> app.top() instanceof AgreementTitleActivity
+                && String.valueOf(AppDriver.web((WebView) app.find("agreement_web"))).contains("付费协议 v1"));
     }
 
     @Test

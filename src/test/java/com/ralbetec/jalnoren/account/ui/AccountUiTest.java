@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -92,6 +93,11 @@ public class AccountUiTest {
         return u;
     }
 
+    /** From now on this is another phone than the one the users logged in on. */
+    static void secondPhone() {
+        Settings.Secure.putString(app.top().getContentResolver(), Settings.Secure.ANDROID_ID, "second-phone");
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -164,7 +170,8 @@ public class AccountUiTest {
         tap("tv_forgot");
         assertTrue(app.screen(), shows("cb_newPassword_eye") && !shows("lay_forget_password"));
         tap("tv_cancel");
-        user("13900000115", "abcd1234").devices.clear();
+        user("13900000115", "abcd1234");
+        secondPhone();
         Account.login(app.top()).setStyle(2).start();
         tap("tv_login_password");
         app.type("et_phone", "13900000115").type("et_password", "abcd1234");
@@ -250,7 +257,8 @@ public class AccountUiTest {
     @Test
     public void newDeviceIsCheckedBySms() throws Exception {
         start();
-        user("13900000104", "abcd1234").devices.clear();
+        user("13900000104", "abcd1234");
+        secondPhone();
         AccountEndpoints.CODES.remove("13900000104");
         login(7);
         tap("tv_btm_left");
@@ -283,6 +291,19 @@ public class AccountUiTest {
         tap("v_third_login");
         until(Account::isLogin);
         assertEquals("13900000105", Account.getUserInfo().getPhone());
+    }
+
+    @Test
+    public void huaweiSignInIsBoundThroughTheOneKeyPage() throws Exception {
+        System.setProperty("huawei.union", "hw_union_key");
+        start();
+        login(7);
+        tap("img_agreed");
+        tap("v_third_login");
+        until(() -> app.top() instanceof OneKeyLoginActivity);
+        tap("rl_agree").tap("tv_login");
+        until(() -> "绑定成功".equals(toast()));
+        assertEquals("hw_union_key", AccountEndpoints.USERS.get("13800138000").binds.get("HuaWei"));
     }
 
     @Test
