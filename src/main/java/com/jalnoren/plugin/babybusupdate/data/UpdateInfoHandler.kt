@@ -54,8 +54,11 @@ object UpdateInfoHandler {
                 override fun onSuccess(body: BaseRespBean<UpdateInfoBean>) {
                     val data = body.data
                     if (body.isSuccess) info = data
-                    if (done != null) UIUtil.runOnUiThread { done() }
-                    if (done != null || !body.isSuccess || data == null) return
+                    if (done != null) {
+                        UIUtil.runOnUiThread { done() }
+                        return
+                    }
+                    if (!body.isSuccess || data == null) return
                     File(imagePath).delete()
                     val file = File(imagePath)
                     DownloadManager.get().singleDownload(DownloadManager.get().getDownloadInfo(data.image, ".png", file.nameWithoutExtension, file.parent!!)) {
