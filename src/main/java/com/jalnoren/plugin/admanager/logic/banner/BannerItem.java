@@ -206,7 +206,7 @@ public class BannerItem {
      */
     public void setBannerView(View view, String bannerLabel) {
         // A pending view that was never shown is destroyed before it is replaced.
-        if (pendingView != null && pendingView instanceof BaseBanner) {
+        if (pendingView != null && pendingView != bannerView && pendingView instanceof BaseBanner) {
             ((BaseBanner) pendingView).onDestroy();
         }
         if (view instanceof BaseBanner) {
