@@ -141,7 +141,7 @@ public class DomesticBannerLogic extends BaseBannerLogic {
         }
 
         // The item is stored before any view exists. If getAdView returns null below, the entry
-        // stays and later showBanner calls are refused as already added.
+        // is removed so a later showBanner call can try again.
         BannerItem item = new BannerItem();
         bannerItems.put(activityName, item);
 
@@ -166,6 +166,7 @@ public class DomesticBannerLogic extends BaseBannerLogic {
 
         if (view == null) {
             BBLogUtil.ad("banner show error:adview is Empty");
+            bannerItems.remove(activityName);
             return;
         } else {
             if (ApkUtil.isDuerosApp()) {
