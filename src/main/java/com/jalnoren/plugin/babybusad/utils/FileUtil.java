@@ -67,9 +67,12 @@ public class FileUtil {
             // 将字符串写入文件
             FileOutputStream stream = new FileOutputStream(abPath
                     + relativePath);
-            // String.valueOf makes a null content write the text "null" instead of throwing.
-            stream.write(String.valueOf(content).getBytes("UTF-8"));
-            stream.close();
+            try {
+                // String.valueOf makes a null content write the text "null" instead of throwing.
+                stream.write(String.valueOf(content).getBytes("UTF-8"));
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
