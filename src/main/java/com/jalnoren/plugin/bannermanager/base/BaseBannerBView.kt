@@ -18,6 +18,7 @@ import com.jalnoren.utils.BBLogUtil
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 abstract class BaseBannerBView: RelativeLayout {
@@ -94,7 +95,7 @@ abstract class BaseBannerBView: RelativeLayout {
         //超时处理
         timeoutSubscription?.unsubscribe()
         timeoutSubscription =
-            Observable.timer(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            Observable.timer(TIMEOUT_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     isTimeOut = true
@@ -115,8 +116,8 @@ abstract class BaseBannerBView: RelativeLayout {
             override fun onAdLoad(responseList: MutableList<out NativeAdResponse>) {
                 // The timer is cancelled before any result is handled, so a timeout cannot follow
                 // a real result.
-                timeoutSubscription?.unsubscribe()
                 if (isTimeOut) return
+                timeoutSubscription?.unsubscribe()
                 // An empty list counts as a failure and advances to the next config.
                 if (responseList.isEmpty()) {
                     onLoadFail("NoAd")
@@ -141,8 +142,8 @@ abstract class BaseBannerBView: RelativeLayout {
             }
 
             override fun onAdLoadFail(errorMsg: String) {
-                timeoutSubscription?.unsubscribe()
                 if (isTimeOut) return
+                timeoutSubscription?.unsubscribe()
                 onLoadFail(errorMsg)
             }
         })
@@ -182,6 +183,8 @@ abstract class BaseBannerBView: RelativeLayout {
                         it.onHandleClick(this@BaseBannerBView)
                     }
                 })
+            } else {
+                setOnClickListener(null)
             }
             it.onExplore(this)
             tempData?.let {
