@@ -162,6 +162,7 @@ object BannerHelper {
             return if (proxy.isSupported) proxy.result as BBAdListener else object : BBAdListener {
 
                 var changeQuickRedirect: ChangeQuickRedirect? = null
+                val generation = loadGeneration
                 override fun onAdRequest(name: String?, msg: String?) {
                     if (PatchProxy.proxy(arrayOf<Any?>(name, msg), this, changeQuickRedirect, false, "onAdRequest(String,String)", arrayOf<Class<*>>(String::class.java, String::class.java), Void.TYPE).isSupported) {
                         return
@@ -201,6 +202,9 @@ object BannerHelper {
                     //埋点失败
                     AnalyticsUtil.recordFailed(name, unitId, msg)
                     // 加载失败，切换下一个广告位置
+                    if (generation != loadGeneration) {
+                        return
+                    }
                     loadingIndex++
                     loadAdByIndex()
                 }
@@ -253,6 +257,8 @@ object BannerHelper {
         }
         // 初始化广告适配器
         adapterList.clear()
+        loadGeneration++
+        loadingIndex = -1
         // Config order is kept, but skipped entries mean adapterList positions need not match
         // positions in list.
         for (configItem in list) {
@@ -312,6 +318,10 @@ object BannerHelper {
      * 当前加载的广告位置
      */
     private var loadingIndex = -1
+    /**
+     * 广告适配器列表的构建次数
+     */
+    private var loadGeneration = 0
     /**
      * 等待广告加载的 Banner
      */
