@@ -63,11 +63,11 @@ public class PluginBdAd extends BasePlugin implements IBanner, IOpenScreen, IDom
      */
     private boolean openScreenEnabled = true;
     /**
-     * Set once a splash outcome has been reported. This class never sets it back to false.
+     * Set once a splash outcome has been reported. It is set back to false when a basic splash starts.
      */
     private boolean resultReported = false;
     /**
-     * Filled only by a successful format "5" preload. It is not cleared after the native splash is
+     * Filled only by a successful format "5" preload. It is cleared after the native splash is
      * shown.
      */
     private NativeResponse splashNativeResponse = null;
@@ -252,6 +252,7 @@ public class PluginBdAd extends BasePlugin implements IBanner, IOpenScreen, IDom
         // bean must be cleared only after it.
         if (TextUtils.equals(openScreenBean.getAdFormat(), "5")) {
             showNativeOpenScreen(skipViewGroup, callback);
+            splashNativeResponse = null;
             clearOpenScreenBean();
             return;
         }
@@ -400,6 +401,7 @@ public class PluginBdAd extends BasePlugin implements IBanner, IOpenScreen, IDom
      */
     private void showSplashBasis(ViewGroup container, IShowOpenScreenCallback callback, String adAppId, String adUnitId) {
         // The app id is set before the SplashAd is built. Video cache is capped at 30 MB.
+        resultReported = false;
         SplashAd.setAppSid(App.get().mainActivity, adAppId);
         SplashAd.setMaxVideoCacheCapacityMb(30);
 
