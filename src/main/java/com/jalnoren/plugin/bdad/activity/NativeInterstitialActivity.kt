@@ -175,6 +175,12 @@ class NativeInterstitialActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+
     private fun getTitleImageRes(index: Int): Int {
         return when (index) {
             0 -> R.mipmap.ad_manager_interstitial_native_title_1
