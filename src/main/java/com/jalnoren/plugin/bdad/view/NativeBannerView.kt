@@ -221,6 +221,9 @@ class NativeBannerView(
                         }
 
                         override fun onException(e: Exception?, model: String?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                            getIconView()?.visibility = View.GONE
+                            //调整尺寸
+                            setTextWidth(252)
                             return false
                         }
                     }).into(iconView)
