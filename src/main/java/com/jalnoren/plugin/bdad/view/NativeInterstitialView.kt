@@ -44,7 +44,7 @@ object NativeInterstitialView {
                 .load(url)
                 .asBitmap()
                 .listener(object : RequestListener<String, Bitmap> {
-                    override fun onException(e: Exception, model: String, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+                    override fun onException(e: Exception?, model: String, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         // Returning false leaves failure handling to Glide.
                         return false
                     }
