@@ -105,7 +105,7 @@ class NormalOpenScreenView : RelativeLayout {
         view = viewCache?.get(viewId)
         // A lookup that found nothing is stored as null and retried on the next call.
         if (view == null) {
-            view = findViewById(viewId)
+            view = contentView?.findViewById<View>(viewId)
             viewCache?.put(viewId, view)
         }
         return view
