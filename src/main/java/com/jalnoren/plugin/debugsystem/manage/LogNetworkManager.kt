@@ -4,9 +4,10 @@ import com.jalnoren.plugin.debugsystem.base.BaseLogManager
 import com.jalnoren.plugin.debugsystem.bean.HttpGroup
 import com.jalnoren.plugin.debugsystem.interceptor.LoggingInterceptor
 import okhttp3.OkHttpClient
+import java.util.concurrent.CopyOnWriteArrayList
 
 object LogNetworkManager : BaseLogManager<HttpGroup>() {
-    private val loggers = mutableListOf<LoggingInterceptor.Logger>()
+    private val loggers: MutableList<LoggingInterceptor.Logger> = CopyOnWriteArrayList()
 
     /**
      * Each call adds another interceptor, so calling it twice on one builder records every request
