@@ -108,7 +108,7 @@ public class NativeAdRequest {
                         imageUrl = imageList.get(0).getImageUrl();
                     }
                     if (TextUtils.isEmpty(imageUrl)) {
-                        imageUrl = ad.getAppIconUrl();
+                        imageUrl = ad.getAppIconUrl() == null ? "" : ad.getAppIconUrl();
                     }
                     return imageUrl;
                 }
