@@ -42,7 +42,7 @@ public class BusIconManager {
      * Stays "0" until getImagePath finds a saved image or setCurrentId receives a non-empty id.
      */
     private String currentId = "0";
-    private static BusIconManager instance = null;
+    private static volatile BusIconManager instance = null;
 
     public static BusIconManager getInstance() {
         if (instance == null) {
