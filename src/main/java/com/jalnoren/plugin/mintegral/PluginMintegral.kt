@@ -57,21 +57,23 @@ class PluginMintegral : BasePlugin(), IOpenScreen, IBanner {
             return
         }
         if (configItemBean != null) {
-            // The config ids are written to the fields before validation, so a failed preload
-            // still replaces the ids that showOpenScreen passes on.
-            appId = configItemBean.adAppId
-            unitId = configItemBean.adUnitId
+            // The config ids are written to the fields only after validation, so a failed preload
+            // keeps the ids that showOpenScreen passes on.
+            var newAppId: String = configItemBean.adAppId
+            var newUnitId: String = configItemBean.adUnitId
             // Both ids are replaced from the manifest together, even when only one is empty, so
             // the pair always comes from one source.
-            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
-                appId = getSplashAppId()
-                unitId = getSplashUnitId()
+            if (TextUtils.isEmpty(newAppId) || TextUtils.isEmpty(newUnitId)) {
+                newAppId = getSplashAppId()
+                newUnitId = getSplashUnitId()
             }
             // The manifest can also hold empty values; the error leaves splashPreloaded unchanged.
-            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
+            if (TextUtils.isEmpty(newAppId) || TextUtils.isEmpty(newUnitId)) {
                 iPreloadOpenScreenCallback?.onError("MTG_Splash_Native", "展示失败，appId 或者 unitId 为空")
                 return
             }
+            appId = newAppId
+            unitId = newUnitId
             // Stored only after validation, so showOpenScreen re-checks the format of the config
             // that actually loaded.
             adConfig = configItemBean
