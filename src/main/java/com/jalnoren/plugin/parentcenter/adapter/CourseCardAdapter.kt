@@ -270,7 +270,17 @@ class CourseCardAdapter constructor(context: Context, courseRooms: MutableList<C
 
         fun bindCourseRoom(courseRoomBean: CourseRoomBean) {
             this.courseRoom = courseRoomBean
-
+            if (getExpandedPosition() == layoutPosition) {
+                applyScale(1f)
+                setExpandedItemView(itemView)
+                currentState = expandedState
+            } else {
+                applyScale(collapsedScale)
+                if (expandedItemView == itemView) {
+                    setExpandedItemView(null)
+                }
+                currentState = restPosition
+            }
         }
 
         fun setCollapsedScale(collapsedScale: Float) {
