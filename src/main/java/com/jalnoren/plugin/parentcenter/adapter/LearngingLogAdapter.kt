@@ -28,7 +28,7 @@ class LearngingLogAdapter(context: Context, list: List<LogBean>) : RecyclerView.
      */
     val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
     val timeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.CHINA);
-    // first adapter position at which each date was bound; only that row shows the date header
+    // date to adapter position; the date header itself is decided from the row above in onBindViewHolder
     val datePositions: HashMap<String, Int> = HashMap<String, Int>()
     var inflater: LayoutInflater? =null
     init {
@@ -51,20 +51,10 @@ class LearngingLogAdapter(context: Context, list: List<LogBean>) : RecyclerView.
         // the device's default time zone.
         var mDataStr: String = dateFormat.format(Date(logBean.time))
         var mTimeStr: String = timeFormat.format(Date(logBean.time))
-        var isDateShow = true
-        // Whichever position of a date is bound first keeps the header for the adapter's lifetime.
-        // Any other position with that date then hides it, even if it sits above in the list.
-        if (datePositions.get(mDataStr) == null) {
-            datePositions.put(mDataStr, position)
-            BBLogUtil.e("onBindViewHolder $position")
-        } else {
-            BBLogUtil.e("onBindViewHolder ${datePositions.get(mDataStr)} $position")
-            isDateShow = if (datePositions.get(mDataStr) == position) {
-                true
-            } else {
-                false
-            }
-        }
+        // The header shows on the first row of each date in list order, i.e. when the row above
+        // has another date, whatever order the rows are bound in.
+        var isDateShow = position == 0 || dateFormat.format(Date(logList.get(position - 1).time)) != mDataStr
+        BBLogUtil.e("onBindViewHolder $position $isDateShow")
         if (holder is OpenGameHolder) {
             holder.itemView.findViewById<TextView>(R.id.tv_log_og_date).text = mDataStr
             holder.itemView.findViewById<TextView>(R.id.tv_log_og_date).visibility = if (isDateShow) View.VISIBLE else View.GONE
