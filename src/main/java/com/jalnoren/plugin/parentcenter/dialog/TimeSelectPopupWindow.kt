@@ -47,7 +47,7 @@ class TimeSelectPopupWindow(context: Context, timeList: List<String>?, bottom: I
         // Height is the space below bottom less a 70 px margin, capped at 363 units. For example,
         // screen 1920 and bottom 1500 give 350, which is used if it is under the cap.
         val hightTemp = dialogMaxHigh - bottom - 70
-        if (hightTemp < (363 * App.getPhoneConf().unitSize).toInt()) {
+        if (hightTemp > 0 && hightTemp < (363 * App.getPhoneConf().unitSize).toInt()) {
             this.height = hightTemp
         } else {
             this.height = (363 * App.getPhoneConf().unitSize).toInt()
