@@ -141,7 +141,7 @@ class UpdateAllDialog : BaseNewDialog<BaseView, BasePresenter<BaseView>>, BaseVi
      * thread.
      */
     private fun startUpdate(packageNameStr: String, nameStr: String) {
-        if (TextUtils.isEmpty(packageUrlMap.get(packageNameStr))) {
+        if (TextUtils.isEmpty(synchronized(packageUrlMap) { packageUrlMap.get(packageNameStr) })) {
             PCManage.getService()
                     .getApkDlUrl(UrlUtil.getApkDlUrl(), "1", packageNameStr, "2")
                     .subscribeOn(Schedulers.io())
@@ -151,9 +151,9 @@ class UpdateAllDialog : BaseNewDialog<BaseView, BasePresenter<BaseView>>, BaseVi
                             // entry is used. Other statuses are ignored, and errors are only
                             // logged.
                             if (TextUtils.equals("1", t?.getStatus())) {
-                                packageUrlMap.put(packageNameStr, t!!.getData().get(0).getOpenUrl())
+                                synchronized(packageUrlMap) { packageUrlMap.put(packageNameStr, t!!.getData().get(0).getOpenUrl()) }
                                 BusinessMarketUtil.updateLink(
-                                        OpenAppBean(t.getData().get(0).getOpenUrl(), packageNameStr, nameStr))
+                                        OpenAppBean(t!!.getData().get(0).getOpenUrl(), packageNameStr, nameStr))
                             }
                         }
 
@@ -167,7 +167,7 @@ class UpdateAllDialog : BaseNewDialog<BaseView, BasePresenter<BaseView>>, BaseVi
                     })
         } else {
             BusinessMarketUtil.updateLink(
-                    OpenAppBean(packageUrlMap.get(packageNameStr), packageNameStr, nameStr))
+                    OpenAppBean(synchronized(packageUrlMap) { packageUrlMap.get(packageNameStr) }, packageNameStr, nameStr))
         }
     }
 }
