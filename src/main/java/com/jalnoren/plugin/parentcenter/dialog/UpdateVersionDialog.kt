@@ -2,6 +2,8 @@ package com.jalnoren.plugin.parentcenter.dialog
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
@@ -55,10 +57,12 @@ class UpdateVersionDialog(context: Context?) : BaseNewDialog<BaseView, BasePrese
 
                 }
 
-                // Failures are ignored. By this point the dialog has usually been dismissed, so
-                // the user sees nothing either way.
+                // Failures are shown as a short toast on the main thread. By this point the
+                // dialog has usually been dismissed.
                 override fun onError(e: Throwable?) {
-
+                    Handler(Looper.getMainLooper()).post {
+                        ToastUtil.showToastShort("获取更新地址失败")
+                    }
                 }
 
             })
