@@ -19,13 +19,15 @@ open class BaseFile(private val fileName: String) {
     @Synchronized
     fun reload() {
         val f = file
-        values = try {
-            Gson().fromJson<MutableMap<String, String>>(f.readText(), object : TypeToken<MutableMap<String, String>>() {}.type)
+        val parsed = try {
+            if (f.exists()) Gson().fromJson<MutableMap<String, String>>(f.readText(), object : TypeToken<MutableMap<String, String>>() {}.type) else mutableMapOf<String, String>()
         } catch (e: Exception) {
             null
-        } ?: mutableMapOf()
+        }
+        if (parsed == null && values != null && loadedFrom == f) return
+        values = parsed ?: mutableMapOf()
         loadedFrom = f
-        loadedAt = f.lastModified()
+        loadedAt = if (parsed == null) 0L else f.lastModified()
     }
 
     fun ensureLoaded() {
@@ -42,6 +44,7 @@ open class BaseFile(private val fileName: String) {
 
     @Synchronized
     fun putString(key: String, value: String) {
+        if (file.lastModified() != loadedAt) reload()
         loaded()[key] = value
         val f = file
         f.parentFile?.mkdirs()
