@@ -50,10 +50,12 @@ object FifoDialogManager {
                     it.show()
                 }
                 // This replaces any dismiss listener already set on the dialog.
-                it.setOnDismissListener {
+                val shown = currentDialog
+                it.setOnDismissListener { dialogInterface ->
                     // currentDialog must be cleared first, or the null check above would block the
                     // next dialog.
                     currentDialog = null
+                    shown?.onDismissListener?.onDismiss(dialogInterface)
                     showDialog(null)
                 }
             } ?: queueEmptyListener?.onQueueEmpty()
