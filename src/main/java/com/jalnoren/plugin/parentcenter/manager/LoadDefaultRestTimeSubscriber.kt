@@ -18,8 +18,8 @@ class LoadDefaultRestTimeSubscriber internal constructor() :
     }
 
     override fun onNext(response: BaseRespBean<MutableList<ParentsTimeBean>?>?) {
-        // Only a successful response with no entries stops here.
-        if (response?.isSuccess == true && response.data.isNullOrEmpty()) {
+        // Only a successful response with entries continues past here.
+        if (response?.isSuccess != true || response?.data.isNullOrEmpty()) {
             return
         }
 
