@@ -200,7 +200,7 @@ object QuantitativeTableManager {
             milestone.unitId = unitId
             // Milestone timestamps are in seconds.
             milestone.updateTime = System.currentTimeMillis() / 1000
-            milestone.takeEffect = true
+            milestone.takeEffect = false
             milestone.message = "宝宝已完成[$courseId][$subject]的学习，可以给宝宝更多的表扬和奖励噢。"
             milestone.advancedMsg = " 完成 [$courseId] [$subject] 课程的学习"
             for (data in apps) {
