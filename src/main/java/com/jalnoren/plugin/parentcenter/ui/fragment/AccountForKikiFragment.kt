@@ -603,6 +603,9 @@ class AccountForKikiFragment : BaseFragment<MyAccountView, MyAccountPresenter>()
         initUserInfo()
         with(holderFrame) {
             //获取是否隐藏气泡框通知
+            if (hideBalloonsObs != null) {
+                RxBus.get().unregister("HIDE_BALLOONS", hideBalloonsObs)
+            }
             hideBalloonsObs = RxBus.get().register("HIDE_BALLOONS", Boolean::class.java)
             if (hideBalloonsObs != null) {
                 (hideBalloonsObs as Observable<Boolean>).subscribe(Action1<Boolean> { hide ->
