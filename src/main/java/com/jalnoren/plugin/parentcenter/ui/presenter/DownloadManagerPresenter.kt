@@ -89,7 +89,7 @@ class DownloadManagerPresenter(private val view: DownloadManagerView) : BasePres
                 ): Int {
                     val compareValue1 = sonPackageBean1!!.timestamp.toLong()
                     val compareValue2 = sonPackageBean2!!.timestamp.toLong()
-                    return (if (compareValue1 > compareValue2) 1 else -1).toInt()
+                    return compareValue1.compareTo(compareValue2)
                 }
             })
             view.initPackSize(SdUtil.getFormatSize(allSonPackSize))
