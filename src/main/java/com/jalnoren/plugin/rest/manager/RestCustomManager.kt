@@ -147,9 +147,12 @@ object RestCustomManager {
                 file.createNewFile()
             }
             val stream = FileOutputStream(file)
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                stream.flush()
+            } finally {
+                stream.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             // Callers get null on failure and the absolute path on success.
