@@ -28,15 +28,26 @@ object RestStorySoundManager {
         // it; finishing the story leaves it true.
         isStoryPlaying = true
 
+        effectPlayer?.release()
+        storyPlayer?.release()
         effectPlayer = MediaPlayer.create(context, resId)
         // 提示音播完后接着播放故事
         effectPlayer!!.setOnCompletionListener { storyPlayer?.start() }
 
 
         storyPlayer = MediaPlayer()
-        storyPlayer?.setDataSource(path)
-        // prepare() is synchronous, so this call blocks until the file at path is ready.
-        storyPlayer!!.prepare()
+        try {
+            storyPlayer?.setDataSource(path)
+            // prepare() is synchronous, so this call blocks until the file at path is ready.
+            storyPlayer!!.prepare()
+        } catch (e: Exception) {
+            effectPlayer?.release()
+            effectPlayer = null
+            storyPlayer?.release()
+            storyPlayer = null
+            isStoryPlaying = false
+            throw e
+        }
         // 故事播完后回调并释放播放器
         storyPlayer!!.setOnCompletionListener { player ->
             listener.onCompletion(player)
