@@ -135,7 +135,7 @@ public class MaskPierceView extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         canvas.drawBitmap(maskBitmap, 0, 0, paint);// 绘制外框，与内容重叠的部分被扣掉
         paint.setXfermode(null);
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);// 再次保存图层
+        canvas.restore();// 恢复图层，将扣好的图层合成回画布
     }
 
 }
