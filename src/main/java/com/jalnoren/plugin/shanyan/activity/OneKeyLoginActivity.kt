@@ -123,8 +123,8 @@ class OneKeyLoginActivity : BaseActivity() {
                 // 无网络时第5次点击后按钮禁用
                 ++clickCount
                 if (NetUtil.isNetActive()) {
-                    // The page finishes only on onCompleted; an error leaves it open with the
-                    // progress layout still showing.
+                    // The page finishes on onCompleted, and on onError after posting a failed
+                    // result.
                     OneKeyManager.loginAuth()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -134,6 +134,10 @@ class OneKeyLoginActivity : BaseActivity() {
                                 }
 
                                 override fun onError(e: Throwable?) {
+                                    (findViewById(R.id.rl_pb) as AutoRelativeLayout).setVisibility(View.GONE)
+                                    val msg = e?.message
+                                    OneKeyManager.postResult("0", if (TextUtils.isEmpty(msg)) "一键登录失败" else msg!!)
+                                    finish()
                                 }
 
                                 override fun onNext(s: String?) {
