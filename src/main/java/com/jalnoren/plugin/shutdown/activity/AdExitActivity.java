@@ -182,8 +182,10 @@ public class AdExitActivity extends BaseShutdownActivity implements View.OnClick
             AnalysisManager.recordEvent(analyticsEventId, "exitApp");
             exitApp();
         } else if (i == R.id.rl_close) {
+            shouldRecordClose = true;
             closeAd();
         } else if (i == R.id.rl_mark) {
+            shouldRecordClose = true;
             closeAd();
         }
     }
