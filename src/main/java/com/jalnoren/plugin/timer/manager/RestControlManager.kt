@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.timer.manager
 
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.jalnoren.bean.BaseRespBean
 import com.jalnoren.managers.LoginManager
@@ -133,6 +134,7 @@ object RestControlManager : Handler(), Runnable {
      */
     private fun postUseTime() {
         val useTime = updateUseTime()
+        val date = DateUtil.getCurDate()
         // The count is in seconds. Nothing is sent while today's total is zero.
         if (useTime <= 0) {
             return
@@ -150,10 +152,20 @@ object RestControlManager : Handler(), Runnable {
                 override fun onNext(response: Response<BaseRespBean<List<RestBean>>>) {
                     super.onNext(response)
                     try {
-                        // Any response clears the stored record, so the next upload carries only
-                        // time gathered after this one. This callback never sets rest back to
-                        // false.
-                        SpUtil.putString("GAME_USE_TIME_" + AccountPao.getAccount(), "")
+                        // Any response removes the uploaded time from the stored record, so the
+                        // next upload carries only time gathered after this one. This callback
+                        // never sets rest back to false.
+                        Handler(Looper.getMainLooper()).post {
+                            val key = "GAME_USE_TIME_" + AccountPao.getAccount()
+                            val bean = try {
+                                Gson().fromJson(SpUtil.getString(key, ""), UseTimeBean::class.java)
+                            } catch (e: Exception) {
+                                null
+                            }
+                            if (bean == null || bean.getDate() != date) return@post
+                            bean.setUseTime(bean.getUseTime() - useTime)
+                            SpUtil.putString(key, Gson().toJson(bean))
+                        }
                         val dataList = response.body()?.data
                         if (dataList.isNullOrEmpty()) {
                             return
