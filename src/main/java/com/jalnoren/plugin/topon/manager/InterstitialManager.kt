@@ -95,10 +95,12 @@ object InterstitialManager {
         if (interstitialAd != null) {
             if (interstitialAd!!.isAdReady) {
                 interstitialAd!!.show(App.get().curActivity)
+                // Cleared once the ad was shown, so the next preload creates a new
+                // ATInterstitial for the activity current at that time.
+                interstitialAd = null
+                return
             }
         }
-        // Cleared whether or not the ad was shown, so the next preload creates a new
-        // ATInterstitial for the activity current at that time.
-        interstitialAd = null
+        callback.loadFailure(platformName, "Ad not ready")
     }
 }
