@@ -110,6 +110,10 @@ class StandInTTAdNative implements TTAdNative {
             return new TTImage(StandInAd.imageUrl(120, 120, 0xFFE08030));
         }
 
+        public int getInteractionType() {
+            return TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
+        }
+
         public void registerViewForInteraction(ViewGroup container, View creativeView, AdInteractionListener listener) {
             creativeView.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
             StandInAd.onShown(container, () -> listener.onAdShow(this));

@@ -15,6 +15,9 @@ public interface TTNativeAd {
 
     TTImage getIcon();
 
+    /** One of TTAdConstant's INTERACTION_TYPE values. */
+    int getInteractionType();
+
     /** The ad is drawn in container; taps on creativeView click it. */
     void registerViewForInteraction(ViewGroup container, View creativeView, AdInteractionListener listener);
 

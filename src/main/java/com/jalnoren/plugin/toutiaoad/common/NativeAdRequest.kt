@@ -6,6 +6,7 @@ import com.jalnoren.ad.NativeAdListener
 import com.jalnoren.ad.NativeAdResponse
 import com.jalnoren.utils.UIUtil
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
@@ -82,7 +83,7 @@ class NativeAdRequest constructor(ttAdNative: TTAdNative, appId: String, adUnitI
                 }
 
                 override fun isDownloadApp(): Boolean {
-                    return true
+                    return ad.interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD
                 }
 
                 override fun onExplore(view: View) {
