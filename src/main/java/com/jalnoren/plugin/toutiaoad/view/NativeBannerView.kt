@@ -160,6 +160,7 @@ class NativeBannerView(
         BusinessAdUtil.showAdTip("15", mLogoType, adTipView)
         mRootView.visibility = View.VISIBLE
         exposed = false
+        materialInfo = null
         //根布局同时作为容器和可点击的view
         data.registerViewForInteraction(mRootView, mRootView, object : TTNativeAd.AdInteractionListener {
             override fun onAdClicked(view: View?, ad: TTNativeAd?) {
