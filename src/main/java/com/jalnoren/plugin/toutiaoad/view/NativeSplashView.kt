@@ -276,7 +276,7 @@ class NativeSplashView(context: Context, private val mTTFeedAd: TTFeedAd, privat
         val title = mTTFeedAd.title
         val desc = mTTFeedAd.description
         // This uses the first image's URL, the same image that was loaded into adImage.
-        val url = mTTFeedAd.imageList[0].imageUrl
+        val url = mTTFeedAd.imageList?.firstOrNull()?.imageUrl ?: ""
         materialInfo = MaterialInfoBean(
             title,
             desc,
