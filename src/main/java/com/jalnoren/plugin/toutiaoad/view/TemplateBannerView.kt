@@ -13,6 +13,7 @@ import com.jalnoren.interfaces.IBannerCallback
 class TemplateBannerView(context: Context, private val adNative: TTAdNative, private val appId: String, private val codeId: String, private val interval: Int, private val callback: IBannerCallback) : BaseBanner(context) {
     private var ad: TTNativeExpressAd? = null
     private val reload = Runnable { loadAd() }
+    private var destroyed = false
 
     init {
         startLogic()
@@ -26,6 +27,7 @@ class TemplateBannerView(context: Context, private val adNative: TTAdNative, pri
             override fun onError(code: Int, message: String?) = loadAdFail("${code}_$message")
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
+                if (destroyed) return ads.orEmpty().forEach { it.destroy() }
                 val loaded = ads?.firstOrNull() ?: return loadAdFail("NoAd")
                 ad?.destroy()
                 ad = loaded
@@ -34,6 +36,7 @@ class TemplateBannerView(context: Context, private val adNative: TTAdNative, pri
                     override fun onAdShow(view: View?, type: Int) = callback.onExposure(TAG, null)
                     override fun onRenderFail(view: View?, msg: String?, code: Int) = loadAdFail("${code}_$msg")
                     override fun onRenderSuccess(view: View, width: Float, height: Float) {
+                        if (destroyed) return
                         (view.parent as? ViewGroup)?.removeView(view)
                         removeAllViews()
                         addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
@@ -54,6 +57,7 @@ class TemplateBannerView(context: Context, private val adNative: TTAdNative, pri
 
     override fun onDestroy() {
         super.onDestroy()
+        destroyed = true
         removeCallbacks(reload)
         ad?.destroy()
     }
