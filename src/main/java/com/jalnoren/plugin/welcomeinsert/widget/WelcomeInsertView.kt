@@ -203,31 +203,31 @@ class WelcomeInsertView
         val phoneConfHeight: Int = App.getPhoneConf().heightUnit
         val phoneConfWidth: Int = App.getPhoneConf().widthUnit
         BBLogUtil.d(TAG, "onResourceReady 屏幕: ${phoneConfHeight}*${phoneConfWidth}")
-        //图片最大限制高宽
-        var maxSizeHeight: Int = (phoneConfHeight * heightRatio).toInt()
-        var maxSizeWidth: Int = (phoneConfWidth * widthRatio).toInt()
+        //图片最大限制高宽：长边 heightUnit 取 heightRatio，短边 widthUnit 取 widthRatio，横屏时长边是宽
+        var maxSizeHeight: Int = if (App.get().isScreenVertical) (phoneConfHeight * heightRatio).toInt() else (phoneConfWidth * widthRatio).toInt()
+        var maxSizeWidth: Int = if (App.get().isScreenVertical) (phoneConfWidth * widthRatio).toInt() else (phoneConfHeight * heightRatio).toInt()
 
         if (width >= height) {
-            val tempHeight = maxSizeHeight * height / width
-            if (tempHeight > maxSizeWidth) {
-                maxSizeHeight = width * maxSizeWidth / height
+            val tempHeight = maxSizeWidth * height / width
+            if (tempHeight > maxSizeHeight) {
+                maxSizeWidth = width * maxSizeHeight / height
             } else {
-                maxSizeWidth = tempHeight
+                maxSizeHeight = tempHeight
             }
         } else {
-            val tempWidth = width * maxSizeWidth / height
-            if (tempWidth > maxSizeHeight) {
-                maxSizeWidth = height * maxSizeHeight / width
+            val tempWidth = maxSizeHeight * width / height
+            if (tempWidth > maxSizeWidth) {
+                maxSizeHeight = height * maxSizeWidth / width
             } else {
-                maxSizeHeight = tempWidth
+                maxSizeWidth = tempWidth
             }
         }
         //换算返回值
         val finalHeight = LayoutUtil.getUnitSize(maxSizeHeight).toInt()
         val finalWidth = LayoutUtil.getUnitSize(maxSizeWidth).toInt()
         BBLogUtil.d(TAG, "onResourceReady 计算图片最终: $finalHeight*$finalWidth")
-        //替换后的图片的高宽，映射到当前View上占用实际像素
-        return Pair(finalHeight, finalWidth)
+        //替换后的图片的宽高，映射到当前View上占用实际像素
+        return Pair(finalWidth, finalHeight)
     }
 
     /**
