@@ -34,7 +34,23 @@ public class ShellCmdBuilder {
 
     public void execShellCmd() {
         try {
-            Runtime.getRuntime().exec(cmd.toString());
+            final Process process = Runtime.getRuntime().exec(cmd.toString());
+            new Thread(() -> {
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e) {
+                    BBLogUtil.e(e);
+                } finally {
+                    try {
+                        process.getOutputStream().close();
+                        process.getInputStream().close();
+                        process.getErrorStream().close();
+                    } catch (Exception e) {
+                        BBLogUtil.e(e);
+                    }
+                    process.destroy();
+                }
+            }).start();
         } catch (Exception e) {
             BBLogUtil.e(e);
         }
