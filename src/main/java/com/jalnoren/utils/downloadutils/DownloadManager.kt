@@ -30,6 +30,7 @@ class DownloadManager private constructor() {
     fun singleDownload(info: DownloadInfo, finish: (String?) -> Unit) {
         singleDownload(info, object : DownloadCallback() {
             override fun onFinish(path: String?) = finish(path)
+            override fun onFail(msg: String?) = finish(null)
         })
     }
 
