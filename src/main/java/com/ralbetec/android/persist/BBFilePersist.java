@@ -45,7 +45,7 @@ public class BBFilePersist extends BBPersist implements IPersist {
     }
 
     @Override
-    public IPersist obtainPersist(String moduleName, int type, boolean multi) {
+    public synchronized IPersist obtainPersist(String moduleName, int type, boolean multi) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{moduleName, new Integer(type), new Byte(multi ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "obtainPersist(String,int,boolean)", new Class[]{String.class, Integer.TYPE, Boolean.TYPE}, IPersist.class);
         if (proxy.isSupported) {
             return (IPersist) proxy.result;
@@ -103,7 +103,7 @@ public class BBFilePersist extends BBPersist implements IPersist {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "release()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
