@@ -22,6 +22,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -170,8 +171,9 @@ public class EngineActivity extends BBCocos2dxActivity implements IGameCallback 
         if (this.keyCode == KeyEvent.KEYCODE_ENTER) {
             this.keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
         }
-        // The Lua handler is called on the GL thread. The runnable reads the keyCode field when it
-        // runs, not when it is posted.
+        // The Lua handler is called on the GL thread. The runnable uses the key code captured
+        // when it is posted.
+        final int upKeyCode = this.keyCode;
         runOnGLThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -180,7 +182,7 @@ public class EngineActivity extends BBCocos2dxActivity implements IGameCallback 
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_UP_" + EngineActivity.this.keyCode);
+                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_UP_" + upKeyCode);
             }
         });
         // The superclass still handles the key, and its result is what is returned.
@@ -198,6 +200,7 @@ public class EngineActivity extends BBCocos2dxActivity implements IGameCallback 
         if (this.keyCode == KeyEvent.KEYCODE_ENTER) {
             this.keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
         }
+        final int downKeyCode = this.keyCode;
         runOnGLThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -206,7 +209,7 @@ public class EngineActivity extends BBCocos2dxActivity implements IGameCallback 
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_DOWN_" + EngineActivity.this.keyCode);
+                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_DOWN_" + downKeyCode);
             }
         });
         return super.onKeyDown(keyCode, event);
@@ -384,8 +387,8 @@ public class EngineActivity extends BBCocos2dxActivity implements IGameCallback 
         if (!TextUtils.isEmpty(FramePath)) {
             // FIT_XY stretches the image to fill the margin size, whatever its aspect ratio.
             imageFrame.setScaleType(ImageView.ScaleType.FIT_XY);
-            try {
-                Bitmap topBitmap = BitmapFactory.decodeStream(getAssets().open(FramePath));
+            try (InputStream frameStream = getAssets().open(FramePath)) {
+                Bitmap topBitmap = BitmapFactory.decodeStream(frameStream);
                 imageFrame.setImageBitmap(topBitmap);
             } catch (IOException e) {
                 BBLogUtil.e(e);
