@@ -275,7 +275,7 @@ public class SplashAct extends Activity {
     /**
      * This always overwrites the stored LAUNCH_APP_PARAMS, writing an empty string when it is
      * absent, so a value from an earlier launch does not carry over. A present value is
-     * URL-decoded as UTF-8. If UnsupportedEncodingException is thrown, the raw value is stored.
+     * URL-decoded as UTF-8. If decoding fails, the raw value is stored.
      */
     public void initLaunchAppParams() {
         if (getIntent() != null) {
@@ -286,7 +286,7 @@ public class SplashAct extends Activity {
                 try {
                     BBLogUtil.e("SplashAct " + launchAppParams);
                     launchAppParams = URLDecoder.decode(launchAppParams, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 BBLogUtil.e("SplashAct decode " + launchAppParams);
