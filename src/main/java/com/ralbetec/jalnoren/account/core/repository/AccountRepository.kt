@@ -256,7 +256,7 @@ object AccountRepository {
      */
     fun loginOutAndRemoveData() {
         val phone = if (userInfo != null) userInfo!!.phone else null
-        // Without a phone, no logout request is sent and no local data is removed.
+        // Without a phone, no logout request is sent and the local data is removed at once.
         if (!TextUtils.isEmpty(phone)) {
             val deviceId: String? = AccountHelper.getDeviceId()
             ApiManager.getAccountService().postLogout(phone, deviceId)
@@ -272,6 +272,8 @@ object AccountRepository {
                         removeUserData()
                     }
                 })
+        } else {
+            removeUserData()
         }
     }
 
