@@ -233,6 +233,7 @@ object LoginRepository {
                     override fun onNext(t: ServerResult<*>) {
                         if (t.isSuccess){
                             ToastUtil.showToastShort("验证码发送成功")
+                            subscriber.onNext("")
                         }else{
                             if (!TextUtils.isEmpty(t.info)){
                                 subscriber.onError(Throwable(t.info))
@@ -381,15 +382,14 @@ object LoginRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn( AndroidSchedulers.mainThread() ).subscribe(object : BaseObserver<ServerResult<*>>() {
                     override fun onNext(t: ServerResult<*>) {
-                        val bindInfo = AccountRepository.bindInfo ?: ThirdBindInfoBean()
-                        if (bean.third == "HuaWei"){
-                            bindInfo.huaweiIsBinded = false
-                        }else if (bean.third == "XiaoMi"){
-                            bindInfo.xiaomiIsBinded = false
-                        }
-                        AccountRepository.updateThirdBind(bindInfo)
-
                         if (t.isSuccess) {
+                            val bindInfo = AccountRepository.bindInfo ?: ThirdBindInfoBean()
+                            if (bean.third == "HuaWei"){
+                                bindInfo.huaweiIsBinded = false
+                            }else if (bean.third == "XiaoMi"){
+                                bindInfo.xiaomiIsBinded = false
+                            }
+                            AccountRepository.updateThirdBind(bindInfo)
                             subscriber.onNext("")
                         }else{
                             subscriber.onError(Throwable(t.info))
@@ -433,13 +433,30 @@ object LoginRepository {
         }
     }
 
+    /**
+     * Uploads pending user edits before a logout without saving the reply, which could otherwise
+     * arrive after the logout and save the login again.
+     */
+    private fun uploadUserInfo(userInfo: UserInfoBean) {
+        ApiManager.getAccountService().updateUser(AccountRepository.gson.toJson(arrayOf(userInfo)))
+            .subscribeOn(Schedulers.io())
+            .observeOn( AndroidSchedulers.mainThread() )
+            .subscribe(object : BaseObserver<ServerListResult<LoginInfoBean>>() {
+                override fun onNext(t: ServerListResult<LoginInfoBean>) {
+                    if (t.isSuccess && t.isNotEmpty){
+                        AccountRepository.updateUserInfoVar(false)
+                    }
+                }
+            })
+    }
+
     fun postLogout(): Observable<String>{
         return Observable.create { subscriber ->
             val user_id = AccountRepository.userInfo?.phone
             val device_id = AccountHelper.getDeviceId()
             if (!TextUtils.isEmpty(user_id)){
                 if (AccountRepository.isUpdateUserInfo){
-                    updateUserInfo(AccountRepository.userInfo!!).subscribe(object : BaseObserver<LoginInfoBean>() {})
+                    uploadUserInfo(AccountRepository.userInfo!!)
                 }
                 ApiManager.getAccountService().postLogout(user_id,device_id)
                     .subscribeOn(Schedulers.io())
@@ -464,7 +481,7 @@ object LoginRepository {
 
             if (AccountRepository.isUpdateUserInfo){
                 AccountRepository.userInfo?.let {
-                    updateUserInfo(it).subscribe(object : BaseObserver<LoginInfoBean>() {})
+                    uploadUserInfo(it)
                 }
             }
 
