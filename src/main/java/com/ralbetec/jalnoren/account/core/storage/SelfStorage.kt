@@ -55,6 +55,7 @@ class SelfStorage : IStorage {
                 val content = Gson().toJson(data)
                 FileManager.writeDataToSpecifiedFile("$totalDir$fileName", content)
             } catch (e: Exception) {
+                LogUtil.e("$TAG writeData failed key:$key error:${e.message}")
             }
         }
     }
