@@ -391,9 +391,10 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
                                 ) {
                                     return
                                 }
-                                // This dialog is already being dismissed, so a failure only asks
-                                // the user to log in by hand.
+                                // This dialog is already hidden, so a failure asks the user to
+                                // log in by hand and ends the flow as a cancel.
                                 ToastUtil.showToastShort("登录失败,请手动登录")
+                                loginCancel()
                             }
 
                             override fun onNext(loginResultBean: LoginResultBean) {
@@ -409,20 +410,20 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
                                 ) {
                                     return
                                 }
-                                // Only code 1 counts as success here. loginSucceed is not called,
-                                // and the flow has already been ended by dismiss.
+                                // Only code 1 counts as success here and ends the flow through
+                                // loginSucceed. Any other code ends it as a cancel.
                                 if (1 == loginResultBean.code) {
                                     ToastUtil.showToastShort("登录成功")
+                                    loginSucceed()
                                 } else {
                                     ToastUtil.showToastShort("登录失败,请手动登录")
+                                    loginCancel()
                                 }
                             }
                         })
-                    // This is the overridden dismiss, so it reports the flow as cancelled through
-                    // loginCancel and then ends it. It is called straight from this callback, not
-                    // from the nested login callbacks, so the automatic login's result never
-                    // changes how the dialog closes.
-                    dismiss()
+                    // Hides the dialog but leaves the flow open, so the nested login callbacks
+                    // report the outcome and end it.
+                    closeDialog()
                 }
             })
     }
