@@ -92,7 +92,7 @@ class EntranceFragment : Fragment() {
         options.inInputShareable = true
         //获取资源图片
         val `is` = context.resources.openRawResource(resId)
-        return BitmapFactory.decodeStream(`is`, null, options)
+        return `is`.use { BitmapFactory.decodeStream(it, null, options) }
     }
 
     override fun onDestroyView() {
