@@ -40,11 +40,11 @@ class MemberLoginSmsDialog(context: Context) : BaseLoginDialog(context), View.On
         // Padding around the checkbox icon and the two agreement links.
         LayoutUtil.setViewPadding(findViewById<ImageView>(R.id.agreeCheckIv), 5f, 5f, 5f, 5f)
         findViewById<AutoTextView>(R.id.privacyAgreementTv).apply{
-            paint.flags = (Paint.UNDERLINE_TEXT_FLAG)
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
             LayoutUtil.setViewPadding(this,15f,0f,15f,15f)
         }
         findViewById<AutoTextView>(R.id.userAgreementTv).apply{
-            paint.flags = (Paint.UNDERLINE_TEXT_FLAG)
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
             LayoutUtil.setViewPadding(this,15f,0f,15f,15f)
         }
 
