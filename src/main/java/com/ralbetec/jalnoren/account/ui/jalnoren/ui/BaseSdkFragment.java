@@ -360,7 +360,7 @@ public abstract class BaseSdkFragment extends Fragment {
         tag += log;
         if (msg != null) {
             for (int i = 0; i < msg.length; i++) {
-                tag += msg[i].toString();
+                tag += String.valueOf(msg[i]);
             }
         }
         addLog(tag);
@@ -389,7 +389,7 @@ public abstract class BaseSdkFragment extends Fragment {
         tag += log;
         if (msg != null) {
             for (int i = 0; i < msg.length; i++) {
-                tag += msg[i].toString();
+                tag += String.valueOf(msg[i]);
             }
         }
         addLog(tag);
