@@ -14,7 +14,7 @@ public class CommonTitleHead extends AutoTextView {
     public CommonTitleHead(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         setClickable(true);
     }
 }
