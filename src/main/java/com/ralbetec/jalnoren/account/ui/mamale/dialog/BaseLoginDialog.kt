@@ -125,19 +125,21 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
                     if (!TextUtils.isEmpty(t)) {
                         ToastUtil.showToastLong(t)
                     }
-                    // Signs in with the new password. Its outcome only shows a toast, and the
-                    // dialog closes without waiting for it.
+                    // Signs in with the new password. The dialog closes without waiting for it,
+                    // and its outcome is reported to loginGroup when it arrives.
                     LyLoginRepository.login(phone, new_password)
                         .subscribe(object : BaseObserver<LyLoginInfoDataBean>() {
                             override fun onError(e: Throwable) {
                                 ToastUtil.showToastShort("登录失败,请手动登录")
+                                loginCancel()
                             }
 
                             override fun onNext(data: LyLoginInfoDataBean) {
                                 ToastUtil.showToastShort("登录成功")
+                                loginSucceed()
                             }
                         })
-                    dismiss()
+                    closeDialog()
                 }
             })
     }
@@ -183,6 +185,19 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (time != 60) {
+            handler.removeCallbacks(runnable)
+            handler.post(runnable)
+        }
+    }
+
+    override fun onStop() {
+        handler.removeCallbacks(runnable)
+        super.onStop()
+    }
+
     private fun startCountdown() {
         time = 60
         // Dropping a pending run first stops a repeated send from starting a second chain that
@@ -216,8 +231,7 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
     }
 
     /**
-     * Any plain dismiss, including the one in resetPassword, is reported to loginGroup as a cancel
-     * followed by loginEnd.
+     * Any plain dismiss is reported to loginGroup as a cancel followed by loginEnd.
      */
     override fun dismiss() {
         loginCancel()
