@@ -63,9 +63,9 @@ object FileUtil {
                 }
                 file.createNewFile()
             }
-            val fos = FileOutputStream(file)
-            fos.write(data)
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(data)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -77,6 +77,7 @@ object FileUtil {
         try {
             // A successful open is the existence test. Any exception counts as absent.
             val inputStream = assetManager.open(filename)
+            inputStream.close()
             return true
         } catch (ignore: Exception) {
             ignore.printStackTrace()
@@ -100,13 +101,13 @@ object FileUtil {
             return null
         }
         try {
-            val inputStream = context.assets.open(path)
-            // The buffer is sized from available(), and the bytes are decoded as UTF-8.
-            val size = inputStream.available()
-            val buffer = ByteArray(size)
-            inputStream.read(buffer)
-            inputStream.close()
-            return String(buffer)
+            context.assets.open(path).use { inputStream ->
+                // The buffer is sized from available(), and the bytes are decoded as UTF-8.
+                val size = inputStream.available()
+                val buffer = ByteArray(size)
+                inputStream.read(buffer)
+                return String(buffer)
+            }
         } catch (ignore: IOException) {
             ignore.printStackTrace()
         }
@@ -118,12 +119,12 @@ object FileUtil {
         // Any failure returns "", so a missing file looks the same as an empty one.
         try {
             val file = File(path)
-            val inputStream = FileInputStream(file)
-            val size = inputStream.available()
-            val buffer = ByteArray(size)
-            inputStream.read(buffer)
-            inputStream.close()
-            return String(buffer)
+            FileInputStream(file).use { inputStream ->
+                val size = inputStream.available()
+                val buffer = ByteArray(size)
+                inputStream.read(buffer)
+                return String(buffer)
+            }
         } catch (ignore: Exception) {
             ignore.printStackTrace()
         }
