@@ -40,6 +40,7 @@ open class BBUISuperImageView @JvmOverloads constructor(context: Context, attrs:
         shader.setLocalMatrix(mMatrix)
         val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
         paint.style = Paint.Style.FILL
+        paint.color = Color.BLACK
         paint.shader = shader
         canvas.drawRoundRect(rect, mCornerRadius, mCornerRadius, paint)
         if (mBorderWidth > 0f) {
