@@ -340,7 +340,8 @@ public class AgreementManager implements IAgreement {
         }
 
         public boolean show(Activity activity) {
-            return AgreementManager.get().showAgreement(activity, this);
+            IAgreement m = AgreementManager.get();
+            return m != null && m.showAgreement(activity, this);
         }
 
         public Builder setUseWideViewPort(boolean useWideViewPort) {
