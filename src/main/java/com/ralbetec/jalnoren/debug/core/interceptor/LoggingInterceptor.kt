@@ -32,7 +32,7 @@ open class LoggingInterceptor(private val logger: Logger) : Interceptor {
         try {
             val response = chain.proceed(request)
             bean.protocol = response.protocol().toString()
-            bean.responseContent = response.peekBody(1024 * 1024).string()
+            bean.responseContent = try { response.peekBody(1024 * 1024).string() } catch (e: Exception) { response.close(); throw e }
             bean.state = if (response.isSuccessful) 1 else 2
             if (!response.isSuccessful) bean.errors.add("${response.code()} ${response.message()}")
             return response
