@@ -5,6 +5,7 @@ import com.ralbetec.jalnoren.debug.core.bean.HttpGroup
 import com.ralbetec.jalnoren.debug.core.interceptor.LoggingInterceptor
 import java.util.Collections
 import java.util.LinkedList
+import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.OkHttpClient
 
 /**
@@ -23,7 +24,7 @@ object DebugNetworkManager {
     private val loggers: MutableList<LoggingInterceptor.Logger>
 
     init {
-        loggers = ArrayList()
+        loggers = CopyOnWriteArrayList()
     }
 
     fun addLoggingInterceptor(builder: OkHttpClient.Builder) {
