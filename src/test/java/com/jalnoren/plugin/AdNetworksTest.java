@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.MobadsPermissionSettings;
@@ -18,6 +19,8 @@ import com.jalnoren.base.BasePlugin;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IBannerCallback;
 import com.jalnoren.interfaces.IInterstitialCallback;
+import com.jalnoren.interfaces.IPreloadOpenScreenCallback;
+import com.jalnoren.interfaces.IShowOpenScreenCallback;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.bdad.activity.NativeInterstitialActivity;
 import com.jalnoren.plugin.kuaishouad.PluginKuaiShouAd;
@@ -25,6 +28,7 @@ import com.jalnoren.plugin.mintegral.view.NormalBannerView;
 import com.jalnoren.plugin.sigmobsdk.PluginSigmobSdk;
 import com.jalnoren.plugin.toutiaosdk.PluginToutiaoSdk;
 import com.jalnoren.plugins.interfaces.IDomesticInterstitial;
+import com.jalnoren.plugins.interfaces.IOpenScreen;
 import com.jalnoren.plugins.interfaces.IVideoPatchPre;
 import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.standin.AdEndpoints;
@@ -116,6 +120,21 @@ public class AdNetworksTest {
     @Test
     public void baiduBasicSplashShowsAndSkips() throws Exception {
         showAndSkip(ad("2", "1", "s1"), "tv_timer", StandInAd.TITLE);
+    }
+
+    @Test
+    public void baiduBasicSplashShowsAgainLaterInTheSession() throws Exception {
+        AppDriver app = start(ad("2", "1", "s1"), "", "");
+        await(app, "tv_timer");
+        app.tap("tv_timer");
+        List<String> calls = new ArrayList<>();
+        IOpenScreen baidu = plugin("BdAd");
+        baidu.preloadOpenScreen(bean(ad("2", "1", "s1")), recorder(IPreloadOpenScreenCallback.class, calls));
+        FrameLayout root = new FrameLayout(app.top());
+        app.top().addContentView(root, new ViewGroup.LayoutParams(-1, -1));
+        baidu.showOpenScreen(root, recorder(IShowOpenScreenCallback.class, calls));
+        app.advance(1500).find("tv_timer");
+        assertTrue(calls.toString(), calls.contains("onCreate Baidu_Splash_Basis"));
     }
 
     @Test
