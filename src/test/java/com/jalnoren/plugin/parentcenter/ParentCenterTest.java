@@ -20,6 +20,7 @@ import com.jalnoren.plugin.parentcenter.common.VideoZipHelper;
 import com.jalnoren.plugin.parentcenter.ui.fragment.TrafficProtectionFragment;
 import com.ralbetec.jalnoren.account.core.AccountHelper;
 import org.robolectric.shadows.ShadowLog;
+import com.jalnoren.plugin.parentcenter.file.BaseFile;
 import com.jalnoren.plugin.parentcenter.file.DisciplineFile;
 import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
 import com.jalnoren.plugin.parentcenter.manager.PurchaseManager;
@@ -52,6 +53,7 @@ import com.jalnoren.plugin.parentcenter.manager.BabyLessonManager;
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomManager;
 import com.jalnoren.plugin.parentcenter.manager.CourseRoomResourcesManager;
 import com.jalnoren.plugin.parentcenter.util.CheckUtils;
+import com.jalnoren.plugin.parentcenter.util.FileUtils;
 import com.jalnoren.plugin.parentcenter.util.EncryptionKeyChainUtil;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugins.pao.ParentCenterPao;
@@ -259,6 +261,20 @@ public class ParentCenterTest {
         settings(app).tap("宝宝闹钟视频").tap("继续");
         until(app, () -> !VideoZipHelper.INSTANCE.shouldPromptDownload());
         assertTrue(new File(VideoZipHelper.INSTANCE.getBrushPath()).isFile());
+    }
+
+    @Test
+    public void aFileReadWhileAnotherProcessWritesItKeepsItsKeysOnTheNextWrite() throws Exception {
+        started();
+        File file = new File(FileUtils.INSTANCE.getBasePath(), "shared.b");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[0]);
+        BaseFile store = new BaseFile("shared.b");
+        assertEquals("", store.getString("a", ""));
+        java.nio.file.Files.write(file.toPath(), "{\"a\":\"1\"}".getBytes());
+        store.putString("b", "2");
+        assertEquals("1", new BaseFile("shared.b").getString("a", ""));
+        assertEquals("2", new BaseFile("shared.b").getString("b", ""));
     }
 
     @Test

@@ -18,10 +18,15 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnoren.plugin.parentcenter.adapter.CourseCardAdapter;
+import com.jalnoren.plugin.parentcenter.adapter.LearngingLogAdapter;
+import com.jalnoren.plugin.parentcenter.bean.CourseRoomBean;
+import com.jalnoren.plugin.parentcenter.bean.LogBean;
 import com.jalnoren.plugin.parentcenter.dialog.AbilityIntroduceDialog;
 import com.jalnoren.plugin.parentcenter.dialog.LearningLogHelpDialog;
 import com.jalnoren.plugin.parentcenter.R;
 import com.jalnoren.plugin.parentcenter.file.AppGameTotalTimeFile;
+import com.jalnoren.plugin.parentcenter.file.CourseRoomDataFile;
 import com.jalnoren.plugin.parentcenter.file.LogFile;
 import com.jalnoren.plugin.parentcenter.file.ParentsMailFile;
 import com.jalnoren.plugin.parentcenter.manager.FifoDialogManager;
@@ -47,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -146,6 +153,47 @@ public class ParentCenterUiTest {
         assertTrue(app.screen().contains("是否进入该阶段学习!"));
         app.tap("tv_no").advance(1000);
         assertTrue(app.screen().contains("四季变化"));
+    }
+
+    @Test
+    public void aRecycledCourseCardTakesTheFoldStateOfItsNewPlace() {
+        AppDriver app = start();
+        List<CourseRoomBean> rooms = new ArrayList<>();
+        for (int i = 0; i < 10; i++) rooms.add(new CourseRoomBean());
+        for (int i = 0; i < 10; i++) rooms.get(i).setAge_text(String.valueOf(i % 5 + 1));
+        CourseRoomDataFile.INSTANCE.saveCourseRoomList(rooms);
+        ParentCenterPao.showParentCenter(null);
+        app.advance(1000).tap("课程").advance(1000);
+        View view = app.find("lin_educational_objective");
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        RecyclerView cards = (RecyclerView) view.getParent();
+        for (int dx : new int[] {50, -50}) {
+            for (int step = 0; step < 40; step++) {
+                cards.scrollBy(dx, 0);
+                app.idle();
+                for (int i = 0; i < cards.getChildCount(); i++) {
+                    RecyclerView.ViewHolder card = cards.getChildViewHolder(cards.getChildAt(i));
+                    if (card.itemView.getTag() instanceof CourseCardAdapter.CardUnfoldListener) {
+                        assertEquals(card.getAdapterPosition() == 1, ((CourseCardAdapter.CardUnfoldListener) card.itemView.getTag()).isExpanded());
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    public void logDateHeadsTheFirstRowOfItsDayWhicheverRowIsBoundFirst() {
+        AppDriver app = start();
+        long now = System.currentTimeMillis();
+        LearngingLogAdapter adapter = new LearngingLogAdapter(app.top(), java.util.Arrays.asList(new LogBean(0, now, "甲"), new LogBean(1, now, "乙")));
+        RecyclerView list = new RecyclerView(app.top());
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(app.top()));
+        RecyclerView.ViewHolder second = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(second, 1);
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(first, 0);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.tv_log_og_date).getVisibility());
+        assertEquals(View.GONE, second.itemView.findViewById(R.id.tv_log_cg_date).getVisibility());
     }
 
     @Test
