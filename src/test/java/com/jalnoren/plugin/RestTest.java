@@ -28,7 +28,10 @@ import com.jalnoren.plugin.rest.manager.RestStorySoundManager;
 import com.jalnoren.plugin.timer.manager.RestControlManager;
 import com.jalnoren.standin.AccountEndpoints;
 import com.jalnoren.standin.MiscEndpoints;
+import com.jalnoren.standin.StandInServer;
 import com.jalnoren.utils.KeyChainUtil;
+import com.jalnoren.utils.SpUtil;
+import com.jalnoren.plugins.pao.AccountPao;
 import com.ralbetec.jalnoren.AppDriver;
 import com.superdo.magina.autolayout.AutoLayout;
 import com.ralbetec.jalnoren.account.base.Account;
@@ -43,7 +46,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -63,11 +70,8 @@ public class RestTest {
         return app.idle();
     }
 
-    @Test
-    public void theServersRestNowFlagOpensTheRestScreen() throws Exception {
-        if (Account.isLogin()) Account.removeUserData();
-        AppDriver app = start();
-        String phone = "13900000007";
+    /** The second login brings the mini-program binding that the first one's user was given. */
+    static void loginBoundToTheMiniProgram(AppDriver app, String phone) {
         for (int i = 0; i < 2; i++) {
             LoginRepository.INSTANCE.sendCode(phone).subscribe(s -> { }, e -> { });
             app.advance(500);
@@ -75,6 +79,13 @@ public class RestTest {
             app.advance(500);
             AccountEndpoints.USERS.get(phone).info.addProperty("binding_smallprogram", "1");
         }
+    }
+
+    @Test
+    public void theServersRestNowFlagOpensTheRestScreen() throws Exception {
+        if (Account.isLogin()) Account.removeUserData();
+        AppDriver app = start();
+        loginBoundToTheMiniProgram(app, "13900000007");
         MiscEndpoints.restAfterSeconds = 60;
         RestRouteTest.route(app, "jalnoren://rest/setRestSwitch?enable=true");
         // Play time is measured on the wall clock: three minutes of it have gone by at the first upload.
@@ -83,6 +94,48 @@ public class RestTest {
         assertFalse(app.top() instanceof RestActivity);
         MiscPluginsTest.until(app, () -> app.top() instanceof RestActivity);
         assertTrue(MiscEndpoints.useTime.values().iterator().next() >= 180);
+    }
+
+    @Test
+    public void playTimeRecordedWhileAnUploadIsAnsweredGoesWithTheNextUpload() throws Exception {
+        if (Account.isLogin()) Account.removeUserData();
+        AppDriver app = start();
+        loginBoundToTheMiniProgram(app, "13900000008");
+        java.lang.reflect.Field f = StandInServer.class.getDeclaredField("ENDPOINTS");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, HttpHandler> endpoints = (Map<String, HttpHandler>) f.get(null);
+        HttpHandler server = endpoints.get("User/urestStatus");
+        CountDownLatch arrived = new CountDownLatch(1), answer = new CountDownLatch(1);
+        endpoints.put("User/urestStatus", ex -> {
+            arrived.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            server.handle(ex);
+        });
+        try {
+            long before = MiscEndpoints.useTime.values().stream().mapToLong(Long::longValue).sum();
+            RestRouteTest.route(app, "jalnoren://rest/setRestSwitch?enable=true");
+            RestControlManager.INSTANCE.setStartTime(System.currentTimeMillis() - 180_000);
+            app.advance(180_000);
+            MiscPluginsTest.until(app, () -> arrived.getCount() == 0);
+            // A minute more of play is recorded while the upload waits for its answer.
+            RestControlManager.INSTANCE.setStartTime(System.currentTimeMillis() - 60_000);
+            RestControlManager.INSTANCE.pause();
+            String key = "GAME_USE_TIME_" + AccountPao.getAccount(), pending = SpUtil.getString(key, "");
+            answer.countDown();
+            MiscPluginsTest.until(app, () -> !pending.equals(SpUtil.getString(key, "")));
+            RestControlManager.INSTANCE.setDelayTime(0);
+            RestControlManager.INSTANCE.start();
+            MiscPluginsTest.until(app, () -> MiscEndpoints.useTime.values().stream().mapToLong(Long::longValue).sum() - before >= 240);
+            assertTrue(MiscEndpoints.useTime.values().stream().mapToLong(Long::longValue).sum() - before < 250);
+        } finally {
+            answer.countDown();
+            endpoints.put("User/urestStatus", server);
+        }
     }
 
     @Test

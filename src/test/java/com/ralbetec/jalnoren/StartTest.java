@@ -112,6 +112,13 @@ public class StartTest {
     }
 
     @Test
+    public void launchParametersWithAStrayPercentStillStartTheGame() {
+        AppDriver app = startAndAccept(new Intent().putExtra("LAUNCH_APP_PARAMS", "off=50%"));
+        assertEquals("off=50%", SpUtil.getString("LAUNCH_APP_PARAMS", null));
+        assertTrue(app.top() instanceof Main);
+    }
+
+    @Test
     public void agreementUpdateDownloadsThePagesThatTheyThenShow() {
         AppDriver app = startAndAccept(null);
         File page = new File(App.get().getFilesDir(), "web/user_agreement.html");
