@@ -449,10 +449,13 @@ object RecommendStoryManager {
                 file.createNewFile()
             }
             val fos = FileOutputStream(file)
-            // PNG is lossless, so the quality value of 100 has no effect.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             file.absolutePath
         } catch (e: IOException) {
             e.printStackTrace()
