@@ -59,6 +59,7 @@ class Base64Storage : IStorage {
                 val contentBase64 = Base64.encodeToString(content.toByteArray(), Base64.DEFAULT)
                 FileManager.writeDataToSpecifiedFile("$totalDir$fileName", contentBase64)
             } catch (e: Exception) {
+                LogUtil.e("$TAG writeData failed key:$key error:${e.message}")
             }
         }
     }
