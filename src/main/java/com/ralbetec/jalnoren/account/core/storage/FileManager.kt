@@ -30,6 +30,7 @@ object FileManager {
             val file = createFileToSdcardDir(pathName)
             file.writeBytes(into.toByteArray())
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
