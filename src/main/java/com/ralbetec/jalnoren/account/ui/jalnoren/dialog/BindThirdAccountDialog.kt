@@ -15,8 +15,7 @@ class BindThirdAccountDialog(context: Context, val thirdLoginData: ThirdLoginDat
     override fun setContentViewResID() = R.layout.account_dialog_bind_third_account
 
     override fun initViews() {
-        // Assigning flags replaces all existing paint flags with the underline flag alone.
-        findViewById<AutoTextView>(R.id.tv_sendVerify).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<AutoTextView>(R.id.tv_sendVerify).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
         findViewById<AutoTextView>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<AutoTextView>(R.id.tv_confirm).setOnClickListener(this)
         findViewById<AutoTextView>(R.id.tv_sendVerify).setOnClickListener(this)
