@@ -38,7 +38,7 @@ class EcForgetPasswordDialog(context: Context) : BaseLoginDialog(context), View.
 
         //设置"发送验证码"按钮的下划线
         val sendVerifyText = findViewById<TextView>(R.id.tv_sendVerify)
-        sendVerifyText!!.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        sendVerifyText!!.paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
 
         LayoutUtil.adapterView4RL(findViewById<RelativeLayout>(R.id.lay_forget_password), 1080f, 0f)
         LayoutUtil.adapterView4RL(findViewById<TextView>(R.id.tv_title), 0f, 0f, 0f, 38f, 0f, 0f)
