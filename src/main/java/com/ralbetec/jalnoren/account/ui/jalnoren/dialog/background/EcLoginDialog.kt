@@ -26,8 +26,8 @@ class EcLoginDialog(context: Context) : BaseLoginDialog(context), View.OnClickLi
     override fun initViews() {
         loadingDialog.setTitle("登录中")
         //设置“忘记密码” “注册新用户”的下划线
-        findViewById<AutoTextView>(R.id.tv_register).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_forgot).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<AutoTextView>(R.id.tv_register).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_forgot).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
 
         LayoutUtil.adapterView4LL(findViewById<AutoRelativeLayout>(R.id.lay_login), 1080f, 0f)
         LayoutUtil.adapterView4RL(findViewById<ImageView>(R.id.img_top), 1080f, 230f)
