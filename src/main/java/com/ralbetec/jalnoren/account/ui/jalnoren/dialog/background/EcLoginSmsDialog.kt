@@ -29,12 +29,10 @@ class EcLoginSmsDialog(context: Context) : BaseLoginDialog(context), View.OnClic
 
     override fun initViews() {
         loadingDialog.setTitle("登录中")
-        // Assigning flags replaces all of the paint's flags, so these labels end up with only the
-        // underline flag set.
-        findViewById<TextView>(R.id.tv_sendVerify).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_btm_left).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_privacy_agreement).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_user_agreement).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_sendVerify).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_btm_left).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_privacy_agreement).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_user_agreement).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
         findViewById<TextView>(R.id.tv_title).text = context.resources.getString(R.string.account_login_view_title_zy)
 
         LayoutUtil.adapterView4LL(findViewById<AutoRelativeLayout>(R.id.lay_login), 1080f, 0f)
