@@ -28,7 +28,7 @@ class EcSmsCheckDialog(context: Context, phone: String) : BaseLoginDialog(contex
     override fun initViews() {
         loadingDialog.setTitle("请稍后")
         findViewById<AutoTextView>(R.id.tv_tipInfo).text = "该帐号已在其他手机设备上登录，\n为保障您的帐号安全，请完成短信验证。"
-        findViewById<AutoTextView>(R.id.tv_sendVerify).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<AutoTextView>(R.id.tv_sendVerify).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
         // A code goes out automatically each time the dialog's views are set up, before any tap.
         sendCode(phone)
         findViewById<AutoTextView>(R.id.tv_cancel).setOnClickListener(this)
