@@ -25,10 +25,10 @@ class LoginSmsDialog(context: Context) : BaseLoginDialog(context), View.OnClickL
         // Title of the loading dialog shown while a login request is running.
         loadingDialog.setTitle("登录中")
         //下划线
-        findViewById<AutoTextView>(R.id.tv_sendVerify).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_btm_left).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_privacy_agreement).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_user_agreement).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<AutoTextView>(R.id.tv_sendVerify).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_btm_left).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_privacy_agreement).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_user_agreement).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
 
         loginGroup?.login?.loginConfig?.let {
             if (it.isMiniprogram){
