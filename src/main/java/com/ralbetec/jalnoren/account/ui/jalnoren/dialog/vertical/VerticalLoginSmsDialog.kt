@@ -39,10 +39,9 @@ class VerticalLoginSmsDialog(context: Context) : BaseLoginDialog(context), View.
 
         //划线
         val privacyText = findViewById<AutoTextView>(R.id.tv_privacy_agreement).paint
-        // Assigning flags replaces the paint's whole flag set, so underline becomes the only flag.
-        privacyText.flags = Paint.UNDERLINE_TEXT_FLAG
+        privacyText.flags = privacyText.flags or Paint.UNDERLINE_TEXT_FLAG
         val userText = findViewById<AutoTextView>(R.id.tv_user_agreement).paint
-        userText.flags = Paint.UNDERLINE_TEXT_FLAG
+        userText.flags = userText.flags or Paint.UNDERLINE_TEXT_FLAG
 
         //注册事件
         findViewById<AutoTextView>(R.id.tv_cancel).setOnClickListener(this)
