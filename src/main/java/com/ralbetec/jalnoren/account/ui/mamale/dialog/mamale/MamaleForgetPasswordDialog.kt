@@ -40,8 +40,7 @@ class MamaleForgetPasswordDialog(context: Context) : BaseLoginDialog(context), V
                 EditTextInputFilterUtil.getTextTypeFilter())
         val tvSendVerify = findViewById<TextView>(R.id.tv_sendVerify)
         val paint = tvSendVerify.paint
-        // Assigning flags replaces every other flag on this paint, leaving only the underline.
-        paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
+        paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG //下划线
         LayoutUtil.adapterView4RL(findViewById(R.id.lay_forget_password), 1000f, 0f)
         LayoutUtil.setViewPadding(findViewById(R.id.lay_forget_password), 60f, 60f, 60f, 60f)
         LayoutUtil.adapterView4RL(findViewById(R.id.tv_phoneName), 0f, 110f)
