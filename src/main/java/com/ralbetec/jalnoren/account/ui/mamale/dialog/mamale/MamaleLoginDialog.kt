@@ -28,11 +28,10 @@ class MamaleLoginDialog(context: Context) : BaseLoginDialog(context), View.OnCli
         loadingDialog.setTitle("\u767b\u5f55\u4e2d")
         val registerView = findViewById<AutoTextView>(R.id.tv_register)
         val paint1 = registerView.paint
-        // Assigning flags replaces the paint's other flags with the underline alone.
-        paint1.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
+        paint1.flags = paint1.flags or Paint.UNDERLINE_TEXT_FLAG //下划线
         val forgotView = findViewById<AutoTextView>(R.id.tv_forgot)
         val paint = forgotView.paint
-        paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
+        paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG //下划线
 
         findViewById<AutoTextView>(R.id.tv_forgot).setOnClickListener(this)
         findViewById<AutoTextView>(R.id.tv_cancel).setOnClickListener(this)
