@@ -25,10 +25,10 @@ class MamaleLoginSmsDialog(context: Context) : BaseLoginDialog(context), View.On
     override fun initViews() {
         loadingDialog.setTitle("登录中")
         //设置下划线
-        findViewById<AutoTextView>(R.id.tv_sendVerify).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_btm_left).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_privacy_agreement).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<AutoTextView>(R.id.tv_user_agreement).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<AutoTextView>(R.id.tv_sendVerify).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_btm_left).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_privacy_agreement).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<AutoTextView>(R.id.tv_user_agreement).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
 
         findViewById<AutoTextView>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<AutoTextView>(R.id.tv_confirm).setOnClickListener(this)
