@@ -1027,6 +1027,44 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (PatchProxy.proxy(
+                arrayOfNulls(0),
+                this,
+                changeQuickRedirect,
+                false,
+                "onStart()",
+                arrayOfNulls(0),
+                Void.TYPE
+            ).isSupported
+        ) {
+            return
+        }
+        // A countdown stopped while the dialog was hidden goes on when it shows again.
+        if (time != 60) {
+            handler.removeCallbacks(runnable)
+            handler.post(runnable)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (PatchProxy.proxy(
+                arrayOfNulls(0),
+                this,
+                changeQuickRedirect,
+                false,
+                "onStop()",
+                arrayOfNulls(0),
+                Void.TYPE
+            ).isSupported
+        ) {
+            return
+        }
+        handler.removeCallbacks(runnable)
+    }
+
     /**
      * 开始倒计时
      *
