@@ -89,6 +89,25 @@ public class AccountChangeTest {
     }
 
     @Test
+    public void logoutWithPendingEditsStaysLoggedOut() {
+        AppDriver app = AccountApp.start();
+        AccountApp.smsLogin(app, "13900000036");
+        AccountRepository.INSTANCE.updateUserInfoVar(true);
+        AccountApp.first(app, LoginRepository.INSTANCE.postLogout());
+        AccountApp.until(app, () -> !AccountRepository.INSTANCE.isUpdateUserInfo());
+        assertFalse(Account.isLogin());
+    }
+
+    @Test
+    public void expiredDeviceOnlyAccountLogsOut() {
+        AppDriver app = AccountApp.start();
+        AccountApp.smsLogin(app, "13900000037");
+        AccountRepository.INSTANCE.getUserInfo().phone = null;
+        Account.getAccountControl().checkUser(null);
+        AccountApp.until(app, () -> !Account.isLogin());
+    }
+
+    @Test
     public void babyInfoIsStoredUploadedAndKeptForParentControl() {
         AppDriver app = AccountApp.start();
         String phone = "13900000035";

@@ -21,6 +21,7 @@ import com.jalnoren.standin.AccountEndpoints;
 import com.ralbetec.jalnoren.AppDriver;
 import com.ralbetec.jalnoren.account.base.Account;
 import com.ralbetec.jalnoren.account.base.interfaces.IAccountMamaleControl;
+import com.ralbetec.jalnoren.account.base.interfaces.ILoginListener;
 import com.ralbetec.jalnoren.account.core.AccountHelper;
 import com.ralbetec.jalnoren.account.core.repository.LoginRepository;
 import com.ralbetec.jalnoren.account.core.repository.lianyong.LyLoginRepository;
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -253,6 +257,28 @@ public class AccountUiTest {
         until(Account::isLogin);
         assertEquals(MD5.md5("new12345"), u.password);
         assertFalse(shows("et_password"));
+    }
+
+    @Test
+    public void theLoginAfterAPasswordResetIsReportedAsSuccess() throws Exception {
+        start();
+        AccountEndpoints.User u = user("13900000120", "old12345");
+        List<String> events = new ArrayList<>();
+        LoginManager.login(app.top(), 7, new ILoginListener() {
+            public void onLoginStart() { }
+            public void onLoginSuccess() { events.add("success"); }
+            public void onLoginCancel() { events.add("cancel"); }
+            public void onLoginEnd() { events.add("end"); }
+        });
+        otherWays();
+        tap("tv_btm_left");
+        tap("tv_forgot");
+        app.type("et_phone", u.phone);
+        sendAndType("tv_sendVerify", u.phone, "et_verify");
+        app.type("et_password", "new12345");
+        tap("tv_confirm");
+        until(() -> events.contains("end"));
+        assertEquals(Arrays.asList("success", "end"), events);
     }
 
     @Test
