@@ -13,6 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.MobadsPermissionSettings;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.google.gson.Gson;
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
@@ -26,6 +29,8 @@ import com.jalnoren.plugin.bdad.activity.NativeInterstitialActivity;
 import com.jalnoren.plugin.kuaishouad.PluginKuaiShouAd;
 import com.jalnoren.plugin.mintegral.view.NormalBannerView;
 import com.jalnoren.plugin.sigmobsdk.PluginSigmobSdk;
+import com.jalnoren.plugin.toutiaoad.view.NativeSplashView;
+import com.jalnoren.plugin.toutiaoad.view.TemplateBannerView;
 import com.jalnoren.plugin.toutiaosdk.PluginToutiaoSdk;
 import com.jalnoren.plugins.interfaces.IDomesticInterstitial;
 import com.jalnoren.plugins.interfaces.IOpenScreen;
@@ -47,6 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -249,6 +255,20 @@ public class AdNetworksTest {
     }
 
     @Test
+    public void mintegralSplashKeepsTheLoadedIdsWhenALaterPreloadHasNone() throws Exception {
+        AppDriver app = start("", "", "");
+        IOpenScreen mintegral = plugin("Mintegral");
+        List<String> calls = new ArrayList<>();
+        mintegral.preloadOpenScreen(bean(ad("31", "5", "m3")), recorder(IPreloadOpenScreenCallback.class, calls));
+        app.advance(500);
+        mintegral.preloadOpenScreen(bean("{\"advertiserType\":\"31\",\"adFormat\":\"5\",\"adAppId\":\"\",\"adUnitId\":\"\"}"),
+                recorder(IPreloadOpenScreenCallback.class, calls));
+        mintegral.showOpenScreen(app.top().findViewById(android.R.id.content), recorder(IShowOpenScreenCallback.class, calls));
+        await(app, "tv_timer");
+        assertTrue(app.screen(), app.screen().contains("#tv_title " + StandInAd.TITLE));
+    }
+
+    @Test
     public void toutiaoBasicSplashShowsAndSkips() throws Exception {
         showAndSkip(ad("15", "1", "t1"), "跳过", StandInAd.TITLE);
     }
@@ -266,6 +286,30 @@ public class AdNetworksTest {
     @Test
     public void toutiaoTemplateBannerShows() throws Exception {
         await(start("", ad("15", "10", "t4"), ""), StandInAd.TITLE);
+    }
+
+    @Test
+    public void toutiaoNativeSplashOfAnAdWithoutPicturesShows() throws Exception {
+        start("", "", "");
+        TTFeedAd ad = (TTFeedAd) Proxy.newProxyInstance(TTFeedAd.class.getClassLoader(), new Class[]{TTFeedAd.class}, (p, m, args) -> {
+            if (m.getName().equals("registerViewForInteraction")) ((TTNativeAd.AdInteractionListener) args[2]).onAdShow((TTNativeAd) p);
+            return m.getName().equals("getImageList") ? Collections.emptyList() : m.getReturnType() == String.class ? StandInAd.TITLE : null;
+        });
+        List<String> calls = new ArrayList<>();
+        new NativeSplashView(App.get(), ad, recorder(IShowOpenScreenCallback.class, calls), "app15", "t5", "1");
+        assertEquals("[onCreate TT_Splash_Native]", calls.toString());
+    }
+
+    @Test
+    public void toutiaoTemplateBannerDestroyedWhileLoadingStaysEmpty() throws Exception {
+        start("", "", "");
+        List<String> calls = new ArrayList<>();
+        TemplateBannerView banner = new TemplateBannerView(App.get(), new TTAdManager().createAdNative(App.get()), "app15", "t6", 30,
+                recorder(IBannerCallback.class, calls));
+        banner.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals(0, banner.getChildCount());
+        assertEquals("[onRequest TT_Banner_NativeExpress]", calls.toString());
     }
 
     @Test

@@ -211,6 +211,22 @@ public class AdsTest {
         assertTrue(!topOn.isDomesticInterstitialReady());
     }
 
+    @Test
+    public void topOnInterstitialAskedToShowWhileLoadingShowsOnceLoaded() {
+        AppDriver app = start("", "");
+        IDomesticInterstitial topOn = (IDomesticInterstitial) PluginManager.get().getPlugins().get("plugin_TopOn");
+        AdConfigItemBean bean = new Gson().fromJson("{\"advertiserType\":\"24\",\"adFormat\":\"2\",\"adUnitId\":\"inter2\"}", AdConfigItemBean.class);
+        List<String> events = new ArrayList<>();
+        IInterstitialCallback callback = (IInterstitialCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IInterstitialCallback.class}, (proxy, method, args) -> events.add(method.getName()));
+        topOn.preloadDomesticInterstitial(bean, callback);
+        topOn.showDomesticInterstitial(bean, null, callback);
+        assertTrue(app.advance(200) != null && topOn.isDomesticInterstitialReady());
+        topOn.showDomesticInterstitial(bean, null, callback);
+        app.tap("关闭");
+        assertEquals("[sendUmAdKey, loadFailure, loadSuccess, sendShowCb, sendCloseCb]", events.toString());
+    }
+
     /** The pay plugin, unpaid: the banner only asks whether there is one. */
     static class Pay extends BasePlugin implements com.jalnoren.plugins.interfaces.IPay {
         @Override
