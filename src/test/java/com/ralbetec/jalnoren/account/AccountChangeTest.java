@@ -34,9 +34,6 @@ public class AccountChangeTest {
         AppDriver app = AccountApp.start();
         String phone = "13900000030";
         AccountApp.smsLogin(app, phone);
-        // The login's pending user edits go up first: updatePassword would send them unawaited, and their reply
-        // could land after the logout and save the user again.
-        AccountApp.first(app, LoginRepository.INSTANCE.updateUserInfo(AccountRepository.INSTANCE.getUserInfo()));
         assertEquals("error: 新密码不能和旧密码相同", AccountApp.first(app, LoginRepository.INSTANCE.updatePassword(phone, "abcd1234", "abcd1234")));
         assertEquals("修改成功，请手动登录", AccountApp.first(app, LoginRepository.INSTANCE.updatePassword(phone, "old12345", "new12345")));
         assertFalse(Account.isLogin());
