@@ -29,7 +29,7 @@ import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
-    /** Stands in for the account UI (issue 5): keeps the login it is asked to show. */
+    /** Stands in for the account UI: keeps the login it is asked to show. */
     static class Ui extends DefaultAccountUiControl {
         Login login;
 
