@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.jalnoren.app.App;
-import com.jalnoren.bbmodule.system.route.routetable.AccountBouteTable;
+import com.jalnoren.bbmodule.system.route.routetable.AccountRouteTable;
 import com.jalnoren.bbmodule.system.route.routetable.BBRouteTable;
 import com.jalnoren.bbmodule.system.route.routetable.MusicRouteTable;
 import com.jalnoren.bbmodule.system.route.routetable.PushRouteTable;
@@ -27,7 +27,7 @@ public class BBRouteRegistry {
         register(new MusicRouteTable(BBRouteConstant.MODULE_MUSIC));
         register(new PushRouteTable(BBRouteConstant.MODULE_PUSH));
         register(new RestRouteTable(BBRouteConstant.MODULE_REST));
-        register(new AccountBouteTable(BBRouteConstant.MODULE_ACCOUNT));
+        register(new AccountRouteTable(BBRouteConstant.MODULE_ACCOUNT));
     }
 
     public static void register(BBRouteTable table) {

@@ -30,8 +30,8 @@ import java.util.List;
 /**
  * Description:帐号相关的router表
  */
-public class AccountBouteTable extends BBRouteTable {
-    public AccountBouteTable(String module) {
+public class AccountRouteTable extends BBRouteTable {
+    public AccountRouteTable(String module) {
         super(module);
     }
 
