@@ -122,7 +122,7 @@ public class SplashAct extends Activity {
         switch (requestCode) {
             // Accepting stores privacy_agreement and continues to the permission step. Declining
             // exits the app immediately.
-            case 10010:
+            case WebAgreementManager.REQUEST_PRIVACY:
                 if (resultCode == Activity.RESULT_OK) {
                     AnalyticsManager.sendPrivateClickEvent(true);
                     SpUtil.putBoolean("privacy_agreement", true);
@@ -132,7 +132,7 @@ public class SplashAct extends Activity {
                     App.get().exitImmediately();
                 }
                 break;
-            case 10013:
+            case WebAgreementManager.REQUEST_PERMISSION:
                 // OK repeats the request without the guide dialog. Any other result records the
                 // request as done and enters Main.
                 if (resultCode == Activity.RESULT_OK) {
