@@ -17,6 +17,7 @@ import com.jalnoren.utils.BBLogUtil;
 import com.jalnoren.utils.ToastUtil;
 import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.account.base.Account;
+import com.ralbetec.jalnoren.account.base.config.LoginConfig;
 import com.ralbetec.jalnoren.account.base.interfaces.ILoginListener;
 import com.ralbetec.jalnoren.account.base.interfaces.IThirdLoginCallback;
 import com.ralbetec.jalnoren.account.base.interfaces.IThirdLoginHuaweiControl;
@@ -218,14 +219,14 @@ public class LoginManager {
     public static void loginToStyle(Context context, final int type, final ILoginListener iloginListener) {
         // style 0 and isMiniprogram false are the defaults. Only MEMBER_LOGIN_TYPE changes the
         // style, to 5, and only MINIPROGRAM_TYPE sets the mini-program flag.
-        int style = 0;
+        int style = LoginConfig.NORMAL_STYLE;
         boolean isMiniprogram = false;
         switch (type) {
             case MINIPROGRAM_TYPE://入口
                 isMiniprogram = true;
                 break;
             case MEMBER_LOGIN_TYPE://点击登录
-                style = 5;
+                style = LoginConfig.MEMBER_STYLE;
                 break;
         }
         final ILoginListener statisticalLoginListener = getStatisticalLoginListener(type);

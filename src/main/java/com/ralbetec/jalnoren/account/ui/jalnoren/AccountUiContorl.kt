@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.account.ui.jalnoren
 
 import android.content.Context
 
+import com.ralbetec.jalnoren.account.base.config.LoginConfig
 import com.ralbetec.jalnoren.account.base.interfaces.IAccountUiControl
 import com.ralbetec.jalnoren.account.base.interfaces.ILogin
 import com.ralbetec.jalnoren.account.core.login.Login
@@ -34,22 +35,22 @@ object AccountUiContorl : IAccountUiControl {
         when ((iLogin as Login).loginConfig.style) {
 
             //普通样式
-            0 -> {
+            LoginConfig.NORMAL_STYLE -> {
                 NormalLoginGroup().show(iLogin)
             }
 
             //背景样式
-            1 -> {
+            LoginConfig.BACKGROUND_STYLE -> {
                 EcLoginGroup().show(iLogin)
             }
 
             //竖屏样式
-            2 -> {
+            LoginConfig.VERTICAL_STYLE -> {
                 VerticalLoginGroup().show(iLogin)
             }
 
             //会员中心样式
-            5 -> {
+            LoginConfig.MEMBER_STYLE -> {
                 MemberLoginGroup().show(iLogin)
             }
 

@@ -6,6 +6,7 @@ import com.ralbetec.android.information_sharing.bean.InformationShareBean
 import com.ralbetec.android.information_sharing.interfaces.IProcessCallBack
 import com.ralbetec.android.information_sharing.util.GsonUtils
 import com.ralbetec.jalnoren.account.base.Account
+import com.ralbetec.jalnoren.account.base.config.LoginConfig
 import androidx.fragment.app.Fragment
 import com.ralbetec.jalnoren.account.base.interfaces.ILoginBackgroundListener
 import com.ralbetec.jalnoren.account.base.interfaces.ILoginBeforeListener
@@ -36,7 +37,7 @@ class AccountSdkFragment : BaseSdkFragment() {
         // Style 0 with Huawei reporting disabled and Xiaomi reporting enabled, so only the Xiaomi
         // third-party entry should be offered here.
         addButton("登陆横屏",  { v ->
-            Account.login(context).setStyle(0)
+            Account.login(context).setStyle(LoginConfig.NORMAL_STYLE)
                 .setLoginListener(loginListener)
                 .setThirdLoginHuaweiControl(object :
                     IThirdLoginHuaweiControl {
@@ -64,24 +65,24 @@ class AccountSdkFragment : BaseSdkFragment() {
         // The screens differ only in the style value: 2 for portrait, 1 for background, then 3, 4
         // and 5 for the subscription, activity and member-center entries.
         addButton("登陆竖屏",  { v ->
-            Account.login(context).setStyle(2)
+            Account.login(context).setStyle(LoginConfig.VERTICAL_STYLE)
                 .setLoginListener(loginListener).start()
         })
         addButton("登陆背景",  { v ->
-            Account.login(context).setStyle(1)
+            Account.login(context).setStyle(LoginConfig.BACKGROUND_STYLE)
                 .setLoginBackgroundListener(backgroundListener)
                 .setLoginListener(loginListener).start()
         })
         addButton("世界订阅登陆",  { v ->
-            Account.login(context).setStyle(3)
+            Account.login(context).setStyle(LoginConfig.SUBSCRIPTION_STYLE)
                 .setLoginListener(loginListener).start()
         })
         addButton("世界活动登陆",  { v ->
-            Account.login(context).setStyle(4)
+            Account.login(context).setStyle(LoginConfig.ACTIVITY_STYLE)
                 .setLoginListener(loginListener).start()
         })
         addButton("会员中心登陆",  { v ->
-            Account.login(context).setStyle(5)
+            Account.login(context).setStyle(LoginConfig.MEMBER_STYLE)
                 .setLoginListener(loginListener).start()
         })
         addButton("会员中心修改密码",  { v ->
@@ -114,7 +115,7 @@ class AccountSdkFragment : BaseSdkFragment() {
         })
         // Same style as the landscape button, with the mini-program flag set.
         addButton("小程序登录",  { v ->
-            Account.login(context).setStyle(0)
+            Account.login(context).setStyle(LoginConfig.NORMAL_STYLE)
                 .setMiniprogram(true)
                 .setLoginListener(loginListener).start()
         })
@@ -204,7 +205,7 @@ class AccountSdkFragment : BaseSdkFragment() {
      * along with a before-login hook and ShanYan control.
      */
     fun login() {
-        Account.login(context).setStyle(0)
+        Account.login(context).setStyle(LoginConfig.NORMAL_STYLE)
             .setLoginListener(object : ILoginListener {
                 override fun onLoginStart() {
 
