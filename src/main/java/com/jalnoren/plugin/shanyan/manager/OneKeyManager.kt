@@ -6,6 +6,7 @@ import com.jalnoren.bean.BaseNetBean
 import com.jalnoren.managers.LyManager
 import com.jalnoren.plugin.shanyan.activity.OneKeyLoginActivity
 import com.jalnoren.plugin.shanyan.bean.OneKeyLoginInfoBean
+import com.jalnoren.plugin.shanyan.common.OneKeyConst
 import com.jalnoren.plugin.shanyan.common.ShanYanAiolosUtil
 import com.jalnoren.utils.BBLogUtil
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
@@ -222,12 +223,12 @@ object OneKeyManager {
                             TAG,
                             "getPhoneInfo : code($code),info($info)"
                         )
-                        if (code == 1022) {
+                        if (code == OneKeyConst.CODE_PREFETCH_SUCCESS) {
                             // Only code 1022 replaces loginInfo, so a failed fetch leaves any
                             // earlier value in place.
                             loginInfo = info
                         }
-                        if (code == 1022) {
+                        if (code == OneKeyConst.CODE_PREFETCH_SUCCESS) {
                             ShanYanAiolosUtil.recordOperatorResult(true, "成功")
                         } else {
                             ShanYanAiolosUtil.recordOperatorResult(
@@ -256,12 +257,12 @@ object OneKeyManager {
                 OneKeyLoginManager.getInstance().loginAuth(object : LoginAuthListener {
                     override fun getLoginTokenStatus(code: Int, info: String?) {
                         // 授权成功时 info 中含有 token，不输出到日志
-                        val logInfo = if (code == 1000) "" else info
+                        val logInfo = if (code == OneKeyConst.CODE_SUCCESS) "" else info
                         BBLogUtil.i(
                             TAG,
                             "authPage click: code($code),info($logInfo)"
                         )
-                        if (code == 1000 && !TextUtils.isEmpty(info)) {
+                        if (code == OneKeyConst.CODE_SUCCESS && !TextUtils.isEmpty(info)) {
                             var token = ""
                             try {
                                 val json = JSONObject(info)
