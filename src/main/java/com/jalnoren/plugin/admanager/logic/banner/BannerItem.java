@@ -52,8 +52,8 @@ public class BannerItem {
      * true.
      */
     public boolean paused = false;
-    public int currentIndex = -1;  //当前广告的 index
-    public int fallbackIndex = -1;
+    public int currentIndex = NO_INDEX;  //当前广告的 index
+    public int fallbackIndex = NO_INDEX;
     public View bannerView;  //广告视图
     public View nativeView; //原生广告有关视图
     public View pendingView;

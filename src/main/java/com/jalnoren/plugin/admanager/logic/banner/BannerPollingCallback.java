@@ -93,7 +93,7 @@ public class BannerPollingCallback extends BannerCallback {
         item.targetName = "";
         item.loadState = 0;
         item.fallbackIndex = item.currentIndex;
-        item.currentIndex = -1;
+        item.currentIndex = BannerItem.NO_INDEX;
         item.inBlackList = false;
         // 启动倒计时
         requestBanner(item, 2);
@@ -268,7 +268,7 @@ public class BannerPollingCallback extends BannerCallback {
         // E.g. loadState 0→1 or 1→2 waits another state-2 countdown and retries; 2→3 reports
         // all-failed to BannerHelper and stops.
         if (view == null) {
-            item.currentIndex = -1;
+            item.currentIndex = BannerItem.NO_INDEX;
             item.inBlackList = false;
             item.loadState++;
             BBLogUtil.ad("banner请求全部失败，第" + item.loadState + "次");
