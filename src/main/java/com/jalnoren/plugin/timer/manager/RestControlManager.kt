@@ -170,7 +170,7 @@ object RestControlManager : Handler(), Runnable {
                         if (dataList.isNullOrEmpty()) {
                             return
                         }
-                        val restBean = dataList[0] as RestBean
+                        val restBean = dataList[0]
                         if ("1" == restBean.is_rest()) {
                             RestControlManager.setRest(true)
                             return
