@@ -169,7 +169,6 @@ object AccountSdkManager {
                         val babyInfo = Account.getAccountControl().getBabyInfo()
 
                         if (babyInfo != null) {
-                            val aLong = babyInfo.birthday
                             // Only zero is skipped here, so a negative birthday is still written,
                             // while onBabyInfoChange only accepts values above zero.
                             if (babyInfo.birthday != 0L) {

@@ -45,7 +45,7 @@ class MemberChangePhoneCheckDialog(context: Context) : BaseDialog(context),
         inputItemPhone.setBackground(null)
         // The phone field is filled from the stored account and disabled, so the code is sent for
         // the currently bound number. A missing user or phone leaves the field empty.
-        val clearEditText = findViewById<CommonInputItem>(R.id.inputItemPhone).getEditText().apply {
+        findViewById<CommonInputItem>(R.id.inputItemPhone).getEditText().apply {
             val userInfo = AccountRepository.userInfo
             val phone = userInfo?.phone ?: ""
             this.setText(phone)
