@@ -30,7 +30,7 @@ object AgreementManagerImpl : IAgreement {
     }
 
     override fun isAgreementUpdate(type: Int): Boolean {
-        return AgreementHelper.isAgreementAccepted(context, type)
+        return AgreementHelper.isAgreementUpdate(context, type)
     }
 
     override fun getAgreementPath(type: Int): String {

@@ -174,7 +174,7 @@ object AgreementHelper {
         }
     }
 
-    fun isAgreementAccepted(context: Context, type: Int): Boolean {
+    fun isAgreementUpdate(context: Context, type: Int): Boolean {
         // Always answers from NormalAgreementManager, whatever groupType is.
         return NormalAgreementManager.hasPendingUpdate(context, type)
     }
