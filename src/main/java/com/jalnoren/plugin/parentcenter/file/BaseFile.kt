@@ -44,7 +44,7 @@ open class BaseFile(private val fileName: String) {
 
     @Synchronized
     fun putString(key: String, value: String) {
-        if (file.lastModified() != loadedAt) reload()
+        ensureLoaded()
         loaded()[key] = value
         val f = file
         f.parentFile?.mkdirs()
