@@ -247,22 +247,6 @@ public class AccountUiTest {
     public void forgottenPasswordIsResetThenLoggedIn() throws Exception {
         start();
         AccountEndpoints.User u = user("13900000103", "old12345");
-        login(7);
-        tap("tv_btm_left");
-        tap("tv_forgot");
-        app.type("et_phone", u.phone);
-        sendAndType("tv_sendVerify", u.phone, "et_verify");
-        app.type("et_password", "new12345");
-        tap("tv_confirm");
-        until(Account::isLogin);
-        assertEquals(MD5.md5("new12345"), u.password);
-        assertFalse(shows("et_password"));
-    }
-
-    @Test
-    public void theLoginAfterAPasswordResetIsReportedAsSuccess() throws Exception {
-        start();
-        AccountEndpoints.User u = user("13900000120", "old12345");
         List<String> events = new ArrayList<>();
         LoginManager.login(app.top(), 7, new ILoginListener() {
             public void onLoginStart() { }
@@ -277,6 +261,10 @@ public class AccountUiTest {
         sendAndType("tv_sendVerify", u.phone, "et_verify");
         app.type("et_password", "new12345");
         tap("tv_confirm");
+        until(Account::isLogin);
+        assertEquals(MD5.md5("new12345"), u.password);
+        assertFalse(shows("et_password"));
+        // The login after the reset is reported to the login's listener as a success.
         until(() -> events.contains("end"));
         assertEquals(Arrays.asList("success", "end"), events);
     }
