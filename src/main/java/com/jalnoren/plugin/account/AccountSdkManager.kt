@@ -63,8 +63,10 @@ object AccountSdkManager {
                  * 更新用户信息时，改动即将保存的数据
                  */
                 override fun onStartUpdateUserInfo(userInfo: UserInfoBean): UserInfoBean {
-                    // Every !! below throws NullPointerException if the bean or one of its nested
-                    // time or reminder objects is null, and nothing is returned.
+                    // Time and reminder objects the server left out are created, so the local values are
+                    // always filled in.
+                    userInfo.time_setting = (userInfo.time_setting ?: UserInfoBean.TimeSetting()).apply { everyday = everyday ?: UserInfoBean.UseRestTime(); workday = workday ?: UserInfoBean.UseRestTime(); weekend = weekend ?: UserInfoBean.UseRestTime() }
+                    userInfo.rest_reminder = (userInfo.rest_reminder ?: UserInfoBean.RestReminder()).apply { night = night ?: UserInfoBean.Night(); alarm = alarm ?: UserInfoBean.Alarm(); sitting = sitting ?: UserInfoBean.Sitting() }
                     userInfo.setting_type =RestTimeHelper.getTimeSetting()
                     userInfo.time_setting!!.everyday!!.use_time=RestTimeHelper.getDailyUseTime()
                     userInfo.time_setting!!.everyday!!.rest_time=RestTimeHelper.getDailyRestTime()
@@ -146,23 +148,23 @@ object AccountSdkManager {
 
                             }
                             //保存时间锁设置
-                            RestTimeHelper.setTimeSetting(userInfo.setting_type!!)
-                            // If any of these fields is null, !! throws part way through, so later
-                            // settings, the birthday and the LOGIN post are all skipped.
-                            RestTimeHelper.setDailyUseTime(userInfo.time_setting!!.everyday!!.use_time)
-                            RestTimeHelper.setDailyRestTime(userInfo.time_setting!!.everyday!!.rest_time)
-                            RestTimeHelper.setWeekdayUseTime(userInfo.time_setting!!.workday!!.use_time)
-                            RestTimeHelper.setWeekdayRestTime(userInfo.time_setting!!.workday!!.rest_time)
-                            RestTimeHelper.setWeekendUseTime(userInfo.time_setting!!.weekend!!.use_time)
-                            RestTimeHelper.setWeekendRestTime(userInfo.time_setting!!.weekend!!.rest_time)
-                            PCKeyChainUtils.setKeyData("PC_NightRest",userInfo.rest_reminder!!.night!!.status!!)
-                            RestTimeHelper.setWakeUpTime(userInfo.rest_reminder!!.night!!.getup_time!!)
-                            RestTimeHelper.setSleepTime(userInfo.rest_reminder!!.night!!.sleep_time!!)
-                            PCKeyChainUtils.setKeyData("PC_BabyAlarm",userInfo.rest_reminder!!.alarm!!.status!!)
-                            RestTimeHelper.setBrushTeethTime(userInfo.rest_reminder!!.alarm!!.brush_time!!)
-                            RestTimeHelper.setHaveMealTime(userInfo.rest_reminder!!.alarm!!.eat_time!!)
-                            RestTimeHelper.setLunchBreakTime(userInfo.rest_reminder!!.alarm!!.lunch_time!!)
-                            PCKeyChainUtils.setKeyData("PC_SittingTip",userInfo.rest_reminder!!.sitting!!.status!!)
+                            userInfo.setting_type?.let { RestTimeHelper.setTimeSetting(it) }
+                            // A setting the server left out keeps its local value, so the later
+                            // settings, the birthday and the LOGIN post still follow.
+                            userInfo.time_setting?.everyday?.use_time?.let { RestTimeHelper.setDailyUseTime(it) }
+                            userInfo.time_setting?.everyday?.rest_time?.let { RestTimeHelper.setDailyRestTime(it) }
+                            userInfo.time_setting?.workday?.use_time?.let { RestTimeHelper.setWeekdayUseTime(it) }
+                            userInfo.time_setting?.workday?.rest_time?.let { RestTimeHelper.setWeekdayRestTime(it) }
+                            userInfo.time_setting?.weekend?.use_time?.let { RestTimeHelper.setWeekendUseTime(it) }
+                            userInfo.time_setting?.weekend?.rest_time?.let { RestTimeHelper.setWeekendRestTime(it) }
+                            userInfo.rest_reminder?.night?.status?.let { PCKeyChainUtils.setKeyData("PC_NightRest", it) }
+                            userInfo.rest_reminder?.night?.getup_time?.let { RestTimeHelper.setWakeUpTime(it) }
+                            userInfo.rest_reminder?.night?.sleep_time?.let { RestTimeHelper.setSleepTime(it) }
+                            userInfo.rest_reminder?.alarm?.status?.let { PCKeyChainUtils.setKeyData("PC_BabyAlarm", it) }
+                            userInfo.rest_reminder?.alarm?.brush_time?.let { RestTimeHelper.setBrushTeethTime(it) }
+                            userInfo.rest_reminder?.alarm?.eat_time?.let { RestTimeHelper.setHaveMealTime(it) }
+                            userInfo.rest_reminder?.alarm?.lunch_time?.let { RestTimeHelper.setLunchBreakTime(it) }
+                            userInfo.rest_reminder?.sitting?.status?.let { PCKeyChainUtils.setKeyData("PC_SittingTip", it) }
 
                         }
 

@@ -118,4 +118,24 @@ public class AccountChangeTest {
         assertEquals("小明", Account.getBabyInfo().getName());
         assertEquals("20100101", PCKeyChainUtils.INSTANCE.getValues("PCData_Birthday"));
     }
+
+    @Test
+    public void restSettingsTheServerLeavesOutKeepTheirLocalValuesAndAreUploaded() {
+        AppDriver app = AccountApp.start();
+        String phone = "13900000039";
+        AccountApp.smsLogin(app, phone);
+        AccountEndpoints.USERS.get(phone).info.addProperty("setting_type", "1");
+        com.jalnoren.managers.RestTimeHelper.INSTANCE.setDailyUseTime("45");
+        List<Boolean> login = new ArrayList<>();
+        com.jalnoren.utils.RxBus.get().register("LOGIN", Boolean.class).subscribe(login::add);
+        Account.getAccountControl().checkUser(null);
+        AccountApp.until(app, () -> !login.isEmpty());
+        assertEquals("1", com.jalnoren.managers.RestTimeHelper.INSTANCE.getTimeSetting());
+        assertEquals("45", com.jalnoren.managers.RestTimeHelper.INSTANCE.getDailyUseTime());
+        BabyInfoBean baby = new BabyInfoBean();
+        baby.setName("小红");
+        Account.updateBabyInfo(baby);
+        AccountApp.until(app, () -> AccountEndpoints.USERS.get(phone).info.toString().contains("小红"));
+        assertTrue(AccountEndpoints.USERS.get(phone).info.get("time_setting").toString().contains("\"use_time\":\"45\""));
+    }
 }
