@@ -141,10 +141,12 @@ abstract class BaseDialog<V, T : BasePresenter<V>>(context: Context) :
     }
 
     override fun show() {
+        // super.show runs onCreate on the first show, which creates the presenter, so it is
+        // attached afterwards.
+        super.show()
         if (presenter != null) {
             presenter!!.attach(this)
         }
-        super.show()
     }
 
     /**
