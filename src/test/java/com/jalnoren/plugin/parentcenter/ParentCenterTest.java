@@ -278,6 +278,19 @@ public class ParentCenterTest {
     }
 
     @Test
+    public void gameTimeIsAddedToWhatAnotherWriterRecordedSinceTheLastRead() {
+        AppDriver app = started();
+        AppGameTotalTimeFile.INSTANCE.getBeanByPackage("com.ralbetec.jalnoren");
+        new BaseFile("gtt.b").putString("DATA_TOTAL_GAMETIMES", "{\"com.ralbetec.jalnoren\":{\"packageName\":\"com.ralbetec.jalnoren\",\"gameTime\":100}}");
+        new File(FileUtils.INSTANCE.getBasePath(), "gtt.b").setLastModified(System.currentTimeMillis() + 2000);
+        AppGameTotalTimeFile.INSTANCE.setTimeMultiplier(1);
+        AppGameTotalTimeFile.INSTANCE.startGameTimer();
+        app.advance(30_000);
+        AppGameTotalTimeFile.INSTANCE.recordGameTime();
+        assertEquals(130, AppGameTotalTimeFile.INSTANCE.getBeanByPackage("com.ralbetec.jalnoren").getGameTime());
+    }
+
+    @Test
     public void defaultRestTimesFromTheServerAreKeptWhenValid() {
         String served = ParentCenterEndpoints.restTime;
         ParentCenterEndpoints.restTime = "{\"every_use_time\":\"40\",\"every_rest_time\":\"15\",\"sleep_time\":\"25:00\",\"getup_time\":\"07:30\"}";

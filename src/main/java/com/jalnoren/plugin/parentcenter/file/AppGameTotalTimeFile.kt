@@ -84,6 +84,9 @@ object AppGameTotalTimeFile : BaseFile("gtt.b") {
             diff
         }
 
+        // The file is read again first, so time that another writer recorded is added to, not lost.
+        reload()
+        loadGameTotalTime()
         //找到当前游戏，加时
         val packageName = App.get().packName
         var bean = getBeanByPackage(packageName)
@@ -92,9 +95,7 @@ object AppGameTotalTimeFile : BaseFile("gtt.b") {
             bean.packageName = App.get().packName
         }
         bean.gameTime += diffTemp
-        reload()
         //开始保存到文件存储
-        loadGameTotalTime()
         if (totalTimeCache == null) {
             totalTimeCache = LinkedHashMap()
         }
