@@ -91,6 +91,9 @@ public class AdsTest {
     @Test
     public void nativeSplashCountsDownAndSkips() {
         AppDriver app = until(start("{\"advertiserType\":\"32\",\"adFormat\":\"5\",\"adAppId\":\"ks\",\"adUnitId\":\"9001\"}", ""), "tv_timer");
+        // The window gaining focus while the countdown runs keeps its pace.
+        ((View) until(app, "4跳过").find("tv_timer").getParent().getParent()).onWindowFocusChanged(true);
+        assertTrue(app.idle().screen().contains("4跳过"));
         until(app, "3跳过").find("测试广告");
         app.tap("tv_timer");
         assertTrue(!app.screen().contains("tv_timer"));

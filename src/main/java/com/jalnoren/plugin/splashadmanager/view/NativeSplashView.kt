@@ -232,7 +232,8 @@ class NativeSplashView : RelativeLayout {
 
         fun start() {
             if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, "for()", arrayOf<Class<*>?>(), Void.TYPE).isSupported) return
-            sendEmptyMessage(MSG_TICK)
+            // Already ticking (started by the constructor, then the window gains focus): one chain only.
+            if (!hasMessages(MSG_TICK)) sendEmptyMessage(MSG_TICK)
         }
 
         fun stop() {
