@@ -1,6 +1,9 @@
 package com.jalnoren.plugin.webview.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,7 +33,22 @@ public class CampaignWebActivity extends Activity {
         root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        String host = bean != null && bean.getUrl() != null ? Uri.parse(bean.getUrl()).getHost() : null;
+        webView.setWebViewClient(new WebViewClient() {
+            // Only the campaign's own site stays here with the BusBox bridge; another site opens in the browser.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (host == null || host.equals(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // Nothing on the device opens this link.
+                }
+                return true;
+            }
+        });
         webView.addJavascriptInterface(new BusBoxJsInterface(), "BusBox");
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);

@@ -1,10 +1,14 @@
 package com.jalnoren.bbmodule.system.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.managers.SchemeManager;
@@ -74,6 +78,12 @@ public class RouteTest {
         toMain(null);
         assertTrue(route("jalnoren://push/openActivity?id=5&url=" + Uri.encode("http://example.org/c.html")).contains("\"code\":1"));
         assertTrue(app.top() instanceof CampaignWebActivity && app.screen().contains("[web] http://example.org/c.html"));
+        // The campaign's site stays in the page with its bridge; another site goes to the browser.
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/next.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/x"));
+        app.idle();
+        assertEquals("http://other.example/x", lastExternal());
         app.tap("关闭");
         assertTrue(route("jalnoren://push/openApp?key=org.example.app&name=Ex&url=" + Uri.encode("market://details?id=org.example.app")).contains("\"code\":1"));
         assertEquals("market://details?id=org.example.app", lastExternal());
