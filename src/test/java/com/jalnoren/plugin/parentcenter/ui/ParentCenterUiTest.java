@@ -113,6 +113,16 @@ public class ParentCenterUiTest {
     }
 
     @Test
+    public void aPostKeepsItsPageWhenTheParentCenterIsRecreated() {
+        AppDriver app = open(0, 0);
+        com.jalnoren.utils.RxBus.get().post("LOAD_FRAGMENT_FRAGMENT", new com.jalnoren.plugin.parentcenter.bean.LoadFramgentBean("POSTINFO_FRAGMENT",
+                new com.jalnoren.plugin.parentcenter.bean.PostInfoBean("", "http://example.org/post", "", "")));
+        assertTrue(app.idle().screen().contains("[web] http://example.org/post"));
+        app.top().recreate();
+        assertTrue(app.idle().screen(), app.screen().contains("[web] http://example.org/post"));
+    }
+
+    @Test
     public void contactDialogOpensTheWechatDialogWhichNeedsWechat() {
         AppDriver app = open(6, 0);
         app.tap("联系我们");

@@ -15,7 +15,6 @@ import com.jalnoren.plugin.parentcenter.interfaces.RemoveFullScreenFragmentListe
 /** A post of the parent center (a mail, the mini program's entrance): its page full screen, with a way back. */
 class PostInfoFragment : Fragment() {
     var listener: RemoveFullScreenFragmentListener? = null
-    private var post: PostInfoBean? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = LinearLayout(requireContext())
@@ -30,13 +29,15 @@ class PostInfoFragment : Fragment() {
         val web = WebView(requireContext())
         web.webViewClient = WebViewClient()
         root.addView(web, LinearLayout.LayoutParams(-1, -1))
-        web.loadUrl(post?.link ?: "")
+        web.loadUrl(arguments?.getString(LINK) ?: "")
         return root
     }
 
     companion object {
         const val MINIPROGRAM_ENTRANCED = "MINIPROGRAM_ENTRANCED"
+        private const val LINK = "link"
 
-        fun newInstance(post: PostInfoBean) = PostInfoFragment().also { it.post = post }
+        /** The post's link goes in the arguments, which a recreated fragment gets back. */
+        fun newInstance(post: PostInfoBean) = PostInfoFragment().also { it.arguments = Bundle().apply { putString(LINK, post.link) } }
     }
 }
