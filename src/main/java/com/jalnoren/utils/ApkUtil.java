@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bean.ApkInfo;
@@ -92,9 +95,12 @@ public class ApkUtil {
         }
     }
 
-    /** Hands the apk to the package installer. */
+    /** Hands the apk to the package installer: from Android 7 through the app's FileProvider, as a file URI may not leave the app. */
     public static void installApkWithInfo(ApkInfo info) {
-        start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(info.path)), "application/vnd.android.package-archive")
+        File apk = new File(info.path);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(App.get(), App.get().getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+        start(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 

@@ -55,4 +55,20 @@ public class ShutdownTest {
         assertEquals("market://details?id=com.ralbetec.superapp", app.external.get(app.external.size() - 1).getDataString());
         assertTrue(MiscPluginsTest.logged("UmengAnalytics", "马上玩"));
     }
+
+    @Test
+    public void aDownloadedAppOfTheExitAdIsHandedToTheInstaller() throws Exception {
+        AppDriver app = MiscPluginsTest.start();
+        // C.Path keeps the SD card of the first application of this JVM.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(com.jalnoren.app.C.Path.PUBLIC_PATH).getParentFile().toPath());
+        java.io.File apk = new java.io.File(com.jalnoren.utils.PathUtil.getApkPath("org.example.game"));
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.copy(java.nio.file.Paths.get("target/resources.ap_"), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        app.top().startActivity(new android.content.Intent(app.top(), LocalApkExitActivity.class)
+                .putExtra("data", "{\"appKey\":\"org.example.game\",\"adType\":\"uninstall\",\"localImagePath\":\"\"}"));
+        app.idle().tap("马上玩");
+        android.content.Intent install = app.external.get(app.external.size() - 1);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+    }
 }
