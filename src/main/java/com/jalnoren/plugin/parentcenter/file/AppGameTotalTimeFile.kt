@@ -95,11 +95,7 @@ object AppGameTotalTimeFile : BaseFile("gtt.b") {
             bean.packageName = App.get().packName
         }
         bean.gameTime += diffTemp
-        //开始保存到文件存储
-        if (totalTimeCache == null) {
-            totalTimeCache = LinkedHashMap()
-        }
-
+        //开始保存到文件存储 (getBeanByPackage has made the map if the file held none)
         totalTimeCache!![App.get().packName] = bean
         saveTotalTimeCache(totalTimeCache)
         // Resetting to zero makes each started interval count once.
